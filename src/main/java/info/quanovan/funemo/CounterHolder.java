@@ -1,0 +1,6 @@
+package info.quanovan.funemo;
+
+public class CounterHolder {
+
+    public static int count;
+}

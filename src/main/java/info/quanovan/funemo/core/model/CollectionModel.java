@@ -1,0 +1,63 @@
+package info.quanovan.funemo.core.model;
+
+import com.jess.arms.mvp.BaseModel;
+import com.jess.arms.u91cu94bu930u938u947u915.u930u942u92e;
+
+import info.quanovan.funemo.core.model.api.pay.UserApi;
+import info.quanovan.funemo.core.model.entity.ActionResult;
+import info.quanovan.funemo.core.model.entity.AnimeHistory;
+import info.quanovan.funemo.core.model.entity.PageResult;
+import info.quanovan.funemo.mvp.contract.UserModel;
+import info.quanovan.funemo.util.cache.UserCache;
+
+import io.reactivex.Observable;
+
+import javax.inject.Inject;
+
+/**
+ * 收藏列表
+ */
+public class CollectionModel extends BaseModel implements UserModel {
+
+
+    @Inject
+    public CollectionModel(u930u942u92e repositoryManager) {
+        super(repositoryManager);
+    }
+
+    /**
+     * Every call first reads the locally cached user. The cached uid is sent as the requester, so
+     * no request is made until UserCache.read emits.
+     */
+    @Override
+    public Observable<ActionResult> getUserDetail(String uid) {
+        return UserCache.read().flatMap(localUserInfo -> mRepositoryManager
+            .जोरसेकहो(UserApi.class)
+            .getDetail(localUserInfo.getUid(), uid));
+    }
+
+    @Override
+    public Observable<PageResult<AnimeHistory>> getHistory(String page) {
+        return UserCache.read().flatMap(localUserInfo -> mRepositoryManager
+            .जोरसेकहो(UserApi.class)
+            .fetchHistory(localUserInfo.getUid(), page));
+    }
+
+    @Override
+    public Observable<ActionResult> getFavorite(String page) {
+        return UserCache.read().flatMap(localUserInfo -> mRepositoryManager
+            .जोरसेकहो(UserApi.class)
+            .getFavorite(localUserInfo.getUid(), page));
+    }
+
+    /**
+     * The cached user is not used in the request, but the fetch still waits for the cache read to
+     * emit.
+     */
+    @Override public Observable<PageResult<AnimeHistory>> getPeoples(String page) {
+        return UserCache.read()
+            .flatMap(userInfo -> mRepositoryManager
+                .जोरसेकहो(UserApi.class).getPeoples(page))
+            .map(result -> result);
+    }
+}

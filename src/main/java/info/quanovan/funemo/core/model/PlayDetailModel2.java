@@ -1,0 +1,28 @@
+package info.quanovan.funemo.core.model;
+
+import com.jess.arms.mvp.BaseModel;
+
+import info.quanovan.funemo.core.model.api.pay.UserApi;
+import info.quanovan.funemo.core.model.entity.Comment;
+import info.quanovan.funemo.mvp.contract.SourceModel;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+
+/**
+ * Model that only loads comments from UserApi. Its constructor passes null to BaseModel.
+ */
+public class PlayDetailModel2 extends BaseModel implements SourceModel {
+
+
+    @Override
+    public Observable<List<Comment>> loadComments(String playUrl, String playSource) {
+        return mRepositoryManager.जोरसेकहो(UserApi.class)
+                .getComments(playUrl,playSource);
+    }
+
+    protected PlayDetailModel2() {
+        super(null);
+    }
+}

@@ -1,0 +1,25 @@
+package info.quanovan.funemo.core.model;
+
+import com.jess.arms.mvp.BaseModel;
+
+import info.quanovan.funemo.core.model.api.pay.ContributionApi;
+import info.quanovan.funemo.core.model.entity.HomeModules;
+import info.quanovan.funemo.mvp.contract.DataSource2;
+
+import io.reactivex.Observable;
+
+/**
+ * Supplies home modules from ContributionApi. Its constructor passes null to BaseModel.
+ */
+public class UserContributionModel extends BaseModel implements DataSource2 {
+
+
+    @Override
+    public Observable<HomeModules> getData() {
+        return mRepositoryManager.जोरसेकहो(ContributionApi.class).getHomeModules();
+    }
+
+    protected UserContributionModel() {
+        super(null);
+    }
+}

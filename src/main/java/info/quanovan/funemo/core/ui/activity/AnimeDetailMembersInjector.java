@@ -1,0 +1,15 @@
+package info.quanovan.funemo.core.ui.activity;
+
+import info.quanovan.funemo.core.ui.adapter.CommentAdapter;
+
+public final class AnimeDetailMembersInjector{
+
+
+    /**
+     * Sets the adapter directly on the package-visible field; it does no null check.
+     */
+    public static void injectCommentAdapter(AnimeDetailActivity instance, CommentAdapter commentAdapter) {
+        instance.commentAdapter = commentAdapter;
+    }
+
+}

@@ -1,0 +1,77 @@
+package info.quanovan.funemo.core.ui.adapter;
+
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.qq.e.union.util.R;
+
+import info.quanovan.funemo.core.model.entity.AnimeHistory;
+import info.quanovan.funemo.core.ui.activity.CollectionActivity;
+import info.quanovan.funemo.util.Utils;
+import info.quanovan.funemo.util.StringUtils;
+import info.quanovan.funemo.util.ImageLoadConfig;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+/**
+ * List of saved anime history entries; type picks whether the time row reads as play time or
+ * collect time.
+ */
+public class CollectionAdapter extends BaseQuickAdapter<AnimeHistory, BaseViewHolder> {
+    /**
+     * Any type other than the history constant, including null, is labeled as collection time.
+     */
+    private String type = null;
+    @Inject
+    public CollectionAdapter(@Nullable List<AnimeHistory> data) {
+        super(2131361904, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, AnimeHistory item) {
+        ImageView ivCover = helper.getView(2131231012);
+        TextView tvLatestPlay = helper.getView(2131231362);
+        TextView tvUpdate = helper.getView(2131231396);
+
+        Utils.getImageLoader().loadImage(ivCover.getContext(),ImageLoadConfig.builder()
+                .into(ivCover)
+                .url(item.getCover())
+                .build());
+        // The latest-play and update labels are hidden when empty and shown again otherwise,
+        // because rows are recycled and may keep the previous visibility.
+        if (StringUtils.isEmpty(item.getLatestPlayTitle())) {
+            tvLatestPlay.setVisibility(View.GONE);
+        } else {
+            tvLatestPlay.setVisibility(View.VISIBLE);
+            tvLatestPlay.setText("观看到「" + item.getLatestPlayTitle() + "」话");
+        }
+        if (StringUtils.isEmpty(item.getUpdate())) {
+            tvUpdate.setVisibility(View.GONE);
+        } else {
+            tvUpdate.setVisibility(View.VISIBLE);
+            tvUpdate.setText("更新到「" + item.getUpdate() + "」话");
+        }
+        helper.setText(2131231393,item.getTitle());
+        if (CollectionActivity.TYPE_HISTORY.equals(type)) {
+            helper.setText(2131231392,"播放时间: "+ item.getCreateTime());
+        } else {
+            helper.setText(2131231392, "收藏时间: " + item.getCreateTime());
+        }
+        // Both views report clicks through the adapter's child click listener.
+        helper.addOnClickListener(2131230813);
+        helper.addOnClickListener(R.id.content);
+    }
+
+    /**
+     * Call before items are shown; rows already bound keep their old label until rebound.
+     */
+    public void setType(String type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,64 @@
+package info.quanovan.funemo.core.ui.adapter;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.jess.arms.u91cu94bu930u938u947.u91au940u928u940.u91cu94bu930u938u947u915_2;
+
+import info.quanovan.funemo.core.model.entity.ContributionModuleTitle;
+import info.quanovan.funemo.core.model.entity.AnimeItem;
+import info.quanovan.funemo.util.Utils;
+import info.quanovan.funemo.util.ImageLoadConfig;
+
+/**
+ * Two view types: type 0 is an AnimeItem card, type 1 is a ContributionModuleTitle header; items
+ * must report the matching type or the casts below fail.
+ */
+public class UserContributionAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,BaseViewHolder> {
+    private int itemWidth;
+    /**
+     * Starts with no data; items are supplied later. itemWidth is never set here, so it stays 0
+     * unless assigned elsewhere.
+     */
+    protected UserContributionAdapter() {
+        super(null);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, MultiItemEntity item) {
+        switch (helper.getItemViewType()) {
+            case 0:
+                AnimeItem animeItem = (AnimeItem) item;
+                ImageView imageView = helper.getView(2131231004);
+                // Cover height is 70% of the item width, e.g. a width of 300 px gives a height of
+                // 210 px.
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(itemWidth, (int) (itemWidth * 0.7));
+                imageView.setLayoutParams(lp);
+                u91cu94bu930u938u947u915_2 imageLoader = Utils.getImageLoader();
+                Context context = imageView.getContext();
+                ImageLoadConfig.Builder builder = ImageLoadConfig.newBuilder();
+                builder.into(imageView);
+                builder.url(animeItem.getImg());
+                imageLoader.जोरसे(context, builder.build());
+                helper.setText(2131231356, animeItem.getTitle());
+                helper.setText(2131231396, animeItem.getUsername());
+                break;
+            case 1:
+                ContributionModuleTitle moduleTitle = (ContributionModuleTitle) item;
+                helper.setImageResource(2131231010,moduleTitle.getResId());
+                helper.setText(2131231393,moduleTitle.getTitle());
+                TextView actionView = ((TextView)helper.getView(2131231372));
+                actionView.setText("更多");
+                // Clicks on the action view reach the adapter's child click listener, so the host
+                // can open the full module.
+                helper.addOnClickListener(2131231372);
+                break;
+        }
+
+    }
+}

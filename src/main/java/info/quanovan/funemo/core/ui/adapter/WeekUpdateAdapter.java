@@ -1,0 +1,86 @@
+package info.quanovan.funemo.core.ui.adapter;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.support.annotation.Nullable;
+import android.support.constraint.ConstraintLayout;
+import android.support.constraint.R;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.jess.arms.u91cu94bu930u938u947.u91au940u928u940.u91cu94bu930u938u947u915_2;
+
+import info.quanovan.funemo.core.model.entity.WeekUpdate;
+import info.quanovan.funemo.util.Utils;
+import info.quanovan.funemo.util.cache.ThemeCache;
+import info.quanovan.funemo.util.StringUtils;
+import info.quanovan.funemo.util.DensityUtils;
+import info.quanovan.funemo.util.IconPool;
+import info.quanovan.funemo.util.ImageLoadConfig;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+/**
+ * Lists weekly updates; new entries get a bold chapter line in the theme color.
+ */
+public class WeekUpdateAdapter extends BaseQuickAdapter<WeekUpdate,BaseViewHolder> {
+    /**
+     * Holds a color resource id, not a color value; the constructor replaces it with the current
+     * theme color.
+     */
+    int highlightColor = 2131034192;
+    @Inject
+    public WeekUpdateAdapter(@Nullable List<WeekUpdate> dataList) {
+        super(2131361917,dataList);
+        highlightColor = ThemeCache.getThemeColor();
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, WeekUpdate item) {
+        ConstraintLayout parentView = helper.getView(R.id.parent);
+        ViewGroup.MarginLayoutParams lp = (RecyclerView.LayoutParams) parentView.getLayoutParams();
+        // Only the first row gets a top margin, so the list has a 12 dp gap at the top and between
+        // rows without doubling it.
+        if(helper.getLayoutPosition()==0){
+            lp.topMargin = DensityUtils.dpToPx(12.0F);
+        }else{
+            lp.topMargin = 0;
+        }
+        lp.bottomMargin = DensityUtils.dpToPx(12.0F);
+        parentView.setLayoutParams(lp);
+
+        ImageView view = helper.getView(2131231004);
+        // With no cover the image is removed from layout instead of keeping an empty slot.
+        if(StringUtils.isEmpty(item.getCover())){
+            view.setVisibility(View.GONE);
+        }else{
+            view.setVisibility(View.VISIBLE);
+            u91cu94bu930u938u947u915_2 imageLoader = Utils.getImageLoader();
+            Context context = view.getContext();
+            ImageLoadConfig.Builder builder = ImageLoadConfig.newBuilder();
+            builder.into(view);
+            // Covers skip the memory cache on load.
+            builder.setSkipMemory(true);
+            builder.url(item.getCover());
+            imageLoader.जोरसे(context, builder.build());
+        }
+        helper.setText(2131231393,item.getTitle());
+        helper.setVisible(2131231331,false);
+        TextView chapterView = helper.getView(2131231385);
+        chapterView.setTypeface(item.isNew() ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+        chapterView.setTextColor(IconPool.getColor(item.isNew() ? highlightColor: 2131034336));
+        // An empty chapter shows a fallback text instead of a blank line.
+        if(StringUtils.isEmpty(item.getChapter())){
+            chapterView.setText("更新失踪了~");
+        }else{
+            chapterView.setText(item.getChapter());
+        }
+    }
+}

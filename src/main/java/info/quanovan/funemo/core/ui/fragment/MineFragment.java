@@ -1,0 +1,408 @@
+package info.quanovan.funemo.core.ui.fragment;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.RelativeSizeSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.jess.arms.uf40ufb1uf72u938u947u915.u932u947u92cu930;
+import com.qmuiteam.qmui.widget.dialog.u91cu94bu930u938u947u915u939u94b_2;
+import com.qq.e.union.util.R;
+
+import info.quanovan.funemo.core.model.api.pay.UserApi;
+import info.quanovan.funemo.core.model.entity.ImageData;
+import info.quanovan.funemo.core.model.entity.UserInfo;
+import info.quanovan.funemo.core.ui.activity.CollectionActivity;
+import info.quanovan.funemo.core.ui.activity.CommentManageActivity;
+import info.quanovan.funemo.core.ui.activity.LoginActivity;
+import info.quanovan.funemo.core.ui.activity.SettingActivity;
+import info.quanovan.funemo.core.ui.activity.UserInfoActivity;
+import info.quanovan.funemo.core.ui.view.LoadingDialog;
+import info.quanovan.funemo.init.ApiErrorObserver;
+import info.quanovan.funemo.mvp.ui.base.LazyLoadFragment;
+import info.quanovan.funemo.util.AppUtils;
+import info.quanovan.funemo.util.Utils;
+import info.quanovan.funemo.util.cache.AppConfigCache;
+import info.quanovan.funemo.util.cache.ThemeCache;
+import info.quanovan.funemo.util.cache.UserCache;
+import info.quanovan.funemo.util.DialogUtils;
+import info.quanovan.funemo.util.ScreenUtils;
+import info.quanovan.funemo.util.IconPool;
+import info.quanovan.funemo.util.ImageLoadConfig;
+import info.quanovan.funemo.util.MessageHelper;
+import info.quanovan.funemo.util.NavigationUtils;
+import info.quanovan.funemo.util.SpanTextBuilder;
+import info.quanovan.funemo.util.StringUtils;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Profile tab: it shows the cached user, sends taps to login when no user is cached, and offers
+ * activation, download and red-packet dialogs.
+ */
+public class MineFragment extends LazyLoadFragment {
+
+  @BindView(2131231277)
+  LinearLayout toolbar;
+
+  @BindView(2131231169)
+  RelativeLayout rl_header;
+
+  @BindView(2131231398)
+  TextView tv_username;
+
+  @BindView(2131231399)
+  TextView tv_verse;
+
+  @BindView(2131231009)
+  ImageView iv_header;
+
+  @BindView(2131230998)
+  ImageView iv_avatar;
+
+  @BindView(R.id.ll_download)
+  LinearLayout ll_download;
+
+  UserInfo userInfo;
+
+  MaterialDialog activateDialog;
+  u91cu94bu930u938u947u915u939u94b_2 qmuiDialog;
+  LoadingDialog loadingDialog;
+  MaterialDialog redPacketDialog;
+  MaterialDialog downloadDialog;
+
+  /**
+   * An empty header URL loads the default drawable directly; otherwise the same drawable is only a
+   * placeholder while the URL loads, cropped to a circle.
+   */
+  private void loadHeader(String header) {
+    if (StringUtils.isEmpty(header)) {
+      Utils.getImageLoader().जोरसे(getContext(), ImageLoadConfig.builder()
+          .into(iv_header)
+          .url(2131165283)
+          .build());
+    } else {
+      Utils.getImageLoader().जोरसे(getContext(), ImageLoadConfig.builder()
+          .into(iv_header)
+          .placeholder(2131165283)
+          .isCircle(true)
+          .isCenterCrop(true)
+          .url(header)
+          .build());
+    }
+  }
+
+  @Override
+  public void setupFragmentComponent(
+      @NonNull com.jess.arms.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b_2 u91cu94bu930u938u947u915u939u94b_) {
+
+  }
+
+  @Override
+  public View createView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+      @Nullable Bundle savedInstanceState) {
+    // The layout is inflated without a parent, so the root's layout params are not taken from
+    // container.
+    return inflater.inflate(2131361888, null);
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    // The QMUI dialog is dismissed only while it is showing; the other two go through DialogUtils.
+    if (qmuiDialog != null && qmuiDialog.isShowing()) {
+      qmuiDialog.dismiss();
+    }
+    DialogUtils.dismissDialogs(activateDialog, downloadDialog);
+  }
+
+  @Override
+  public void initData() {
+
+  }
+
+  @Override
+  public void initView(@Nullable Bundle savedInstanceState) {
+    // The tag marks the status-bar adjustment as done, so running initView again does not add the
+    // status-bar height a second time.
+    if(toolbar != null && toolbar.getTag() == null && NavigationUtils.isTranslucentSupported()){
+      int height = NavigationUtils.getStatusBarHeight();
+      ViewGroup.LayoutParams params1 = toolbar.getLayoutParams();
+      // The toolbar grows by the status-bar height and takes the same amount as top padding, so
+      // its content stays below the status bar.
+      params1.height += height;
+      toolbar.setLayoutParams(params1);
+      toolbar.setPadding(toolbar.getPaddingLeft(), height, toolbar.getPaddingRight(), toolbar.getPaddingBottom());
+      toolbar.setTag(1);
+    }
+    // The cast requires rl_header to sit directly in a LinearLayout.
+    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rl_header.getLayoutParams();
+    boolean isPortrait = ScreenUtils.isPortrait();
+    if(isPortrait) {
+      // 0.5625 is 9/16, a 16:9 header; a 1080 px wide portrait screen gives a height of 607 px.
+      // Landscape uses the screen height instead.
+      params.height = (int) (ScreenUtils.getScreenWidth() * 0.5625);
+    } else {
+      params.height = (int) (ScreenUtils.getScreenHeight() * 0.5625);
+
+    }
+    rl_header.setLayoutParams(params);
+    loadHeader(UserCache.getBackground());
+
+    // The download entry becomes visible only on Lollipop (API 21) or higher; on older versions
+    // the layout's own visibility stays.
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
+      ll_download.setVisibility(View.VISIBLE);
+    }
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    // The user is read again on every resume, so a login or logout in another screen shows up when
+    // the user returns here.
+    userInfo = UserCache.getUser();
+    if (userInfo == null) {
+      Utils.getImageLoader().जोरसे(getContext(), ImageLoadConfig.builder()
+          .into(iv_avatar)
+          .url(2131492871)
+          .isCrossFade(true)
+          .build());
+      tv_username.setText("点击登录");
+      tv_verse.setText("登录后可享受更多功能特权");
+    } else {
+      Utils.getImageLoader().जोरसे(getContext(), ImageLoadConfig.builder()
+          .into(iv_avatar)
+          .url(StringUtils.isNotEmpty(userInfo.getAvatar()) ? userInfo.getAvatar() : 2131492871)
+          .isCrossFade(true)
+          .isCenterCrop(true)
+          .isCircle(true)
+          .build());
+      tv_username.setText(userInfo.getNickname());
+      // An empty signature hides the line rather than showing blank text.
+      if(StringUtils.isEmpty(userInfo.getSign())){
+        tv_verse.setVisibility(View.GONE);
+      } else {
+        tv_verse.setText(userInfo.getSign());
+        tv_verse.setVisibility(View.VISIBLE);
+      }
+    }
+  }
+
+  @OnClick({2131231169, 2131231326, 2131231328, 2131231349})
+  void onClick(View view) {
+    // Every entry in this handler needs a logged-in user; without one, a tap always opens login.
+    if (userInfo == null) {
+      startActivity(new Intent(getActivity(), LoginActivity.class));
+      return;
+    }
+    switch (view.getId()) {
+      case 2131231169:
+        startActivity(new Intent(getActivity(), UserInfoActivity.class));
+        break;
+      case 2131231328:
+        startActivity(new Intent(getActivity(), CommentManageActivity.class));
+        break;
+      case 2131231349: {
+        Intent intent = new Intent(getActivity(), CollectionActivity.class);
+        intent.putExtra("type", CollectionActivity.TYPE_COLLECTION);
+        startActivity(intent);
+      }
+      break;
+      // With no "type" extra, CollectionActivity opens with its own default, unlike the case
+      // above.
+      case 2131231326: {
+        startActivity(new Intent(getActivity(), CollectionActivity.class));
+      }
+      break;
+      default:
+        break;
+    }
+  }
+
+  @OnClick({2131231379, 2131231380, 2131231325, R.id.ll_download, 2131231065})
+  void otherClick(View view) {
+    switch (view.getId()) {
+      case 2131231379:
+        startActivity(new Intent(getActivity(), SettingActivity.class));
+        break;
+      case 2131231380:
+        NavigationUtils.shareText(getActivity(), "嗨，这个软件可以看全网免费动漫\n下载地址：http://download.example");
+        break;
+      case 2131231325:
+        // The dialog is built once and reused, so its input keeps the last text between openings.
+        if (activateDialog == null) {
+          MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
+          builder.कमरा("使用激活码激活会员");
+
+          SpanTextBuilder content = new SpanTextBuilder("关注微信公众号：");
+          content.append(AppConfigCache.getWechat(), new RelativeSizeSpan(1.3f),
+              new ForegroundColorSpan(IconPool.getColor(
+                  2131034288)));
+          content.append(" 即有机会获取会员激活码");
+
+          builder.रूम(content);
+
+          builder.input("请粘贴上激活码", null, true, (dialog, sequence) -> {
+
+          });
+          // The activation code is limited to 0–20 characters.
+          builder.inputRange(0, 20);
+          builder.जोरसे(false);
+          builder.चीनी(false);
+          builder.सेभुगतान("使用");
+          builder.ने((dialog, which) -> {
+            CharSequence string = dialog.यूनियन().getText();
+            // An empty code shows a warning and keeps the dialog open; only a non-empty code is
+            // sent.
+            if (StringUtils.isEmpty(string.toString())) {
+              MessageHelper.showWarning("请输入激活码!");
+              return;
+            }
+            activate(string.toString());
+            dialog.dismiss();
+          });
+          builder.कुछ("捐赠激活");
+          builder.सारा((dialog, which) -> {
+            NavigationUtils.openWeChat(getContext());
+            dialog.dismiss();
+          });
+          builder.अंक("复制微信公众号");
+          builder.प्रौद्योगिकी((dialog, which) -> {
+            NavigationUtils.copyToClipboard(AppConfigCache.getWechat());
+            MessageHelper.showSuccess(AppConfigCache.getWechat() + " 已复制, 请到微信中搜索关注");
+          });
+          activateDialog = builder.जोरसेक();
+        }
+        activateDialog.show();
+        break;
+      case R.id.ll_download: {
+        // When no activity can handle the download page, a fallback dialog is shown instead,
+        // created once and reused.
+        try {
+          AppUtils.openDownloadPage(getContext());
+        } catch (ActivityNotFoundException e) {
+          e.printStackTrace();
+          if(downloadDialog == null){
+            downloadDialog = AppUtils.createDownloadDialog(getContext());
+          }
+          downloadDialog.show();
+        }
+      }
+        break;
+      case 2131231065:
+        if(redPacketDialog == null) {
+          MaterialDialog.Builder mdBuilder = new MaterialDialog.Builder(getContext());
+          mdBuilder.यूनियन(2131624052);
+          mdBuilder.सेभुगतान("获取红包二维码");
+          mdBuilder.कुछ("打开支付宝");
+          mdBuilder.अंक("取消");
+          mdBuilder.जोरसे(false);
+          mdBuilder.प्रौद्योगिकी((dialog, which) -> dialog.dismiss());
+          mdBuilder.सारा((dialog, which) -> {
+            // getLaunchIntentForPackage returns null when Alipay is not installed; startActivity
+            // then throws, and the catch turns that into the install hint.
+            try {
+              PackageManager pm = getActivity().getApplicationContext().getPackageManager();
+              Intent launchIntent = pm.getLaunchIntentForPackage("com.eg.android.AlipayGphone");
+              startActivity(launchIntent);
+            } catch (Exception e) {
+              MessageHelper.showError("请先下载支付宝客户端");
+            }
+          });
+          mdBuilder.ने((dialog, which) -> {
+            ImageData data = new ImageData();
+            data.setUrl("http://dimg.example/red_code.jpg");
+            PreviewImageFragment.newInstance(data).show(getActivity());
+          });
+          mdBuilder.चीनी(false);
+          redPacketDialog = mdBuilder.जोरसेक();
+        }
+        redPacketDialog.show();
+        break;
+      default:
+        break;
+    }
+  }
+
+  private void activate(String code) {
+    // The user is checked again because the callback may run after a logout.
+    if (userInfo == null) {
+      MessageHelper.showWarning("请先登录");
+      startActivity(new Intent(getActivity(), LoginActivity.class));
+      return;
+    }
+    showLoading();
+    Utils.getRetrofit()
+        .जोरसेकहो(UserApi.class)
+        .activate(code, userInfo.getUid())
+        .doOnNext(user -> {
+          userInfo.setExpire(user.getExpire());
+          UserCache.saveUser(userInfo);
+        })
+        .subscribeOn(Schedulers.io())
+        .compose(u932u947u92cu930.जोरसेकहो(this))
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ApiErrorObserver<UserInfo>() {
+          @Override
+          public void onError(Throwable throwable) {
+            // The loading dialog is closed on both error and success.
+            super.onError(throwable);
+            hideLoading();
+          }
+
+          @Override
+          public void onFailure() {
+            super.onFailure();
+            MessageHelper.showError("激活失败, 请稍后重试");
+          }
+
+          @Override
+          public void onNext(UserInfo userInfo) {
+            hideLoading();
+            // The expiry is read from the fragment's userInfo, which doOnNext has already updated;
+            // the emitted user is shadowed by the parameter and not used.
+            MessageHelper.showSuccess("会员已激活, 将于" + MineFragment.this.userInfo.getExpire() + "到期");
+          }
+        });
+  }
+
+  public void showLoading() {
+    if (loadingDialog == null)
+      loadingDialog = new LoadingDialog(getContext());
+    loadingDialog.show();
+  }
+
+  public void hideLoading() {
+    if (loadingDialog == null) {
+      return;
+    }
+    // hide keeps the dialog instance, so a later showLoading reuses it.
+    loadingDialog.hide();
+  }
+
+  public void updateHeaderBackground() {
+    // rl_header is null until the views are bound, so this call does nothing before then.
+    if (rl_header == null) {
+      return;
+    }
+    rl_header.setBackgroundColor(IconPool.getColor(ThemeCache.getThemeColor()));
+  }
+}

@@ -1,0 +1,247 @@
+package info.quanovan.funemo.core.ui.view;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.qmuiteam.qmui.widget.QMUIFloatLayout;
+import com.qq.e.union.util.R;
+
+import info.quanovan.funemo.core.model.entity.Episode;
+import info.quanovan.funemo.core.model.entity.PlayDetail;
+import info.quanovan.funemo.util.DensityUtils;
+import info.quanovan.funemo.util.MessageHelper;
+import info.quanovan.funemo.util.ResourceUtils;
+import info.quanovan.funemo.util.ScreenUtils;
+import info.quanovan.funemo.util.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.simple.eventbus.EventBus;
+
+/**
+ * Side panel listing play lines and episodes as tappable labels; the selected one is green and the
+ * rest white. selectedLine and selectedEpisode are child indexes into lineLayout and
+ * episodeLayout.
+ */
+public class PlayMenuPopupWindow extends AnimatedPopupWindow {
+
+    QMUIFloatLayout lineLayout;
+    QMUIFloatLayout episodeLayout;
+    ScrollView  scrollView;
+    TextView lineHint;
+    private              int selectedLine      = 0;
+    private              int selectedEpisode   = 0;
+    private              int itemPadding       = DensityUtils.dp2px(5.0F);
+
+    public PlayMenuPopupWindow(Context context) {
+        super(context);
+    }
+
+    /**
+     * Advances by simulating a tap on the episode label after the selected one, so the click
+     * listener does the recoloring, hiding and event posting.
+     */
+    public void playNext() {
+        if (episodeLayout.getChildCount() == 0) {
+            MessageHelper.showError("没有下一集了");
+            return;
+        }
+
+        // The last child is already selected, so there is nothing to advance to.
+        if (selectedEpisode == episodeLayout.getChildCount() - 1) {
+            MessageHelper.showError("没有下一集了");
+            return;
+        }
+        // This index counts divider children too, so it can land on a separator row.
+        TextView textView = (TextView) episodeLayout.getChildAt(selectedEpisode + 1);
+        if (textView == null) {
+            MessageHelper.showError("切换失败, 请返回重试!");
+            return;
+        }
+        // Separators and unnamed episodes have empty text. Moving selectedEpisode past them and
+        // recursing walks forward until a named label or the end is reached.
+        if (StringUtils.isEmpty(textView.getText().toString())) {
+            // 下一集为空, 跳过
+            selectedEpisode++;
+            playNext();
+            return;
+        }
+        textView.performClick();
+        MessageHelper.showInfo("正在为你切换 " + textView.getText() + ", 请稍后...");
+    }
+
+    /**
+     * Rebuilds only the line labels; playIndex picks which one starts green. If no index matches,
+     * selectedLine keeps its earlier value.
+     */
+    public void showLines(List<String> playLinks, int playIndex) {
+        lineLayout.removeAllViews();
+        if (StringUtils.isNotEmpty(playLinks)) {
+            for (int i = 0; i < playLinks.size(); i++) {
+                TextView textView = new TextView(context);
+                textView.setText("源" + (i + 1));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+                // The plain tag holds the position and is parsed back in the listener; the keyed
+                // tag holds the link itself.
+                textView.setTag(i);
+                textView.setPadding(itemPadding, itemPadding, itemPadding, itemPadding);
+                textView.setTag(2131624112, playLinks.get(i));
+                if (playIndex == i){
+                    selectedLine = i;
+                    textView.setTextColor(Color.GREEN);
+                } else{
+                    textView.setTextColor(Color.WHITE);
+                }
+                textView.setOnClickListener(v -> {
+                    int target = Integer.parseInt(v.getTag().toString());
+                    // Tapping the line that is already selected does nothing, and the popup stays
+                    // open.
+                    if (target == selectedLine) {
+                        return;
+                    }
+                    hide();
+                    ((TextView) v).setTextColor(Color.GREEN);
+                    ((TextView) lineLayout.getChildAt(selectedLine)).setTextColor(Color.WHITE);
+
+                    selectedLine = target;
+                    // Subscribers receive the line index, not the link.
+                    EventBus.getDefault().post(target, "SWITCH_PLAY_LINE_BY_POPUP");
+                });
+
+                lineLayout.addView(textView);
+            }
+        }
+    }
+
+    /**
+     * Rebuilds lines and episodes from one PlayDetail. The current line is found by matching
+     * getPlayLink() against each line string.
+     */
+    public void showDetail(PlayDetail playDetail) {
+        lineLayout.removeAllViews();
+        episodeLayout.removeAllViews();
+        if (StringUtils.isNotEmpty(playDetail.getLines())) {
+            for (int i = 0; i < playDetail.getLines().size(); i++) {
+                TextView textView = new TextView(context);
+                textView.setText("源" + (i + 1));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+                textView.setTag(i);
+                textView.setPadding(itemPadding, itemPadding, itemPadding, itemPadding);
+                textView.setTag(2131624112, playDetail.getLines().get(i));
+                if (playDetail.getPlayLink().equals(playDetail.getLines().get(i))){
+                    selectedLine = i;
+                    textView.setTextColor(Color.GREEN);
+                } else{
+                    textView.setTextColor(Color.WHITE);
+                }
+                textView.setOnClickListener(v -> {
+                    int target = Integer.parseInt(v.getTag().toString());
+                    if (target == selectedLine) {
+                        return;
+                    }
+                    hide();
+                    ((TextView) v).setTextColor(Color.GREEN);
+                    ((TextView) lineLayout.getChildAt(selectedLine)).setTextColor(Color.WHITE);
+
+                    selectedLine = target;
+                    EventBus.getDefault().post(target, "SWITCH_PLAY_LINE_BY_POPUP");
+                });
+
+                lineLayout.addView(textView);
+            }
+        } else {
+            // With no lines, the hint and the line row are hidden. Nothing in this class makes
+            // them visible again.
+            lineHint.setVisibility(View.GONE);
+            lineLayout.setVisibility(View.GONE);
+        }
+        // index numbers every child added to episodeLayout, dividers included, so an episode's tag
+        // always equals its child position. Two groups of 3 give tags 0-2, divider 3, then 4-6.
+        int index = 0;
+        if (StringUtils.isNotEmpty(playDetail.getEpisodes())) {
+            for (int i = 0; i < playDetail.getEpisodes().size(); i++) {
+                List<Episode> episodes = playDetail.getEpisodes().get(i);
+                for (int j = 0; j < episodes.size(); j++) {
+                    TextView textView = new TextView(context);
+                    textView.setText(episodes.get(j).getName());
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+                    textView.setTag(index);
+                    textView.setPadding(itemPadding, itemPadding, itemPadding, itemPadding);
+                    textView.setTag(2131624112, episodes.get(j).getLink());
+                    // The last episode flagged isSelect wins if more than one is flagged.
+                    if (episodes.get(j).isSelect()){
+                        selectedEpisode = index;
+                        textView.setTextColor(Color.GREEN);
+                    } else{
+                        textView.setTextColor(Color.WHITE);
+                    }
+                    textView.setOnClickListener(v -> {
+                        int target = Integer.parseInt(v.getTag().toString());
+                        if (target == selectedEpisode) {
+                            return;
+                        }
+                        hide();
+                        ((TextView) v).setTextColor(Color.GREEN);
+                        ((TextView) episodeLayout.getChildAt(selectedEpisode)).setTextColor(Color.WHITE);
+
+                        selectedEpisode = target;
+
+                        MessageHelper.showNormal("切换中, 请稍后~");
+                        // Unlike line switching, this posts the episode link taken from the keyed
+                        // tag.
+                        EventBus.getDefault().post(v.getTag(2131624112).toString(), "SWITCH_PLAY_EPISODE");
+                    });
+
+                    episodeLayout.addView(textView);
+                    index++;
+                }
+                // 分组之间插入一条分隔线
+                if (i != playDetail.getEpisodes().size()-1){
+                    TextView textView = new TextView(context);
+                    textView.setTag(-1);
+                    textView.setBackgroundColor(ResourceUtils.getColor(R.color.white));
+                    episodeLayout.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(1.0F)));
+                    index++;
+                }
+            }
+        }
+    }
+
+    @Override
+    public List<Animator> createHideAnimators() {
+        return new ArrayList<Animator>() {{
+            // Slides the panel off to the right by a full screen width; the show animation
+            // reverses this.
+            add(ObjectAnimator.ofFloat(scrollView, "translationX", 0f, ScreenUtils.getScreenWidth()));
+        }};
+    }
+
+    @Override
+    public View createContentView(LayoutInflater inflater) {
+        // The returned view is parsed as a layout resource; the four fields are found by id and
+        // are null until this runs.
+        View view = inflater.inflate(2131361965, null);
+        lineLayout = view.findViewById(2131231143);
+        episodeLayout = view.findViewById(2131231140);
+        scrollView = view.findViewById(2131231246);
+        lineHint = view.findViewById(2131231387);
+        return view;
+    }
+
+    @Override
+    public List<Animator> createShowAnimators() {
+        return new ArrayList<Animator>() {{
+            add(ObjectAnimator.ofFloat(scrollView, "translationX", ScreenUtils.getScreenWidth(), 0f));
+        }};
+    }
+
+}

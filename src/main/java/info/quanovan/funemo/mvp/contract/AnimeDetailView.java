@@ -1,0 +1,31 @@
+package info.quanovan.funemo.mvp.contract;
+
+import android.app.Activity;
+import android.view.View;
+
+import info.quanovan.funemo.core.model.entity.AnimeDetail;
+
+/**
+ * View contract for anime detail, covering favorites, loading state, ads and read status.
+ */
+public interface AnimeDetailView extends com.jess.arms.mvp.u91cu94bu930u938u947u915_2 {
+    void showAnimeDetail(AnimeDetail detail);
+
+    /**
+     * Reflects whether the item is currently in favorites.
+     */
+    void setFavorite(boolean added);
+
+    void setLoading(boolean b);
+
+    /**
+     * Receives the container into which ad content is bound.
+     */
+    void bindAdData2(View adContainer);
+
+    void onAdded();
+
+    void onRead();
+
+    Activity getActivity();
+}

@@ -1,0 +1,15 @@
+package info.quanovan.funemo.mvp.contract;
+
+import info.quanovan.funemo.core.model.entity.HomeData;
+
+import io.reactivex.Observable;
+
+/**
+ * Model contract that supplies the home page data.
+ */
+public interface DataSource2 extends com.jess.arms.mvp.u91cu94bu930u938u947u915u939u94b_2 {
+    /**
+     * Emits the home page data as an Observable.
+     */
+    Observable<HomeData> getData();
+}

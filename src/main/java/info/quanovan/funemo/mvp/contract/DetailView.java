@@ -1,0 +1,17 @@
+package info.quanovan.funemo.mvp.contract;
+
+import android.app.Activity;
+
+/**
+ * View contract that reports favorite changes.
+ */
+public interface DetailView extends com.jess.arms.mvp.u91cu94bu930u938u947u915_2 {
+    void showFavoriteAdded();
+
+    void showFavoriteRemoved();
+
+    /**
+     * Returns the Activity used as context.
+     */
+    Activity getActivity();
+}

@@ -1,0 +1,24 @@
+package info.quanovan.funemo.mvp.contract;
+
+import info.quanovan.funemo.core.model.entity.PageResult;
+import info.quanovan.funemo.core.model.entity.AnimeItem;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+
+/**
+ * View contract for the filter screen; the option lists depend on the selected type.
+ */
+public interface FilterView extends com.jess.arms.mvp.u91cu94bu930u938u947u915u939u94b_2 {
+    List<String> getType();
+    List<String> getAreas(String type);
+    /**
+     * Page results are delivered asynchronously as an Observable per requested page.
+     */
+    Observable<PageResult<AnimeItem>> fetchAnimeList(String type, String area, String year, String season, int page);
+
+    List<String> getYears(String type);
+
+    List<String> getSeasons(String type);
+}

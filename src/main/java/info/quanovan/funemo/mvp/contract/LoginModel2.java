@@ -1,0 +1,23 @@
+package info.quanovan.funemo.mvp.contract;
+
+import info.quanovan.funemo.core.model.entity.ActionResult;
+import info.quanovan.funemo.core.model.entity.UserInfo;
+
+import io.reactivex.Observable;
+
+/**
+ * Model contract for login, registration and email codes.
+ */
+public interface LoginModel2 extends com.jess.arms.mvp.u91cu94bu930u938u947u915u939u94b_2 {
+    Observable<UserInfo> login(String account, String password);
+
+    /**
+     * ref is passed through with the email, account and password on registration.
+     */
+    Observable<UserInfo> register(String email, String account, String password, String ref);
+
+    /**
+     * Sends a verification code to the given email.
+     */
+    Observable<ActionResult> sendCode(String email);
+}

@@ -1,0 +1,23 @@
+package info.quanovan.funemo.mvp.contract;
+
+import android.app.Activity;
+
+import java.util.List;
+
+/**
+ * View contract for the picker's four filter lists.
+ */
+public interface PickerView extends com.jess.arms.mvp.u91cu94bu930u938u947u915_2 {
+    void showTypes(List<String> types);
+
+    void showAreas(List<String> areas);
+
+    void showYears(List<String> years);
+
+    void showStatuses(List<String> statuses);
+
+    /**
+     * Gives the presenter an Activity context.
+     */
+    Activity getActivity();
+}

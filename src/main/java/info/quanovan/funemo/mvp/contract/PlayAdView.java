@@ -1,0 +1,28 @@
+package info.quanovan.funemo.mvp.contract;
+
+import android.app.Activity;
+import android.view.View;
+
+import info.quanovan.funemo.core.model.entity.PlayDetail;
+
+/**
+ * View contract like PlayDetailView but without showNetError.
+ */
+public interface PlayAdView extends com.jess.arms.mvp.u91cu94bu930u938u947u915_2 {
+    void showPlayDetail(PlayDetail detail);
+
+    void showLoadError();
+
+    Activity getActivity();
+
+    void setLoading(boolean loading);
+
+    void showEmptyView();
+
+    /**
+     * Places an already built ad view into the screen.
+     */
+    void bindAdData2(View adView);
+
+    void setAdLoading(boolean loading);
+}

@@ -1,0 +1,27 @@
+package info.quanovan.funemo.mvp.contract;
+
+import info.quanovan.funemo.core.model.entity.ActionResult;
+import info.quanovan.funemo.core.model.entity.Comment;
+import info.quanovan.funemo.core.model.entity.PlayDetail;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+
+/**
+ * Model contract for play detail and its comments.
+ */
+public interface PlayModel extends com.jess.arms.mvp.u91cu94bu930u938u947u915u939u94b_2 {
+    Observable<PlayDetail> getPlayDetail(String animeId, String episodeId);
+
+    /**
+     * The page number is passed as a String.
+     */
+    Observable<List<Comment>> getComments(String animeId, String page);
+
+    /**
+     * Posting a comment needs both auth and token; parentId points to the comment being replied
+     * to.
+     */
+    Observable<ActionResult> sendComment(String animeId, String content, String parentId, String auth, String token);
+}

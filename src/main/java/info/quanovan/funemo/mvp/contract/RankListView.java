@@ -1,0 +1,19 @@
+package info.quanovan.funemo.mvp.contract;
+
+import android.app.Activity;
+
+import info.quanovan.funemo.core.model.entity.BannerItem;
+
+import java.util.List;
+
+/**
+ * View contract for a rank list that shows banners.
+ */
+public interface RankListView extends com.jess.arms.mvp.u91cu94bu930u938u947u915_2 {
+    void showBanners(List<BannerItem> banners);
+
+    /**
+     * Gives the presenter an Activity context.
+     */
+    Activity getActivity();
+}

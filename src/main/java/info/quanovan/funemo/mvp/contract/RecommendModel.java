@@ -1,0 +1,30 @@
+package info.quanovan.funemo.mvp.contract;
+
+import info.quanovan.funemo.core.model.entity.ActionResult;
+import info.quanovan.funemo.core.model.entity.BannerItem;
+import info.quanovan.funemo.core.model.entity.RecommendDetail;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+
+/**
+ * Model contract for banners and recommendation detail.
+ */
+public interface RecommendModel extends com.jess.arms.mvp.u91cu94bu930u938u947u915u939u94b_2 {
+
+    /**
+     * 获取banner数据
+     */
+    Observable<List<BannerItem>> getBanners();
+
+    /**
+     * Reports a click on a recommendation and returns the server result.
+     */
+    Observable<ActionResult> clickRecommend();
+
+    /**
+     * Loads detail for a single recommended item.
+     */
+    Observable<RecommendDetail> getRecommendDetail(String itemId);
+}

@@ -1,0 +1,17 @@
+package info.quanovan.funemo.mvp.contract;
+
+import info.quanovan.funemo.core.model.entity.Comment;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+
+/**
+ * Model contract for loading sources page by page.
+ */
+public interface SourceModel extends com.jess.arms.mvp.u91cu94bu930u938u947u915u939u94b_2 {
+    /**
+     * Sources are returned as Comment entities, with page as String.
+     */
+    Observable<List<Comment>> getSources(String animeId, String page);
+}

@@ -1,0 +1,26 @@
+package info.quanovan.funemo.mvp.contract;
+
+import info.quanovan.funemo.core.model.entity.ActionResult;
+import info.quanovan.funemo.core.model.entity.AnimeHistory;
+import info.quanovan.funemo.core.model.entity.PageResult;
+
+import io.reactivex.Observable;
+
+/**
+ * Model contract for user detail, history and favorites.
+ */
+public interface UserModel extends com.jess.arms.mvp.u91cu94bu930u938u947u915u939u94b_2 {
+    /**
+     * User detail and history take auth, favorites take token.
+     */
+    Observable<ActionResult> getUserDetail(String auth);
+
+    Observable<PageResult<AnimeHistory>> getHistory(String auth);
+
+    /**
+     * Adding a favorite takes only the anime id.
+     */
+    Observable<ActionResult> addFavorite(String id);
+
+    Observable<PageResult<AnimeHistory>> getFavorites(String token);
+}

@@ -1,0 +1,32 @@
+package info.quanovan.funemo.mvp.model;
+
+import com.jess.arms.mvp.BaseModel;
+import com.jess.arms.uf63ufa1uf53.uf62;
+
+import info.quanovan.funemo.mvp.model.entity.UserInfo;
+import info.quanovan.funemo.mvp.model.url.service.UserApi;
+
+import info.quanovan.funemo.mvp.contract.LoginContract;
+
+import io.reactivex.Observable;
+
+/**
+ * Fetches the UserApi service through the repository manager handed to the constructor.
+ */
+public class LoginModel extends BaseModel implements LoginContract.Model {
+    public LoginModel(uf62 repositoryManager) {
+        super(repositoryManager);
+    }
+
+    @Override
+    public Observable<UserInfo> login(String email, String password) {
+        // Returns the request without subscribing to it, so it is sent only when the presenter
+        // subscribes.
+        return བཅོམ.བཅོམ(UserApi.class).login(email,password);
+    }
+
+    @Override
+    public Observable<UserInfo> register(String nickname, String email, String password) {
+        return བཅོམ.བཅོམ(UserApi.class).register(nickname,email,password);
+    }
+}

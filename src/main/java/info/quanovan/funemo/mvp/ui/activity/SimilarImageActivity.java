@@ -1,0 +1,161 @@
+package info.quanovan.funemo.mvp.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.jess.arms.base.uf63ufa1uf53_2;
+import com.jess.arms.uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2;
+import com.jess.arms.uf60uf51uf66.uf62uf56;
+
+import info.quanovan.funemo.R;
+import info.quanovan.funemo.app.AppSubscriber;
+import info.quanovan.funemo.mvp.model.entity.AdEntity;
+import info.quanovan.funemo.mvp.model.entity.ImageEntity;
+import info.quanovan.funemo.mvp.model.url.url.ImageService;
+import info.quanovan.funemo.mvp.ui.adapter.ImageAdapter;
+import info.quanovan.funemo.mvp.ui.fragment.PreviewImageFragment;
+import info.quanovan.funemo.util.ApiClient;
+import info.quanovan.funemo.util.CustomRecyclerView;
+import info.quanovan.funemo.util.ToastUtils;
+import info.quanovan.funemo.util.rx.RetryWithDelay;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Shows images similar to the one whose id arrived in the intent, in a three-column staggered grid
+ * with pull to refresh.
+ */
+public class SimilarImageActivity extends uf63ufa1uf53_2 {
+    @Override
+    public int བཅོམ(@Nullable Bundle savedInstanceState) {
+        return R.layout.activity_similar;
+    }
+
+    @BindView(R.id.toolbar)
+    Toolbar toolbar;
+    @BindView(R.id.recyclerView)
+    CustomRecyclerView recyclerView;
+    @BindView(R.id.refreshLayout)
+    SwipeRefreshLayout refreshLayout;
+
+    @Override
+    public void བཅོམ(@NonNull uf56uf45uf7cuf58_2 component) {
+
+    }
+
+    @Override
+    public void ལྡན(@Nullable Bundle savedInstanceState) {
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.setNavigationOnClickListener(view -> onBackClick(view));
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
+        // The adapter starts with no data; items arrive once loadSimilarImages delivers.
+        imageAdapter = new ImageAdapter(null);
+        imageAdapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
+        recyclerView.setAdapter(imageAdapter);
+        refreshLayout.setOnRefreshListener(() -> onRefresh());
+        loadSimilarImages();
+    }
+
+    private void onBackClick(View view) {
+        onBackPressed();
+    }
+
+    ImageAdapter imageAdapter;
+
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        switch (imageAdapter.getItemViewType(position)) {
+            // Only type 0, the image item, opens a preview; the ad entry and other types ignore
+            // clicks.
+            case 0: // image item
+                ImageEntity imageEntity = (ImageEntity) imageAdapter.getItem(position);
+                if (null == imageEntity) {
+                    return;
+                }
+                PreviewImageFragment previewImageFragment = PreviewImageFragment.newInstance(imageEntity);
+                previewImageFragment.show(this);
+                break;
+        }
+    }
+
+    private void onRefresh() {
+        loadSimilarImages();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // setIntent is needed so loadSimilarImages reads the new id instead of the one that first
+        // launched the activity.
+        setIntent(intent);
+        loadSimilarImages();
+    }
+
+    private void loadSimilarImages() {
+        refreshLayout.setRefreshing(true);
+        ApiClient
+                .getRepositoryManager()
+                .བཅོམ(ImageService.class)
+                .getSimilarImages(getIntent().getIntExtra("id", 1))
+                .map(imageEntityList -> {
+                    List<MultiItemEntity> list = new ArrayList<>();
+                    list.addAll(imageEntityList);
+                    // An ad is inserted at index 40 only when there are more than 40 items; with
+                    // 41 images the list becomes 42 entries and the ad sits before the last image.
+                    if (list.size() > 40) {
+                        list.add(40, new AdEntity());
+                    }
+                    return list;
+                })
+                .timeout(5, TimeUnit.SECONDS)
+                .retryWhen(new RetryWithDelay(1, 200, TimeUnit.MILLISECONDS))
+                .subscribeOn(Schedulers.io())
+                .compose(uf62uf56.བཅོམ(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AppSubscriber() {
+                    @Override
+                    public void onNext(Object o) {
+                        showImages((List<MultiItemEntity>) o);
+                    }
+
+                    public void showImages(List<MultiItemEntity> imageEntityList) {
+                        // The views may be unbound by the time the result arrives; the update is
+                        // then skipped.
+                        if (null == refreshLayout) {
+                            return;
+                        }
+                        refreshLayout.setRefreshing(false);
+                        imageAdapter.setNewData(imageEntityList);
+                        if (imageEntityList.size() == 0) {
+                            ToastUtils.showInfo(SimilarImageActivity.this, "什么都没有, 刷新看看吧!");
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        // The spinner is stopped on failure too, unless the views are already
+                        // gone.
+                        if (null == refreshLayout) {
+                            return;
+                        }
+                        refreshLayout.setRefreshing(false);
+                    }
+                });
+    }
+}

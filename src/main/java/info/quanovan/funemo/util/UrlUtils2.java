@@ -1,0 +1,62 @@
+package info.quanovan.funemo.util;
+
+import android.text.TextUtils;
+
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
+
+public class UrlUtils2 {
+
+  public static Map<String, String> parseQuery(String url) {
+    Map<String, String> map = new HashMap<>();
+    try {
+      url = URLDecoder.decode(url, "utf-8");
+      if (url.indexOf('?') != -1) {
+        String query = url.substring(url.indexOf('?') + 1);
+
+        String params[] = query.split("&");
+        for (int i = 0; i < params.length; i++) {
+          map.put(params[i].substring(0, params[i].indexOf("=")),
+              params[i].substring(params[i].indexOf("=") + 1));
+        }
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    return map;
+  }
+
+  public static Map<String, String> parseParams(String url) {
+    Map<String, String> map = new HashMap<>();
+    try {
+      String params[] = url.split("&");
+      for (int i = 0; i < params.length; i++) {
+        map.put(params[i].substring(0, params[i].indexOf("=")),
+            params[i].substring(params[i].indexOf("=") + 1));
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    return map;
+  }
+
+  /**
+   *
+   * @param link 获取http(s)://xxx.com
+   * @return 格式化后的urlhost
+   */
+  public static String getHost(String link) {
+    if(TextUtils.isEmpty(link))
+      return "";
+    if(!link.startsWith("http")) return "";
+    try {
+      int lastIndex = link.indexOf("/", 10);
+      if(lastIndex < 0) return link;
+      return link.substring(0, lastIndex);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    return "";
+  }
+}

@@ -1,0 +1,18 @@
+package info.quanovan.funemo.util.cache;
+
+import info.quanovan.funemo.util.PreferenceHelper;
+
+/**
+ * Warning on non-Wi-Fi networks is on by default.
+ */
+public class WifiWarnCache {
+
+    public static void setWifiWarn(boolean warn){
+        PreferenceHelper.getDefault().putBoolean("WIFI_WARN", warn);
+    }
+
+    public static boolean isWifiWarn(){
+        return PreferenceHelper.getDefault().getBoolean("WIFI_WARN", true);
+    }
+
+}
