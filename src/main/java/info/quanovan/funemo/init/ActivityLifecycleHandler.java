@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.uf40ufb1uf72u938u947u915.u91au940u928u940_2;
 import com.qmuiteam.qmui.u91cu94bu930u938u947u915.u92fu942u928u93fu92fu928;
-import com.qq.e.union.util.R;
+import info.quanovan.funemo.R;
 import com.yalantis.ucrop.UCropActivity;
 
 import info.quanovan.funemo.core.ui.activity.AboutActivity;

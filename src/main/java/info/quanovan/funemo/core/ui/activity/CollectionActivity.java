@@ -16,7 +16,7 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b_2;
-import com.qq.e.union.util.R;
+import info.quanovan.funemo.R;
 
 import info.quanovan.funemo.core.model.entity.AnimeHistory;
 import info.quanovan.funemo.core.presenter.CollectionPresenter;

@@ -10,7 +10,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.qq.e.union.util.R;
+import info.quanovan.funemo.R;
 
 /**
  * Binds the activity's views by id and clears them on unbind.

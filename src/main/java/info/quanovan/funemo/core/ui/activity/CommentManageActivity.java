@@ -15,7 +15,7 @@ import com.jess.arms.base.BaseActivity;
 import com.jess.arms.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b_2;
 import com.qmuiteam.qmui.u91cu94bu930u938u947u915.uf40ufb1uf72u938u947u915_2;
 import com.qmuiteam.qmui.widget.QMUITabSegment;
-import com.qq.e.union.util.R;
+import info.quanovan.funemo.R;
 
 import info.quanovan.funemo.core.ui.adapter.FragmentTabAdapter;
 import info.quanovan.funemo.core.ui.fragment.CommentManageFragment;

@@ -27,7 +27,7 @@ import com.jess.arms.utils.RxLifecycleUtils;
 import com.qmuiteam.qmui.span.QMUITouchableSpan;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView;
-import com.qq.e.union.util.R;
+import info.quanovan.funemo.R;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import info.quanovan.funemo.core.model.api.pay.UserApi;

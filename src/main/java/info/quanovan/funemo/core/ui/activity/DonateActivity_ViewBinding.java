@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView;
-import com.qq.e.union.util.R;
+import info.quanovan.funemo.R;
 
 /**
  * Binds the donate screen's views; all three option texts route clicks to the same vip handler.

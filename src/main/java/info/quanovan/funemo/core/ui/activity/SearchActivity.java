@@ -27,7 +27,7 @@ import com.qmuiteam.qmui.u91cu94bu930u938u947u915.uf40ufb1uf72u938u947u915_2;
 import com.qmuiteam.qmui.widget.QMUIFloatLayout;
 import com.qmuiteam.qmui.widget.QMUITabSegment;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
-import com.qq.e.union.util.R;
+import info.quanovan.funemo.R;
 
 import info.quanovan.funemo.core.model.api.Api;
 import info.quanovan.funemo.core.model.api.pay.SearchApi;

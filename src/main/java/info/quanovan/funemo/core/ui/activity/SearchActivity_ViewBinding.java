@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 
 import com.qmuiteam.qmui.widget.QMUIFloatLayout;
 import com.qmuiteam.qmui.widget.QMUITabSegment;
-import com.qq.e.union.util.R;
+import info.quanovan.funemo.R;
 
 /**
  * Binds SearchActivity's view fields to views in the inflated layout. Every lookup is required, so

@@ -39,7 +39,7 @@ import com.qq.e.ads.nativ.NativeUnifiedAD;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.comm.util.AdError;
-import com.qq.e.union.util.R;
+import info.quanovan.funemo.R;
 
 import info.quanovan.funemo.core.ad.WebV;
 import info.quanovan.funemo.core.model.entity.BannerItem;

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.jess.arms.uf40ufb1uf72u938u947u915.u932u947u92cu930;
 import com.qmuiteam.qmui.widget.dialog.u91cu94bu930u938u947u915u939u94b_2;
-import com.qq.e.union.util.R;
+import info.quanovan.funemo.R;
 
 import info.quanovan.funemo.core.model.api.pay.UserApi;
 import info.quanovan.funemo.core.model.entity.ImageData;

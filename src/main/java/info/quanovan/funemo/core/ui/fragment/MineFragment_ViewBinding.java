@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.qq.e.union.util.R;
+import info.quanovan.funemo.R;
 
 /**
  * Connects the views of a MineFragment to its fields and click handlers, and clears those links

@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.qmuiteam.qmui.widget.QMUIFloatLayout;
-import com.qq.e.union.util.R;
+import info.quanovan.funemo.R;
 
 import info.quanovan.funemo.core.model.entity.Episode;
 import info.quanovan.funemo.core.model.entity.PlayDetail;
