@@ -4,11 +4,11 @@ import android.app.Application;
 import android.content.Context;
 import android.support.v4.app.FragmentManager;
 
-import com.google.gson.uf66;
+import com.google.gson.GsonBuilder;
 import com.jess.arms.http.log.RequestInterceptor;
-import com.jess.arms.uf56uf45uf7cuf58.uf63ufa1uf53.uf55ufb1uf72uf53;
-import com.jess.arms.uf56uf45uf7cuf58.uf63ufa1uf53.uf64uf7a;
-import com.jess.arms.uf63ufa1uf53.uf62uf56;
+import com.jess.arms.di.module.GlobalConfigModule;
+import com.jess.arms.di.module.ClientModule;
+import com.jess.arms.integration.ConfigModule;
 
 import info.quanovan.funemo.mvp.model.url.ApiConstants;
 import info.quanovan.funemo.util.ImageLoaderStrategyImpl;
@@ -25,32 +25,32 @@ import okhttp3.OkHttpClient;
  * Arms 全局配置信息
  * ================================================
  */
-public class GlobalConfiguration implements uf62uf56 {
+public class GlobalConfiguration implements ConfigModule {
 
     /**
      * 配置全局参数: 接口地址、错误处理、日志级别、OkHttp 和 Gson
      */
     @Override
-    public void བཅོམ(Context context, uf55ufb1uf72uf53.uf56uf45uf7cuf58_2 builder) {
+    public void applyOptions(Context context, GlobalConfigModule.Builder builder) {
 
         // Registers the global settings in one chain: API base address, HTTP handler, image
         // loader, error listener, log level, OkHttp and Gson hooks.
-        builder.བཅོམ(ApiConstants.BASE_URL)
-                .བཅོམ(new GlobalHttpHandlerImpl())
-                .བཅོམ(new ImageLoaderStrategyImpl())
-                .བཅོམ((ResponseErrorListener) (context1, t) -> {
+        builder.baseurl(ApiConstants.BASE_URL)
+                .globalHttpHandler(new GlobalHttpHandlerImpl())
+                .imageLoaderStrategy(new ImageLoaderStrategyImpl())
+                .responseErrorListener((ResponseErrorListener) (context1, t) -> {
                     // Receives every response error reported through the error listener;
                     // handleError has an empty body, so nothing happens here unless it is filled
                     // in.
                     handleError(context1,t);
                 })
-                .བཅོམ(RequestInterceptor.Level.NONE)
-                .བཅོམ((uf64uf7a.uf56uf45uf7cuf58_2) (context1, okhttpBuilder) -> {
+                .printHttpLogLevel(RequestInterceptor.Level.NONE)
+                .okhttpConfiguration((ClientModule.OkhttpConfiguration) (context1, okhttpBuilder) -> {
                     // Runs on the OkHttp builder before the client is built, so timeouts set there
                     // apply to every request.
                     configureOkHttp(context1, okhttpBuilder);
                 })
-                .བཅོམ((com.jess.arms.uf56uf45uf7cuf58.uf63ufa1uf53.uf56uf45uf7cuf58_2.uf56uf45uf7cuf58_3) GlobalConfiguration::configGson);
+                .gsonConfiguration((com.jess.arms.di.module.AppModule.GsonConfiguration) GlobalConfiguration::configGson);
 
     }
 
@@ -60,7 +60,7 @@ public class GlobalConfiguration implements uf62uf56 {
      * @param context
      * @param gsonBuilder
      */
-    private static void configGson(Context context, uf66 gsonBuilder) {
+    private static void configGson(Context context, GsonBuilder gsonBuilder) {
 
     }
 
@@ -90,7 +90,7 @@ public class GlobalConfiguration implements uf62uf56 {
      * @param lifecycles
      */
     @Override
-    public void བཅོམ(Context context, List<com.jess.arms.base.uf56uf45uf7cuf58.uf64uf7a> lifecycles) {
+    public void injectAppLifecycle(Context context, List<com.jess.arms.base.delegate.AppLifecycles> lifecycles) {
         // AppLifecycle is added to the list this method receives, so it gets the application-level
         // callbacks.
         lifecycles.add(new AppLifecycle());
@@ -103,7 +103,7 @@ public class GlobalConfiguration implements uf62uf56 {
      * @param lifecycles
      */
     @Override
-    public void ལྡན(Context context, List<Application.ActivityLifecycleCallbacks> lifecycles) {
+    public void injectActivityLifecycle(Context context, List<Application.ActivityLifecycleCallbacks> lifecycles) {
         // ActivityLifecycle receives callbacks for every Activity, not just this one.
         lifecycles.add(new ActivityLifecycle());
     }
@@ -115,7 +115,7 @@ public class GlobalConfiguration implements uf62uf56 {
      * @param lifecycles
      */
     @Override
-    public void འདས(Context context, List<FragmentManager.FragmentLifecycleCallbacks> lifecycles) {
+    public void injectFragmentLifecycle(Context context, List<FragmentManager.FragmentLifecycleCallbacks> lifecycles) {
 
     }
 }

@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jess.arms.base.BaseActivity;
-import com.jess.arms.uf40ufb1uf72u938u947u915.u91au940u928u940_2;
-import com.qmuiteam.qmui.u91cu94bu930u938u947u915.u92fu942u928u93fu92fu928;
+import com.jess.arms.utils.LogUtils;
+import com.qmuiteam.qmui.util.QMUIResHelper;
 import info.quanovan.funemo.R;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -50,7 +50,7 @@ public class ActivityLifecycleHandler implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
-        u91au940u928u940_2.जोरसेकहो(activity + "onActivityCreated");
+        LogUtils.debugInfo(activity + "onActivityCreated");
         // UCropActivity keeps its own look, so neither theme nor status bar is touched.
         if (activity instanceof UCropActivity) return;
         // Only BaseActivity subclasses and AboutActivity get themed; other activities are left as
@@ -75,8 +75,8 @@ public class ActivityLifecycleHandler implements Application.ActivityLifecycleCa
             // Play detail screens take their own theme and skip the extra skin attribute setup
             // applied to every other themed activity.
             if (!(activity instanceof PlayDetailActivity) && !(activity instanceof NewPlayDetailActivity)) {
-                com.qmuiteam.qmui.u91cu94bu930u938u947u915.u932u940u917u932.चीनी(activity,
-                        u92fu942u928u93fu92fu928.जोरसेकहो(Utils.getThemeId(), 2130903099));
+                com.qmuiteam.qmui.util.QMUIStatusBarHelper.translucent(activity,
+                        QMUIResHelper.getAttrColor(Utils.getThemeId(), 2130903099));
                 // setTheme runs in onActivityCreated, which is before the activity inflates its
                 // layout, so the chosen theme applies to the views.
                 activity.setTheme(ThemeCache.getTheme());
@@ -88,28 +88,28 @@ public class ActivityLifecycleHandler implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        u91au940u928u940_2.जोरसेकहो(activity + "onActivityDestroyed");
+        LogUtils.debugInfo(activity + "onActivityDestroyed");
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        u91au940u928u940_2.जोरसेकहो(activity + "onActivityPaused");
+        LogUtils.debugInfo(activity + "onActivityPaused");
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        u91au940u928u940_2.जोरसेकहो(activity + "onActivityResumed");
+        LogUtils.debugInfo(activity + "onActivityResumed");
     }
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-        u91au940u928u940_2.जोरसेकहो(activity + "onActivitySaveInstanceState");
+        LogUtils.debugInfo(activity + "onActivitySaveInstanceState");
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
         activityCount++;
-        u91au940u928u940_2.जोरसेकहो(activity + "onActivityStarted : " + activityCount);
+        LogUtils.debugInfo(activity + "onActivityStarted : " + activityCount);
         // Only the first started activity of a foreground return counts, and only for logged-out
         // users outside the splash, web play and privacy screens.
         if (activityCount == 1
@@ -159,7 +159,7 @@ public class ActivityLifecycleHandler implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityStopped(Activity activity) {
-        u91au940u928u940_2.जोरसेकहो(activity + "onActivityStopped");
+        LogUtils.debugInfo(activity + "onActivityStopped");
         // Every stop is paired with an earlier start, so the count stays at zero or above.
         activityCount--;
         stopTime = System.currentTimeMillis();

@@ -17,7 +17,7 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import info.quanovan.funemo.util.Logger;
 
-import info.quanovan.funemo.util.AppHelper.AdListener;
+import info.quanovan.funemo.util.ad.AdListener;
 
 /**
  * Static helper around the TTAdSdk ad SDK: splash, full-screen video and native express ads. All
@@ -110,7 +110,7 @@ public class CsjAdHelper {
                 public void onSplashLoadFail(CSJAdError error) {
                     Logger.e(TAG, error.getCode() + error.getMsg());
                     if (fallback == null) {
-                        listener.onFail();
+                        listener.onAdFail();
                     } else {
                         fallback.run();
                     }
@@ -119,7 +119,7 @@ public class CsjAdHelper {
                 @Override
                 public void onSplashRenderFail(CSJSplashAd ad, CSJAdError error) {
                     if (fallback == null) {
-                        listener.onFail();
+                        listener.onAdFail();
                     } else {
                         fallback.run();
                     }
@@ -134,7 +134,7 @@ public class CsjAdHelper {
                     // would leak it.
                     if (ad.getSplashView() == null || container == null || activity.isFinishing()) {
                         if (fallback == null) {
-                            listener.onFail();
+                            listener.onAdFail();
                         } else {
                             fallback.run();
                         }
@@ -150,12 +150,12 @@ public class CsjAdHelper {
 
                         @Override
                         public void onSplashAdClick(CSJSplashAd ad) {
-                            listener.onClick("");
+                            listener.onAdMessage("");
                         }
 
                         @Override
                         public void onSplashAdClose(CSJSplashAd ad, int closeType) {
-                            listener.onClose();
+                            listener.onAdClose();
                         }
                     });
                     ad.showSplashView(container);
@@ -168,7 +168,7 @@ public class CsjAdHelper {
         } catch (Exception e) {
             e.printStackTrace();
             if (fallback == null) {
-                listener.onFail();
+                listener.onAdFail();
             } else {
                 fallback.run();
             }
@@ -199,7 +199,7 @@ public class CsjAdHelper {
             public void onError(int code, String message) {
                 Logger.e(TAG, code + message);
                 if (listener != null) {
-                    listener.onFail();
+                    listener.onAdFail();
                 }
             }
 
@@ -216,7 +216,7 @@ public class CsjAdHelper {
             public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
                 if (ad == null) {
                     if (listener != null) {
-                        listener.onFail();
+                        listener.onAdFail();
                     }
                     return;
                 }

@@ -1,6 +1,6 @@
 package info.quanovan.funemo.util;
 
-import com.jess.arms.uf40ufb1uf72u938u947u915.u91au940u928u940_2;
+import com.jess.arms.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ public class ErrorVideoUtil {
     public static boolean isErrorUrl(String url) {
         if (StringUtils.isEmpty(url)) return true;
         if (errorUrls.contains(url)) {
-            u91au940u928u940_2.जोरसेकहो("error video url: " + url);
+            LogUtils.debugInfo("error video url: " + url);
             return true;
         }
         return false;

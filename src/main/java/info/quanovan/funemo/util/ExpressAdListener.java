@@ -30,7 +30,7 @@ class ExpressAdListener implements TTNativeExpressAd.ExpressAdInteractionListene
             if (outer.listener == null) {
                 return;
             }
-            outer.listener.onFail();
+            outer.listener.onAdFail();
         } else {
             outer.fallback.run();
         }

@@ -13,7 +13,7 @@ import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
 
 import info.quanovan.funemo.core.ui.view.LoadingDialog;
-import info.quanovan.funemo.util.AppHelper.AdReporter;
+import info.quanovan.funemo.util.ad.AdReporter;
 
 import io.reactivex.disposables.Disposable;
 
@@ -133,7 +133,7 @@ public class GdtAdHelper {
 
                 @Override
                 public void onNoAD(AdError adError) {
-                    AdReporter.reportFailed(interstitialAd);
+                    AdReporter.reportLoss(interstitialAd);
 
                     if (callback != null) {
                         callback.onFail();
@@ -146,7 +146,7 @@ public class GdtAdHelper {
                     if (callback != null) {
                         callback.onFail();
                     }
-                    AdReporter.reportFailed(interstitialAd);
+                    AdReporter.reportLoss(interstitialAd);
                 }
 
                 @Override
@@ -155,7 +155,7 @@ public class GdtAdHelper {
                     // while rendering.
                     if (interstitialAd != null && interstitialAd.isValid()) {
                         lastShowTime = System.currentTimeMillis();
-                        AdReporter.reportShown(interstitialAd);
+                        AdReporter.reportWin(interstitialAd);
                         interstitialAd.show();
                     }
                 }
@@ -241,7 +241,7 @@ public class GdtAdHelper {
                 if (callback.onFail()) {
                     return;
                 }
-                MessageHelper.showToast("\u89c6\u9891\u62c9\u53d6\u5931\u8d25, \u8bf7\u7a0d\u540e\u91cd\u8bd5");
+                MessageHelper.showError("\u89c6\u9891\u62c9\u53d6\u5931\u8d25, \u8bf7\u7a0d\u540e\u91cd\u8bd5");
             }
         });
         rewardVideoAd.loadAD();

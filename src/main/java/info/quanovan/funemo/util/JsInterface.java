@@ -2,7 +2,7 @@ package info.quanovan.funemo.util;
 
 import android.webkit.JavascriptInterface;
 
-import com.jess.arms.uf40ufb1uf72u938u947u915.u91au940u928u940_2;
+import com.jess.arms.utils.LogUtils;
 
 public class JsInterface {
     PayCallback callback;
@@ -31,19 +31,19 @@ public class JsInterface {
 
     @JavascriptInterface
     public void catchVideo(String url) {
-        u91au940u928u940_2.जोरसेकहो("catchVideo:" + url);
+        LogUtils.debugInfo("catchVideo:" + url);
         callback.onVideoCaptured(url);
     }
 
     @JavascriptInterface
     public void catchIframe(String iframe) {
-        u91au940u928u940_2.जोरसेकहो("catchIframe:" + iframe);
+        LogUtils.debugInfo("catchIframe:" + iframe);
         callback.onIframeCaptured(iframe);
     }
 
     @JavascriptInterface
     public void getHtml(String html) {
-        u91au940u928u940_2.जोरसेकहो("html:" + html);
+        LogUtils.debugInfo("html:" + html);
         callback.onHtml(html);
     }
 }

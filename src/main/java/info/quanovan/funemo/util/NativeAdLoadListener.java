@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import info.quanovan.funemo.util.Logger;
 
-import info.quanovan.funemo.util.AppHelper.AdListener;
+import info.quanovan.funemo.util.ad.AdListener;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ final class NativeAdLoadListener implements TTAdNative.NativeExpressAdListener {
         Logger.e(CsjAdHelper.TAG, code + message);
         // Here listener must be non-null when fallback is null.
         if (fallback == null) {
-            listener.onFail();
+            listener.onAdFail();
         } else {
             fallback.run();
         }
@@ -45,7 +45,7 @@ final class NativeAdLoadListener implements TTAdNative.NativeExpressAdListener {
                 if (listener == null) {
                     return;
                 }
-                listener.onFail();
+                listener.onAdFail();
             } else {
                 fallback.run();
             }
@@ -64,7 +64,7 @@ final class NativeAdLoadListener implements TTAdNative.NativeExpressAdListener {
                         Logger.d(value);
                         // Caller is told to remove the view before the ad is destroyed and the
                         // shared field cleared.
-                        listener.onDismiss();
+                        listener.onAdDismiss();
                         if (CsjAdHelper.expressAd != null) {
                             CsjAdHelper.expressAd.destroy();
                             CsjAdHelper.expressAd = null;
@@ -84,7 +84,7 @@ final class NativeAdLoadListener implements TTAdNative.NativeExpressAdListener {
         }
         // The view is handed over before render() so it is already attached when rendering
         // completes.
-        listener.onAdViewReady(CsjAdHelper.expressAd.getExpressAdView());
+        listener.onAdView(CsjAdHelper.expressAd.getExpressAdView());
         CsjAdHelper.expressAd.render();
     }
 }

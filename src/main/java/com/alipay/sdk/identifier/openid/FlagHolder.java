@@ -6,4 +6,5 @@ package com.alipay.sdk.identifier.openid;
 public class FlagHolder {
     public static boolean initialized;
     public static boolean supported;
+    public static boolean ouid;
 }

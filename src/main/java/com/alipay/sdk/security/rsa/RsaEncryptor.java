@@ -17,7 +17,7 @@ public class RsaEncryptor {
      */
     public static PublicKey getPublicKey(String algorithm, String key) throws NoSuchAlgorithmException, Exception {
         byte[] keyBytes;
-        keyBytes = Base64Util.decode(key);
+        keyBytes = Base64Coder.decode(key);
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
         KeyFactory kf = KeyFactory.getInstance(algorithm);
         return kf.generatePublic(keySpec);

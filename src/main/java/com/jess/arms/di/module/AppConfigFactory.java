@@ -1,6 +1,6 @@
 package com.jess.arms.di.module;
 
-import com.jess.arms.http.config.ConfigModule;
+import com.jess.arms.integration.ConfigModule;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

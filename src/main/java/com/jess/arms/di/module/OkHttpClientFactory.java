@@ -2,7 +2,7 @@ package com.jess.arms.di.module;
 
 import android.app.Application;
 
-import com.jess.arms.http.HttpHandler;
+import com.jess.arms.http.GlobalHttpHandler;
 
 import java.util.List;
 
@@ -23,9 +23,9 @@ public final class OkHttpClientFactory implements Factory<OkHttpClient> {
   private final Provider<OkHttpClient.Builder> builderProvider;
   private final Provider<Interceptor> interceptorProvider;
   private final Provider<List<Interceptor>> interceptorsProvider;
-  private final Provider<HttpHandler> httpHandlerProvider;
+  private final Provider<GlobalHttpHandler> httpHandlerProvider;
 
-  public OkHttpClientFactory(Provider<Application> applicationProvider, Provider<GlobalConfigModule.ClientConfig> clientConfigProvider, Provider<OkHttpClient.Builder> builderProvider, Provider<Interceptor> interceptorProvider, Provider<List<Interceptor>> interceptorsProvider, Provider<HttpHandler> httpHandlerProvider) {
+  public OkHttpClientFactory(Provider<Application> applicationProvider, Provider<GlobalConfigModule.ClientConfig> clientConfigProvider, Provider<OkHttpClient.Builder> builderProvider, Provider<Interceptor> interceptorProvider, Provider<List<Interceptor>> interceptorsProvider, Provider<GlobalHttpHandler> httpHandlerProvider) {
     this.applicationProvider = applicationProvider;
     this.clientConfigProvider = clientConfigProvider;
     this.builderProvider = builderProvider;
@@ -46,7 +46,7 @@ public final class OkHttpClientFactory implements Factory<OkHttpClient> {
    * Parameter order here must match the constructor, since both take several providers of distinct
    * types.
    */
-  public static OkHttpClientFactory create(Provider<Application> applicationProvider, Provider<GlobalConfigModule.ClientConfig> clientConfigProvider, Provider<OkHttpClient.Builder> builderProvider, Provider<Interceptor> interceptorProvider, Provider<List<Interceptor>> interceptorsProvider, Provider<HttpHandler> httpHandlerProvider) {
+  public static OkHttpClientFactory create(Provider<Application> applicationProvider, Provider<GlobalConfigModule.ClientConfig> clientConfigProvider, Provider<OkHttpClient.Builder> builderProvider, Provider<Interceptor> interceptorProvider, Provider<List<Interceptor>> interceptorsProvider, Provider<GlobalHttpHandler> httpHandlerProvider) {
     return new OkHttpClientFactory(applicationProvider, clientConfigProvider, builderProvider, interceptorProvider, interceptorsProvider, httpHandlerProvider);
   }
 }

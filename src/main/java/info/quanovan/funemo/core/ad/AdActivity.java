@@ -5,22 +5,22 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.jess.arms.base.BaseActivity;
-import com.jess.arms.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b_2;
+import com.jess.arms.di.component.AppComponent;
 
 public class AdActivity extends BaseActivity {
 
     @Override
-    public int पागल(@Nullable Bundle savedInstanceState) {
+    public int initView(@Nullable Bundle savedInstanceState) {
         return 0;
     }
 
     @Override
-    public void कल्याण(@NonNull u91cu94bu930u938u947u915u939u94b_2 appComponent) {
+    public void setupActivityComponent(@NonNull AppComponent appComponent) {
 
     }
 
     @Override
-    public void पसंद(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
     }
 
 

@@ -18,10 +18,10 @@ import butterknife.BindView;
 import com.jess.arms.base.BaseActivity;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.DefaultWebClient;
-import com.just.agentweb.u915u93eu928u942u928u940;
-import com.just.agentweb.u915u94du92fu93eu91cu93fu902u917u928;
-import com.just.agentweb.u916u940u902u91a;
-import com.just.agentweb.u91cu94bu930u938u947u915u939u94b_2;
+import com.just.agentweb.IAgentWebSettings;
+import com.just.agentweb.WebViewClient;
+import com.just.agentweb.WebChromeClient;
+import com.just.agentweb.AbsAgentWebSettings;
 
 import info.quanovan.funemo.R;
 
@@ -39,17 +39,17 @@ public class WebV extends BaseActivity {
     Toolbar toolbar;
 
     @Override
-    public int पागल(@Nullable Bundle savedInstanceState) {
+    public int initView(@Nullable Bundle savedInstanceState) {
         return R.layout.web_v;
     }
 
     @Override
-    public void कल्याण(@NonNull com.jess.arms.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b_2 appComponent) {
+    public void setupActivityComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
 
     }
 
     @Override
-    public void पसंद(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> finish());
@@ -59,30 +59,30 @@ public class WebV extends BaseActivity {
     }
 
     public void loadUrl(String url) {
-        AgentWeb.u91cu94bu930u938u947u915_2 agentBuilder = AgentWeb.ऑस्कर(this)
-                .गति(ll_parent, new FrameLayout.LayoutParams(-1, -1))
-                .जोरसे();
-        agentBuilder.जोरसेक(DefaultWebClient.OpenOtherPageWays.ASK);
-        agentBuilder.जोरसे(new u91cu94bu930u938u947u915u939u94b_2() {
+        AgentWeb.CommonBuilder agentBuilder = AgentWeb.with(this)
+                .setAgentWebParent(ll_parent, new FrameLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator();
+        agentBuilder.setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK);
+        agentBuilder.setAgentWebWebSettings(new AbsAgentWebSettings() {
             @Override
-            protected void लेबर(AgentWeb agent) {
+            protected void bindAgentWebSupport(AgentWeb agent) {
             }
 
             @Override
-            public u915u93eu928u942u928u940 जोरसेक(WebView view) {
-                super.जोरसेक(view);
-                ཀྱིसेक().setJavaScriptEnabled(true);
-                ཀྱིसेक().setUseWideViewPort(true);
-                ཀྱིसेक().setSupportZoom(true);
-                ཀྱིसेक().setLoadWithOverviewMode(true);
-                ཀྱིसेक().setBuiltInZoomControls(true);
-                ཀྱིसेक().setDisplayZoomControls(false);
+            public IAgentWebSettings toSetting(WebView view) {
+                super.toSetting(view);
+                getWebSettings().setJavaScriptEnabled(true);
+                getWebSettings().setUseWideViewPort(true);
+                getWebSettings().setSupportZoom(true);
+                getWebSettings().setLoadWithOverviewMode(true);
+                getWebSettings().setBuiltInZoomControls(true);
+                getWebSettings().setDisplayZoomControls(false);
                 return this;
             }
         });
-        agentBuilder.ཀྱིसेक(new u916u940u902u91a() {
+        agentBuilder.setWebChromeClient(new WebChromeClient() {
         });
-        agentBuilder.चीनी(new u915u94du92fu93eu91cu93fu902u917u928() {
+        agentBuilder.setWebViewClient(new WebViewClient() {
 
                     // Links come as "<url>@@@<package name>"; open them in the target app if it is installed
                     @Override
@@ -111,9 +111,9 @@ public class WebV extends BaseActivity {
                         return true;
                     }
                 });
-        AgentWeb.u92au940u92au941u932u94du938_2 webSettings = agentBuilder.जोरसेकहो();
-        webSettings.जोरसेक();
-        webSettings.जोरसे(url);
+        AgentWeb.PreAgentWeb webSettings = agentBuilder.createAgentWeb();
+        webSettings.ready();
+        webSettings.go(url);
 
     }
 

@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
-import com.jess.arms.uf40ufb1uf72u938u947u915.u91au940u928u940_2;
+import com.jess.arms.utils.LogUtils;
 
 import info.quanovan.funemo.core.model.api.Api;
 import info.quanovan.funemo.core.model.api.pay.DynamicUrlApi;
@@ -727,7 +727,7 @@ public class AnimeDetailModel extends BaseModel implements AnimeModel {
         return HtmlClient.get(url)
                 .flatMap(document -> {
                     String scriptTxt = document.selectFirst("script").text();
-                    u91au940u928u940_2.जोरसेकहो("scriptTxt:" + scriptTxt);
+                    LogUtils.debugInfo("scriptTxt:" + scriptTxt);
                     if (scriptTxt.contains("window.location.href =")) {
 
                         return HtmlClient.get(Api.redirectUrl + scriptTxt.replace("window.location.href =\"", "")

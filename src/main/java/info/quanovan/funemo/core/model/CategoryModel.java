@@ -1,8 +1,8 @@
 package info.quanovan.funemo.core.model;
 
 import com.jess.arms.mvp.BaseModel;
-import com.jess.arms.u91cu94bu930u938u947u915.u930u942u92e;
-import com.jess.arms.uf40ufb1uf72u938u947u915.u91au940u928u940_2;
+import com.jess.arms.integration.IRepositoryManager;
+import com.jess.arms.utils.LogUtils;
 
 import info.quanovan.funemo.core.model.api.Api;
 import info.quanovan.funemo.core.model.api.pay.RecommendApi;
@@ -29,7 +29,7 @@ import org.jsoup.nodes.Element;
 public class CategoryModel extends BaseModel implements FilterView {
 
     @Inject
-    public CategoryModel(u930u942u92e repositoryManager) {
+    public CategoryModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 
@@ -171,7 +171,7 @@ public class CategoryModel extends BaseModel implements FilterView {
      * caller never asks for a second page.
      */
     private Observable<PageResult<AnimeItem>> getFixedList(String url) {
-        return mRepositoryManager.जोरसेकहो(RecommendApi.class).getRecommend(url)
+        return mRepositoryManager.obtainRetrofitService(RecommendApi.class).getRecommend(url)
             .flatMap(list -> {
                 PageResult<AnimeItem> pageResult = new PageResult<AnimeItem>();
                 pageResult.setHasMore(false);
@@ -308,7 +308,7 @@ public class CategoryModel extends BaseModel implements FilterView {
             url += ".html" + other;
 
 
-u91au940u928u940_2.जोरसेकहो("request url:" + url);
+LogUtils.debugInfo("request url:" + url);
 
             return HtmlClient.fetch(url).flatMap(document -> {
 
@@ -407,7 +407,7 @@ u91au940u928u940_2.जोरसेकहो("request url:" + url);
 
         url += "&page=" + nextPage;
 
-u91au940u928u940_2.जोरसेकहो("request url:" + url);
+LogUtils.debugInfo("request url:" + url);
 
         return HtmlClient.fetch(url).flatMap(document -> {
             PageResult<AnimeItem> pageResult = new PageResult();

@@ -1,7 +1,7 @@
 package info.quanovan.funemo.core.model;
 
 import com.jess.arms.mvp.BaseModel;
-import com.jess.arms.u91cu94bu930u938u947u915.u930u942u92e;
+import com.jess.arms.integration.IRepositoryManager;
 
 import info.quanovan.funemo.core.model.api.pay.UserApi;
 import info.quanovan.funemo.core.model.entity.ActionResult;
@@ -21,7 +21,7 @@ public class CollectionModel extends BaseModel implements UserModel {
 
 
     @Inject
-    public CollectionModel(u930u942u92e repositoryManager) {
+    public CollectionModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 
@@ -32,21 +32,21 @@ public class CollectionModel extends BaseModel implements UserModel {
     @Override
     public Observable<ActionResult> getUserDetail(String uid) {
         return UserCache.read().flatMap(localUserInfo -> mRepositoryManager
-            .जोरसेकहो(UserApi.class)
+            .obtainRetrofitService(UserApi.class)
             .getDetail(localUserInfo.getUid(), uid));
     }
 
     @Override
     public Observable<PageResult<AnimeHistory>> getHistory(String page) {
         return UserCache.read().flatMap(localUserInfo -> mRepositoryManager
-            .जोरसेकहो(UserApi.class)
+            .obtainRetrofitService(UserApi.class)
             .fetchHistory(localUserInfo.getUid(), page));
     }
 
     @Override
     public Observable<ActionResult> getFavorite(String page) {
         return UserCache.read().flatMap(localUserInfo -> mRepositoryManager
-            .जोरसेकहो(UserApi.class)
+            .obtainRetrofitService(UserApi.class)
             .getFavorite(localUserInfo.getUid(), page));
     }
 
@@ -57,7 +57,7 @@ public class CollectionModel extends BaseModel implements UserModel {
     @Override public Observable<PageResult<AnimeHistory>> getPeoples(String page) {
         return UserCache.read()
             .flatMap(userInfo -> mRepositoryManager
-                .जोरसेकहो(UserApi.class).getPeoples(page))
+                .obtainRetrofitService(UserApi.class).getPeoples(page))
             .map(result -> result);
     }
 }

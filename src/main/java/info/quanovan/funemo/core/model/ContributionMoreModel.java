@@ -1,9 +1,9 @@
 package info.quanovan.funemo.core.model;
 
 import com.jess.arms.mvp.BaseModel;
-import com.jess.arms.mvp.u91cu94bu930u938u947u915u939u94b_2;
+import com.jess.arms.mvp.IModel;
 
-public class ContributionMoreModel extends BaseModel implements u91cu94bu930u938u947u915u939u94b_2 {
+public class ContributionMoreModel extends BaseModel implements IModel {
 
 
     /**

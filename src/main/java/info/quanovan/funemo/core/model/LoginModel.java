@@ -25,17 +25,17 @@ public class LoginModel extends BaseModel implements LoginModel2 {
     public Observable<UserInfo> login(String tel, String password) {
         // Arguments pass through unchanged, so null or empty values reach UserApi exactly as
         // given.
-        return mRepositoryManager.जोरसेकहो(UserApi.class).login(tel,password);
+        return mRepositoryManager.obtainRetrofitService(UserApi.class).login(tel,password);
     }
 
     @Override
     public Observable<UserInfo> register(String nickname, String tel, String code, String password) {
-        return mRepositoryManager.जोरसेकहो(UserApi.class).register(nickname, tel, code, password);
+        return mRepositoryManager.obtainRetrofitService(UserApi.class).register(nickname, tel, code, password);
     }
 
     @Override
     public Observable<ActionResult> sendCode(String tel) {
         // Only the phone number is sent for a code request.
-        return mRepositoryManager.जोरसेकहो(UserApi.class).sendCode(tel);
+        return mRepositoryManager.obtainRetrofitService(UserApi.class).sendCode(tel);
     }
 }

@@ -52,21 +52,21 @@ public class NewPlayDetailModel extends BaseModel implements IPlayDetailModel {
             String baseUrl = UrlUtils2.getBaseUrl(url);
 
             // Without the main0 block, episodes are never set on the result.
-            if (document.धर्मके("div#main0") != null) {
-                org.jsoup.select.Elements lines = document.धर्मके("div#main0").केईसाई("ul");
+            if (document.selectFirst("div#main0") != null) {
+                org.jsoup.select.Elements lines = document.selectFirst("div#main0").select("ul");
                 List<List<Episode>> linesList = new ArrayList<>();
                 // Counts only kept lines, so it matches the index into linesList. Empty ul blocks
                 // are skipped before it is incremented.
                 int defaultLine = 0;
                 for (int i = 0; i < lines.size(); i++) {
-                    if (StringUtils.isEmpty(lines.get(i).केईसाई("li"))) {
+                    if (StringUtils.isEmpty(lines.get(i).select("li"))) {
                         continue;
                     }
                     List<Episode> episodes = new ArrayList<>();
-                    for (Element e : lines.get(i).केईसाई("li")) {
-                        Element a = e.धर्मके("a");
+                    for (Element e : lines.get(i).select("li")) {
+                        Element a = e.selectFirst("a");
                         Episode episode = new Episode();
-                        episode.setLink(baseUrl+a.जोरसेक("href"));
+                        episode.setLink(baseUrl+a.attr("href"));
                         // An exact match with url marks the episode as playing and its line as the
                         // default. A match in a later line overwrites an earlier one.
                         boolean select = episode.getLink().equals(url);
@@ -74,7 +74,7 @@ public class NewPlayDetailModel extends BaseModel implements IPlayDetailModel {
                             playDetail.setDefaultLine(defaultLine);
                         }
                         episode.setSelect(select);
-                        episode.setName(a.ILil());
+                        episode.setName(a.text());
                         // Duplicates, as judged by Episode.equals, are dropped within a line.
                         if (!episodes.contains(episode)) {
                             episodes.add(episode);
@@ -89,21 +89,21 @@ public class NewPlayDetailModel extends BaseModel implements IPlayDetailModel {
             String baseUrl = url.substring(0, url.lastIndexOf("/") + 1);
             List<List<Episode>> linesList = new ArrayList<>();
             int defaultLine = 0;
-            if (document.धर्मके("div#stab_1_71") != null) {
-                org.jsoup.select.Elements lines = document.धर्मके("div#stab_1_71").केईसाई("ul");
+            if (document.selectFirst("div#stab_1_71") != null) {
+                org.jsoup.select.Elements lines = document.selectFirst("div#stab_1_71").select("ul");
                 for (Element line : lines) {
                     List<Episode> episodes = new ArrayList<>();
-                    for (Element e : line.केईसाई("li")) {
+                    for (Element e : line.select("li")) {
                         Episode episode = new Episode();
                         // "..." items carry no episode and are skipped.
-                        if ("...".equals(e.ILil())) {
+                        if ("...".equals(e.text())) {
                             continue;
                         }
                         String eUrl;
-                        if (e.धर्मके("a").जोरसेक("href").startsWith("http")) {
-                            eUrl = e.धर्मके("a").जोरसेक("href");
+                        if (e.selectFirst("a").attr("href").startsWith("http")) {
+                            eUrl = e.selectFirst("a").attr("href");
                         } else {
-                            eUrl = baseUrl + e.धर्मके("a").जोरसेक("href");
+                            eUrl = baseUrl + e.selectFirst("a").attr("href");
                         }
                         // This is a substring test, so a link that contains url counts as
                         // selected.
@@ -117,7 +117,7 @@ public class NewPlayDetailModel extends BaseModel implements IPlayDetailModel {
                         if (episode.isSelect()) {
                             playDetail.setDefaultLine(defaultLine);
                         }
-                        episode.setName(e.धर्मके("a").ILil());
+                        episode.setName(e.selectFirst("a").text());
                         episode.setLink(eUrl);
                         episodes.add(episode);
                     }
@@ -143,11 +143,11 @@ public class NewPlayDetailModel extends BaseModel implements IPlayDetailModel {
         // RetryHandler(2, 1). Otherwise PlayApi is queried.
         if (StringUtils.isNotEmpty(playUrl)) {
             return Observable.just(html)
-                    .flatMap(h -> this.parsePlayDetail(playUrl, Jsoup.जोरसेकहो(h)))
+                    .flatMap(h -> this.parsePlayDetail(playUrl, Jsoup.parse(h)))
                     .timeout(5, TimeUnit.SECONDS)
                     .retryWhen(new RetryHandler(2, 1));
         } else {
-            return mRepositoryManager.जोरसेकहो(PlayApi.class)
+            return mRepositoryManager.obtainRetrofitService(PlayApi.class)
                     .getPlayDetail(playUrl)
                     .retryWhen(new RetryHandler(1, 1));
         }
@@ -156,14 +156,14 @@ public class NewPlayDetailModel extends BaseModel implements IPlayDetailModel {
 
     @Override
     public Observable<List<Comment>> loadComments(String playUrl, String playSource) {
-        return mRepositoryManager.जोरसेकहो(UserApi.class)
+        return mRepositoryManager.obtainRetrofitService(UserApi.class)
                 .getComments(playUrl, playSource);
     }
 
     @Override
     public Observable<ActionResult> postComment(String playUrl, String playSource, String name, String image, String content) {
         // The comment is posted only after UserCache emits a user, whose uid is sent with it.
-        return UserCache.getUserInfo().flatMap(u -> mRepositoryManager.जोरसेकहो(UserApi.class)
+        return UserCache.getUserInfo().flatMap(u -> mRepositoryManager.obtainRetrofitService(UserApi.class)
                 .postComment(u.getUid(), playUrl, playSource, name, image, content));
     }
 }

@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jess.arms.mvp.BaseModel;
 import com.jess.arms.integration.IRepositoryManager;
-import com.jess.arms.uf40ufb1uf72u938u947u915.u91au940u928u940_2;
+import com.jess.arms.utils.LogUtils;
 
 import info.quanovan.funemo.core.model.api.Api;
 import info.quanovan.funemo.core.model.api.pay.DynamicUrlApi;
@@ -1279,7 +1279,7 @@ public class PlayDetailModel extends BaseModel implements PlayListModel {
                     // The first script on the page must exist, or text() throws.
                     Element scriptNode = document.selectFirst("script");
                     String scriptTxt= scriptNode.text();
-                    u91au940u928u940_2.जोरसेकहो("scriptTxt:"+scriptTxt);
+                    LogUtils.debugInfo("scriptTxt:"+scriptTxt);
                     //脚本跳转时请求跳转后的页面
                     if(scriptTxt.contains("window.location.href =")){
                         // Example: "window.location.href =\"/v/1.html\"; " gives "/v/1.html",

@@ -18,7 +18,7 @@ public class PlayDetailModel2 extends BaseModel implements SourceModel {
 
     @Override
     public Observable<List<Comment>> loadComments(String playUrl, String playSource) {
-        return mRepositoryManager.जोरसेकहो(UserApi.class)
+        return mRepositoryManager.obtainRetrofitService(UserApi.class)
                 .getComments(playUrl,playSource);
     }
 

@@ -92,7 +92,7 @@ public class AnimeDetailPresenter extends BasePresenter<AnimeModel, AnimeDetailV
     public void onResume() {
         // Once an ad has been clicked, later resumes of this presenter load no further ads.
         if (adClicked) return;
-        UserCache.checkLogin(mRootView)
+        UserCache.checkAccess(mRootView)
                 .subscribe(new ApiErrorObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean value) {
@@ -155,7 +155,7 @@ public class AnimeDetailPresenter extends BasePresenter<AnimeModel, AnimeDetailV
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void isCollect() {
-        UserCache.readUser()
+        UserCache.fetchUser()
                 .flatMap(user -> {
                     userInfo = user;
                     if (animeDetail == null)
@@ -213,7 +213,7 @@ public class AnimeDetailPresenter extends BasePresenter<AnimeModel, AnimeDetailV
                     if (userInfo != null && userInfo.getUid() == 10000) {
                         return;
                     }
-                    List<String> banList = AnimeBanCache.getList();
+                    List<String> banList = AnimeBanCache.load();
                     if (StringUtils.isNotEmpty(banList)) {
                         for (String s : banList) {
                             // Matching is by substring: a title is banned if it contains any list
@@ -232,8 +232,8 @@ public class AnimeDetailPresenter extends BasePresenter<AnimeModel, AnimeDetailV
                 .subscribeWith(new ApiErrorObserver<AnimeDetail>() {
 
                     @Override
-                    public void onFailure(Throwable e, int errorType) {
-                        super.onFailure(e, errorType);
+                    public void onApiError(Throwable e, int errorType) {
+                        super.onApiError(e, errorType);
                         if (mRootView == null)
                             return;
                         mRootView.hideLoading();
@@ -267,9 +267,9 @@ public class AnimeDetailPresenter extends BasePresenter<AnimeModel, AnimeDetailV
                     // A stored value of 0 means no check has been recorded yet. The first call
                     // only stores the current time and emits nothing, so the popup is never
                     // fetched on that call.
-                    Long date = ServerTimeCache.get("check");
+                    Long date = ServerTimeCache.getServerTime("check");
                     if (date == 0) {
-                        ServerTimeCache.put("check", System.currentTimeMillis());
+                        ServerTimeCache.setServerTime("check", System.currentTimeMillis());
                         return Observable.empty();
                     }
                     // fetch at most once every ten minutes
@@ -282,7 +282,7 @@ public class AnimeDetailPresenter extends BasePresenter<AnimeModel, AnimeDetailV
                 .doOnNext(popupInfo -> {
                     // The time is recorded only when a popup actually arrives. An empty result or
                     // an error leaves the old time, so the next call tries again.
-                    ServerTimeCache.put("check", System.currentTimeMillis());
+                    ServerTimeCache.setServerTime("check", System.currentTimeMillis());
                 })
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
@@ -306,8 +306,8 @@ public class AnimeDetailPresenter extends BasePresenter<AnimeModel, AnimeDetailV
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiErrorObserver<List<Comment>>() {
                     @Override
-                    public void onFailure(Throwable e, int errorType) {
-                        super.onFailure(e, errorType);
+                    public void onApiError(Throwable e, int errorType) {
+                        super.onApiError(e, errorType);
                         // Only a failed page after the first one is reported to the adapter's
                         // load-more footer. A failed first load shows just the message.
                         if(lastCommentId != null){
@@ -359,8 +359,8 @@ public class AnimeDetailPresenter extends BasePresenter<AnimeModel, AnimeDetailV
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiErrorObserver<ActionResult>() {
                     @Override
-                    public void onFailure(Throwable e, int errorType) {
-                        super.onFailure(e, errorType);
+                    public void onApiError(Throwable e, int errorType) {
+                        super.onApiError(e, errorType);
                         if (mRootView == null)
                             return;
                         if (errorType == 0)
@@ -399,7 +399,7 @@ public class AnimeDetailPresenter extends BasePresenter<AnimeModel, AnimeDetailV
         // isCollected picks the request: cancel when it is true, add when it is false. The flag
         // changes only after the server succeeds.
         if (isCollected) {
-            UserCache.readUser()
+            UserCache.fetchUser()
                     .flatMap(user -> Utils.getService().create(UserApi.class)
                             .cancelCollect(user.getUid(), link))
                     .subscribeOn(Schedulers.io())
@@ -407,8 +407,8 @@ public class AnimeDetailPresenter extends BasePresenter<AnimeModel, AnimeDetailV
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiErrorObserver<ActionResult>() {
                         @Override
-                        public void onFailure(Throwable e, int errorType) {
-                            super.onFailure(e, errorType);
+                        public void onApiError(Throwable e, int errorType) {
+                            super.onApiError(e, errorType);
                             mRootView.setCollectEnabled(true);
                             if (errorType == 0)
                                 mRootView.showMessage("操作失败!");
@@ -425,7 +425,7 @@ public class AnimeDetailPresenter extends BasePresenter<AnimeModel, AnimeDetailV
             return;
         }
 
-        UserCache.readUser()
+        UserCache.fetchUser()
                 .flatMap(user -> {
                             return Utils.getService()
                                     .create(UserApi.class)
@@ -441,8 +441,8 @@ public class AnimeDetailPresenter extends BasePresenter<AnimeModel, AnimeDetailV
                 .subscribe(new ApiErrorObserver<ActionResult>() {
 
                     @Override
-                    public void onFailure(Throwable e, int errorType) {
-                        super.onFailure(e, errorType);
+                    public void onApiError(Throwable e, int errorType) {
+                        super.onApiError(e, errorType);
                         mRootView.setCollectEnabled(true);
                         if (errorType == 0)
                             mRootView.showMessage("操作失败!");
@@ -488,7 +488,7 @@ public class AnimeDetailPresenter extends BasePresenter<AnimeModel, AnimeDetailV
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiErrorObserver<ActionResult>() {
                     @Override
-                    public void onFailure(Throwable e, int errorType) {
+                    public void onApiError(Throwable e, int errorType) {
 
                     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jess.arms.mvp.BasePresenter;
-import com.jess.arms.uf40ufb1uf72u938u947u915.u932u947u92cu930;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 import info.quanovan.funemo.R;
 import info.quanovan.funemo.core.model.entity.HomeData;
@@ -199,7 +199,7 @@ public class HomeChildPresenter extends BasePresenter<RecommendModel, RankListVi
                 }
             })
             .subscribeOn(Schedulers.io())
-            .compose(u932u947u92cu930.जोरसे(mRootView))
+            .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(new ApiErrorObserver<HomeData>() {
                 @Override

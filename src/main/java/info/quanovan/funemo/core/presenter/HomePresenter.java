@@ -5,7 +5,7 @@ import android.arch.lifecycle.OnLifecycleEvent;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jess.arms.mvp.BasePresenter;
-import com.jess.arms.uf40ufb1uf72u938u947u915.u932u947u92cu930;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 import info.quanovan.funemo.core.model.entity.ActionResult;
 import info.quanovan.funemo.core.model.entity.BannerItem;
@@ -72,7 +72,7 @@ public class HomePresenter extends BasePresenter<RecommendModel, RankListView> {
                 })
                 .doOnNext(s -> LoadTimeCache.updateLoadTime())
                 .subscribeOn(Schedulers.io())
-                .compose(u932u947u92cu930.जोरसे(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorObserver<ActionResult>() {
                     // Errors and results are both ignored; this call only exists for its side
@@ -96,7 +96,7 @@ public class HomePresenter extends BasePresenter<RecommendModel, RankListView> {
     public void loadBanners() {
         mModel.getBanners()
                 .subscribeOn(Schedulers.io())
-                .compose(u932u947u92cu930.जोरसे(mRootView))
+                .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiErrorObserver<List<BannerItem>>() {
                     @Override

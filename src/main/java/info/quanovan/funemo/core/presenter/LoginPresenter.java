@@ -37,8 +37,8 @@ public class LoginPresenter extends BasePresenter<LoginModel2, ActivityView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiErrorObserver<UserInfo>() {
                     @Override
-                    public void onError(Throwable e, int code) {
-                        super.onError(e, code);
+                    public void onApiError(Throwable e, int code) {
+                        super.onApiError(e, code);
                         mRootView.hideLoading();
                         // A code of 0 gets the generic toast here. Other codes are left to
                         // ApiErrorObserver.onError, which runs first through the super call.
@@ -76,8 +76,8 @@ public class LoginPresenter extends BasePresenter<LoginModel2, ActivityView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiErrorObserver<UserInfo>() {
                     @Override
-                    public void onError(Throwable e, int code) {
-                        super.onError(e, code);
+                    public void onApiError(Throwable e, int code) {
+                        super.onApiError(e, code);
                         mRootView.hideLoading();
                         if (code == 0) {
                             ToastHelper toast = ToastHelper.getInstance();
@@ -103,8 +103,8 @@ public class LoginPresenter extends BasePresenter<LoginModel2, ActivityView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiErrorObserver<ActionResult>() {
                     @Override
-                    public void onError(Throwable e, int code) {
-                        super.onError(e, code);
+                    public void onApiError(Throwable e, int code) {
+                        super.onApiError(e, code);
                         // The loading indicator is hidden on every error path, whatever the code.
                         // Otherwise it would stay shown after a failed send.
                         mRootView.hideLoading();

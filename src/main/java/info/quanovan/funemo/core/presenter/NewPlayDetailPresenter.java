@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.jess.arms.mvp.BasePresenter;
 import com.jess.arms.utils.RxLifecycleUtils;
-import com.jess.arms.utils.u91au940u928u940_2;
+import com.jess.arms.utils.LogUtils;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import info.quanovan.funemo.core.model.api.pay.UserApi;
@@ -244,7 +244,7 @@ public class NewPlayDetailPresenter extends BasePresenter<PlayModel, PlayDetailV
                     public void onNext(PlayDetail playDetail) {
                         if (mRootView == null)
                             return;
-                        u91au940u928u940_2.जोरसेकहो(playDetail.toString());
+                        LogUtils.debugInfo(playDetail.toString());
                         // Values passed in the starting intent fill gaps only. Non-empty values
                         // from the server are always kept.
                         if (StringUtils.isEmpty(playDetail.getAnimeLink()) && StringUtils.isNotEmpty(animeLink)){

@@ -210,8 +210,8 @@ public class PlayDetailPresenter2 extends BasePresenter<SourceModel, PlayView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiErrorObserver<List<Comment>>() {
                     @Override
-                    public void onError(Throwable e, int code) {
-                        super.onError(e, code);
+                    public void onApiError(Throwable e, int code) {
+                        super.onApiError(e, code);
                         // Only code 0 shows a toast here; other codes are left to the base
                         // observer.
                         if (code == 0) {

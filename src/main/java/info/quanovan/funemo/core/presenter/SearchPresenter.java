@@ -118,8 +118,8 @@ public class SearchPresenter extends BasePresenter<SearchRuleModel, SettingsView
                     }
 
                     @Override
-                    public void onError(Throwable e, int code) {
-                        super.onError(e, code);
+                    public void onApiError(Throwable e, int code) {
+                        super.onApiError(e, code);
                         if (mRootView == null) {
                             return;
                         }

@@ -1,7 +1,7 @@
 package info.quanovan.funemo.di.component;
 
-import com.jess.arms.u91cu94bu930u938u947u915.u930u942u92e;
-import com.jess.arms.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b_2;
+import com.jess.arms.integration.IRepositoryManager;
+import com.jess.arms.di.component.AppComponent;
 
 import info.quanovan.funemo.core.model.CategoryModel;
 import info.quanovan.funemo.core.model.CategoryModelFactory;
@@ -58,24 +58,24 @@ public final class ComponentHolder implements CategoryFragmentInjector {
     this.appComponentProvider = new AppComponentProvider(builder.appComponent);
     // The category model is built from the app component provider, so that provider is created
     // first.
-    this.categoryModelProvider = u91cu94bu930u938u947u915.u91cu94bu930u938u947.u91cu94bu930u938u947u915u939u94b_2.जोरसे(CategoryModelFactory.create(appComponentProvider));
+    this.categoryModelProvider = dagger.internal.DoubleCheck.provider(CategoryModelFactory.create(appComponentProvider));
     // filterViewProvider needs categoryModelProvider, so it comes after it.
-    this.filterViewProvider = u91cu94bu930u938u947u915.u91cu94bu930u938u947.u91cu94bu930u938u947u915u939u94b_2.जोरसे(CategoryModuleProvideFactory.create(builder.categoryModule, categoryModelProvider));
-    this.pickerViewProvider = u91cu94bu930u938u947u915.u91cu94bu930u938u947.u91cu94bu930u938u947u915u939u94b_2.जोरसे(CategoryFactory.create(builder.categoryModule));
-    this.animeListAdapterProvider = u91cu94bu930u938u947u915.u91cu94bu930u938u947.u91cu94bu930u938u947u915u939u94b_2.जोरसे(CategoryModuleProvideAnimeAdapterFactory.create(builder.categoryModule));
+    this.filterViewProvider = dagger.internal.DoubleCheck.provider(CategoryModuleProvideFactory.create(builder.categoryModule, categoryModelProvider));
+    this.pickerViewProvider = dagger.internal.DoubleCheck.provider(CategoryFactory.create(builder.categoryModule));
+    this.animeListAdapterProvider = dagger.internal.DoubleCheck.provider(CategoryModuleProvideAnimeAdapterFactory.create(builder.categoryModule));
     // The presenter depends on the filter view, picker view and adapter providers, so it must
     // follow all three.
-    this.categoryPresenterProvider = u91cu94bu930u938u947u915.u91cu94bu930u938u947.u91cu94bu930u938u947u915u939u94b_2.जोरसे(CategoryPresenterFactory.create(filterViewProvider, pickerViewProvider, animeListAdapterProvider));
+    this.categoryPresenterProvider = dagger.internal.DoubleCheck.provider(CategoryPresenterFactory.create(filterViewProvider, pickerViewProvider, animeListAdapterProvider));
     // The anime list provider has no dependency on the others and could sit anywhere after the
     // builder is read.
-    this.animeListProvider = u91cu94bu930u938u947u915.u91cu94bu930u938u947.u91cu94bu930u938u947u915u939u94b_2.जोरसे(CategoryListFactory.create(builder.categoryModule));
+    this.animeListProvider = dagger.internal.DoubleCheck.provider(CategoryListFactory.create(builder.categoryModule));
   }
 
   /**
    * The presenter, adapter and anime list are obtained from providers when inject() runs.
    */
   private CategoryFragment injectCategoryFragment(CategoryFragment instance) {
-    com.jess.arms.base.uf40ufb1uf72u938u947u915_2.जोरसेकहो(instance, categoryPresenterProvider.get());
+    com.jess.arms.base.BaseFragment_MembersInjector.injectMPresenter(instance, categoryPresenterProvider.get());
     CategoryFragmentMembersInjector.injectAdapter(instance, animeListAdapterProvider.get());
     CategoryFragmentMembersInjector.injectAnimeList(instance, animeListProvider.get());
     return instance;
@@ -94,16 +94,16 @@ public final class ComponentHolder implements CategoryFragmentInjector {
   }
 
   // Exposes the app component's dependency as a provider, rejecting null.
-  private static class AppComponentProvider implements Provider<u930u942u92e> {
-    private final u91cu94bu930u938u947u915u939u94b_2 appComponent;
+  private static class AppComponentProvider implements Provider<IRepositoryManager> {
+    private final AppComponent appComponent;
 
-    AppComponentProvider(u91cu94bu930u938u947u915u939u94b_2 appComponent) {
+    AppComponentProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public u930u942u92e get() {
-      return u91cu94bu930u938u947u915.u91cu94bu930u938u947.uf40ufb1uf72u938u947u915_2.जोरसे(appComponent.पीपुल्स(), "Cannot return null from a non-@Nullable component method");
+    public IRepositoryManager get() {
+      return dagger.internal.Preconditions.checkNotNull(appComponent.repositoryManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -113,18 +113,18 @@ public final class ComponentHolder implements CategoryFragmentInjector {
   public static final class ComponentBuilder {
     private CategoryModule categoryModule;
 
-    private u91cu94bu930u938u947u915u939u94b_2 appComponent;
+    private AppComponent appComponent;
 
     private ComponentBuilder() {
     }
 
     public ComponentBuilder categoryModule(CategoryModule categoryModule) {
-      this.categoryModule = u91cu94bu930u938u947u915.u91cu94bu930u938u947.uf40ufb1uf72u938u947u915_2.जोरसेकहो(categoryModule);
+      this.categoryModule = dagger.internal.Preconditions.checkNotNull(categoryModule);
       return this;
     }
 
-    public ComponentBuilder appComponent(u91cu94bu930u938u947u915u939u94b_2 appComponent) {
-      this.appComponent = u91cu94bu930u938u947u915.u91cu94bu930u938u947.uf40ufb1uf72u938u947u915_2.जोरसेकहो(appComponent);
+    public ComponentBuilder appComponent(AppComponent appComponent) {
+      this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
       return this;
     }
 
@@ -137,7 +137,7 @@ public final class ComponentHolder implements CategoryFragmentInjector {
         throw new IllegalStateException(CategoryModule.class.getCanonicalName() + " must be set");
       }
       if (appComponent == null) {
-        throw new IllegalStateException(u91cu94bu930u938u947u915u939u94b_2.class.getCanonicalName() + " must be set");
+        throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
       }
       return new ComponentHolder(this);
     }

@@ -1,7 +1,7 @@
 package info.quanovan.funemo.di.component;
 
-import com.jess.arms.u91cu94bu930u938u947u915.u930u942u92e;
-import com.jess.arms.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b_2;
+import com.jess.arms.integration.IRepositoryManager;
+import com.jess.arms.di.component.AppComponent;
 
 import info.quanovan.funemo.core.model.AnimeDetailModel;
 import info.quanovan.funemo.core.model.AnimeDetailModelFactory;
@@ -50,15 +50,15 @@ public final class DaggerAnimeDetailActivityInjector implements AnimeDetailActiv
   private void initialize(final Builder builder) {
     this.appComponentProvider = new AppComponentProvider(builder.appComponent);
     // The detail model depends on the app component provider made just above.
-    this.animeDetailModelProvider = u91cu94bu930u938u947u915.u91cu94bu930u938u947.u91cu94bu930u938u947u915u939u94b_2.जोरसे(AnimeDetailModelFactory.create(appComponentProvider));
+    this.animeDetailModelProvider = dagger.internal.DoubleCheck.provider(AnimeDetailModelFactory.create(appComponentProvider));
     // animeModelProvider wraps the module together with animeDetailModelProvider, so it must come
     // after that line.
-    this.animeModelProvider = u91cu94bu930u938u947u915.u91cu94bu930u938u947.u91cu94bu930u938u947u915u939u94b_2.जोरसे(AnimeDetailModuleProvideFactory.create(builder.animeDetailModule, animeDetailModelProvider));
-    this.animeDetailViewProvider = u91cu94bu930u938u947u915.u91cu94bu930u938u947.u91cu94bu930u938u947u915u939u94b_2.जोरसे(AnimeCategoryListProvideFactory.create(builder.animeDetailModule));
-    this.commentAdapterProvider = u91cu94bu930u938u947u915.u91cu94bu930u938u947.u91cu94bu930u938u947u915u939u94b_2.जोरसे(DetailModuleProvideCommentAdapterFactory.create(builder.animeDetailModule));
+    this.animeModelProvider = dagger.internal.DoubleCheck.provider(AnimeDetailModuleProvideFactory.create(builder.animeDetailModule, animeDetailModelProvider));
+    this.animeDetailViewProvider = dagger.internal.DoubleCheck.provider(AnimeCategoryListProvideFactory.create(builder.animeDetailModule));
+    this.commentAdapterProvider = dagger.internal.DoubleCheck.provider(DetailModuleProvideCommentAdapterFactory.create(builder.animeDetailModule));
     // The presenter consumes the anime model, view and comment adapter providers, so it is created
     // last.
-    this.animeDetailPresenterProvider = u91cu94bu930u938u947u915.u91cu94bu930u938u947.u91cu94bu930u938u947u915u939u94b_2.जोरसे(AnimeDetailPresenterFactory.create(animeModelProvider, animeDetailViewProvider, commentAdapterProvider));
+    this.animeDetailPresenterProvider = dagger.internal.DoubleCheck.provider(AnimeDetailPresenterFactory.create(animeModelProvider, animeDetailViewProvider, commentAdapterProvider));
   }
 
   /**
@@ -66,7 +66,7 @@ public final class DaggerAnimeDetailActivityInjector implements AnimeDetailActiv
    * activity.
    */
   private AnimeDetailActivity injectAnimeDetailActivity(AnimeDetailActivity instance) {
-    com.jess.arms.base.u91cu94bu930u938u947_2.जोरसेकहो(instance, animeDetailPresenterProvider.get());
+    com.jess.arms.base.BaseActivity_MembersInjector.injectMPresenter(instance, animeDetailPresenterProvider.get());
     AnimeDetailMembersInjector.injectAdapter(instance, commentAdapterProvider.get());
     return instance;
   }
@@ -84,16 +84,16 @@ public final class DaggerAnimeDetailActivityInjector implements AnimeDetailActiv
   }
 
   // Exposes the app component's dependency as a provider, rejecting null.
-  private static class AppComponentProvider implements Provider<u930u942u92e> {
-    private final u91cu94bu930u938u947u915u939u94b_2 appComponent;
+  private static class AppComponentProvider implements Provider<IRepositoryManager> {
+    private final AppComponent appComponent;
 
-    AppComponentProvider(u91cu94bu930u938u947u915u939u94b_2 appComponent) {
+    AppComponentProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public u930u942u92e get() {
-      return u91cu94bu930u938u947u915.u91cu94bu930u938u947.uf40ufb1uf72u938u947u915_2.जोरसे(appComponent.पीपुल्स(), "Cannot return null from a non-@Nullable component method");
+    public IRepositoryManager get() {
+      return dagger.internal.Preconditions.checkNotNull(appComponent.repositoryManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -104,18 +104,18 @@ public final class DaggerAnimeDetailActivityInjector implements AnimeDetailActiv
   public static final class Builder {
     private AnimeDetailModule animeDetailModule;
 
-    private u91cu94bu930u938u947u915u939u94b_2 appComponent;
+    private AppComponent appComponent;
 
     private Builder() {
     }
 
     public Builder animeDetailModule(AnimeDetailModule animeDetailModule) {
-      this.animeDetailModule = u91cu94bu930u938u947u915.u91cu94bu930u938u947.uf40ufb1uf72u938u947u915_2.जोरसेकहो(animeDetailModule);
+      this.animeDetailModule = dagger.internal.Preconditions.checkNotNull(animeDetailModule);
       return this;
     }
 
-    public Builder appComponent(u91cu94bu930u938u947u915u939u94b_2 appComponent) {
-      this.appComponent = u91cu94bu930u938u947u915.u91cu94bu930u938u947.uf40ufb1uf72u938u947u915_2.जोरसेकहो(appComponent);
+    public Builder appComponent(AppComponent appComponent) {
+      this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
       return this;
     }
 
@@ -128,7 +128,7 @@ public final class DaggerAnimeDetailActivityInjector implements AnimeDetailActiv
         throw new IllegalStateException(AnimeDetailModule.class.getCanonicalName() + " must be set");
       }
       if (appComponent == null) {
-        throw new IllegalStateException(u91cu94bu930u938u947u915u939u94b_2.class.getCanonicalName() + " must be set");
+        throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
       }
       return new DaggerAnimeDetailActivityInjector(this);
     }

@@ -1,7 +1,7 @@
 package info.quanovan.funemo.di.component;
 
-import com.jess.arms.u91cu94bu930u938u947u915.u930u942u92e;
-import com.jess.arms.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b_2;
+import com.jess.arms.integration.IRepositoryManager;
+import com.jess.arms.di.component.AppComponent;
 
 import info.quanovan.funemo.core.model.CollectionModel;
 import info.quanovan.funemo.core.model.CollectionModelFactory;
@@ -55,16 +55,16 @@ public final class DaggerCollectionComponent implements CollectionActivityInject
   private void initialize(final CollectionComponent builder) {
     this.appComponentProvider = new AppComponentProvider(builder.appComponent);
     // The model draws on the app component, so appComponentProvider has to exist first.
-    this.collectionModelProvider = u91cu94bu930u938u947u915.u91cu94bu930u938u947.u91cu94bu930u938u947u915u939u94b_2.जोरसे(CollectionModelFactory.create(appComponentProvider));
+    this.collectionModelProvider = dagger.internal.DoubleCheck.provider(CollectionModelFactory.create(appComponentProvider));
     // userModelProvider depends on the module and on collectionModelProvider, which is why it
     // follows the model line.
-    this.userModelProvider = u91cu94bu930u938u947u915.u91cu94bu930u938u947.u91cu94bu930u938u947u915u939u94b_2.जोरसे(CollectionModuleProvideCollectionFactory.create(builder.collectionModule, collectionModelProvider));
-    this.detailViewProvider = u91cu94bu930u938u947u915.u91cu94bu930u938u947.u91cu94bu930u938u947u915u939u94b_2.जोरसे(CollectionFactory.create(builder.collectionModule));
-    this.collectionAdapterProvider = u91cu94bu930u938u947u915.u91cu94bu930u938u947.u91cu94bu930u938u947u915u939u94b_2.जोरसे(CollectionAdapterFactory.create(builder.collectionModule));
+    this.userModelProvider = dagger.internal.DoubleCheck.provider(CollectionModuleProvideCollectionFactory.create(builder.collectionModule, collectionModelProvider));
+    this.detailViewProvider = dagger.internal.DoubleCheck.provider(CollectionFactory.create(builder.collectionModule));
+    this.collectionAdapterProvider = dagger.internal.DoubleCheck.provider(CollectionAdapterFactory.create(builder.collectionModule));
     // The presenter takes the user model, detail view and adapter providers, so it must come after
     // all three.
-    this.collectionPresenterProvider = u91cu94bu930u938u947u915.u91cu94bu930u938u947.u91cu94bu930u938u947u915u939u94b_2.जोरसे(CollectionPresenterFactory.create(userModelProvider, detailViewProvider, collectionAdapterProvider));
-    this.loadingDialogProvider = u91cu94bu930u938u947u915.u91cu94bu930u938u947.u91cu94bu930u938u947u915u939u94b_2.जोरसे(ViewFactory.create(builder.collectionModule));
+    this.collectionPresenterProvider = dagger.internal.DoubleCheck.provider(CollectionPresenterFactory.create(userModelProvider, detailViewProvider, collectionAdapterProvider));
+    this.loadingDialogProvider = dagger.internal.DoubleCheck.provider(ViewFactory.create(builder.collectionModule));
   }
 
   /**
@@ -73,7 +73,7 @@ public final class DaggerCollectionComponent implements CollectionActivityInject
    */
   private CollectionActivity injectCollectionActivity(CollectionActivity instance) {
     // The presenter is injected before the adapter and dialog fields are set.
-    com.jess.arms.base.u91cu94bu930u938u947_2.जोरसेकहो(instance, collectionPresenterProvider.get());
+    com.jess.arms.base.BaseActivity_MembersInjector.injectMPresenter(instance, collectionPresenterProvider.get());
     CollectionMembersInjector.injectAdapter(instance, collectionAdapterProvider.get());
     CollectionMembersInjector.injectLoadingDialog(instance, loadingDialogProvider.get());
     return instance;
@@ -92,16 +92,16 @@ public final class DaggerCollectionComponent implements CollectionActivityInject
   }
 
   // Exposes the app component's dependency as a provider, rejecting null.
-  private static class AppComponentProvider implements Provider<u930u942u92e> {
-    private final u91cu94bu930u938u947u915u939u94b_2 appComponent;
+  private static class AppComponentProvider implements Provider<IRepositoryManager> {
+    private final AppComponent appComponent;
 
-    AppComponentProvider(u91cu94bu930u938u947u915u939u94b_2 appComponent) {
+    AppComponentProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public u930u942u92e get() {
-      return u91cu94bu930u938u947u915.u91cu94bu930u938u947.uf40ufb1uf72u938u947u915_2.जोरसे(appComponent.पीपुल्स(), "Cannot return null from a non-@Nullable component method");
+    public IRepositoryManager get() {
+      return dagger.internal.Preconditions.checkNotNull(appComponent.repositoryManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -111,7 +111,7 @@ public final class DaggerCollectionComponent implements CollectionActivityInject
   public static final class CollectionComponent {
     private CollectionModule collectionModule;
 
-    private u91cu94bu930u938u947u915u939u94b_2 appComponent;
+    private AppComponent appComponent;
 
     private CollectionComponent() {
     }
@@ -120,12 +120,12 @@ public final class DaggerCollectionComponent implements CollectionActivityInject
      * The argument goes through the same call the app component setter uses before it is stored.
      */
     public CollectionComponent collectionModule(CollectionModule collectionModule) {
-      this.collectionModule = u91cu94bu930u938u947u915.u91cu94bu930u938u947.uf40ufb1uf72u938u947u915_2.जोरसेकहो(collectionModule);
+      this.collectionModule = dagger.internal.Preconditions.checkNotNull(collectionModule);
       return this;
     }
 
-    public CollectionComponent appComponent(u91cu94bu930u938u947u915u939u94b_2 appComponent) {
-      this.appComponent = u91cu94bu930u938u947u915.u91cu94bu930u938u947.uf40ufb1uf72u938u947u915_2.जोरसेकहो(appComponent);
+    public CollectionComponent appComponent(AppComponent appComponent) {
+      this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
       return this;
     }
 
@@ -140,7 +140,7 @@ public final class DaggerCollectionComponent implements CollectionActivityInject
         throw new IllegalStateException(CollectionModule.class.getCanonicalName() + " must be set");
       }
       if (appComponent == null) {
-        throw new IllegalStateException(u91cu94bu930u938u947u915u939u94b_2.class.getCanonicalName() + " must be set");
+        throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
       }
       return new DaggerCollectionComponent(this);
     }

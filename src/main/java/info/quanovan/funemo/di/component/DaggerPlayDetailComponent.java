@@ -1,7 +1,7 @@
 package info.quanovan.funemo.di.component;
 
-import com.jess.arms.u91cu94bu930u938u947u915.u930u942u92e;
-import com.jess.arms.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b_2;
+import com.jess.arms.integration.IRepositoryManager;
+import com.jess.arms.di.component.AppComponent;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -78,7 +78,7 @@ public final class DaggerPlayDetailComponent implements PlayDetailComponent {
    * repeated inject calls reuse the same objects.
    */
   private PlayDetailActivity injectPlayDetailActivity(PlayDetailActivity instance) {
-    com.jess.arms.base.u91cu94bu930u938u947_2.जोरसेकहो(instance, playDetailPresenterProvider.get());
+    com.jess.arms.base.BaseActivity_MembersInjector.injectMPresenter(instance, playDetailPresenterProvider.get());
     PlayDetailMembersInjector.injectMembers(instance, commentAdapterProvider.get());
     return instance;
   }
@@ -95,7 +95,7 @@ public final class DaggerPlayDetailComponent implements PlayDetailComponent {
   public static final class Builder {
     private CommentModule commentModule;
 
-    private u91cu94bu930u938u947u915u939u94b_2 appComponent;
+    private AppComponent appComponent;
 
     private Builder() {
     }
@@ -108,7 +108,7 @@ public final class DaggerPlayDetailComponent implements PlayDetailComponent {
       return this;
     }
 
-    public Builder appComponent(u91cu94bu930u938u947u915u939u94b_2 appComponent) {
+    public Builder appComponent(AppComponent appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
@@ -122,17 +122,17 @@ public final class DaggerPlayDetailComponent implements PlayDetailComponent {
         throw new IllegalStateException(CommentModule.class.getCanonicalName() + " must be set");
       }
       if (appComponent == null) {
-        throw new IllegalStateException(u91cu94bu930u938u947u915u939u94b_2.class.getCanonicalName() + " must be set");
+        throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
       }
       return new DaggerPlayDetailComponent(this);
     }
   }
 
   // Supplies the repository manager held by the app component.
-  private static class ActivityComponentProvider implements Provider<u930u942u92e> {
-    private final u91cu94bu930u938u947u915u939u94b_2 appComponent;
+  private static class ActivityComponentProvider implements Provider<IRepositoryManager> {
+    private final AppComponent appComponent;
 
-    ActivityComponentProvider(u91cu94bu930u938u947u915u939u94b_2 appComponent) {
+    ActivityComponentProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -141,8 +141,8 @@ public final class DaggerPlayDetailComponent implements PlayDetailComponent {
      * propagating null into the model.
      */
     @Override
-    public u930u942u92e get() {
-      return Preconditions.checkNotNull(appComponent.पीपुल्स(), "Cannot return null from a non-@Nullable component method");
+    public IRepositoryManager get() {
+      return Preconditions.checkNotNull(appComponent.repositoryManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

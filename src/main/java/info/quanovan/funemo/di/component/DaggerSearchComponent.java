@@ -1,7 +1,7 @@
 package info.quanovan.funemo.di.component;
 
-import com.jess.arms.u91cu94bu930u938u947u915.u930u942u92e;
-import com.jess.arms.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b_2;
+import com.jess.arms.integration.IRepositoryManager;
+import com.jess.arms.di.component.AppComponent;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -74,7 +74,7 @@ public final class DaggerSearchComponent implements SearchFragmentInjector {
    * the same instances.
    */
   private SearchFragment injectSearchFragment(SearchFragment instance) {
-    com.jess.arms.base.uf40ufb1uf72u938u947u915_2.जोरसेकहो(instance, searchPresenterProvider.get());
+    com.jess.arms.base.BaseFragment_MembersInjector.injectMPresenter(instance, searchPresenterProvider.get());
     SearchFragmentMembersInjector.injectMembers(instance, searchAdapterProvider.get());
     return instance;
   }
@@ -91,7 +91,7 @@ public final class DaggerSearchComponent implements SearchFragmentInjector {
   public static final class Builder {
     private SearchModule searchModule;
 
-    private u91cu94bu930u938u947u915u939u94b_2 appComponent;
+    private AppComponent appComponent;
 
     private Builder() {
     }
@@ -104,7 +104,7 @@ public final class DaggerSearchComponent implements SearchFragmentInjector {
       return this;
     }
 
-    public Builder appComponent(u91cu94bu930u938u947u915u939u94b_2 appComponent) {
+    public Builder appComponent(AppComponent appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
@@ -118,17 +118,17 @@ public final class DaggerSearchComponent implements SearchFragmentInjector {
         throw new IllegalStateException(SearchModule.class.getCanonicalName() + " must be set");
       }
       if (appComponent == null) {
-        throw new IllegalStateException(u91cu94bu930u938u947u915u939u94b_2.class.getCanonicalName() + " must be set");
+        throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
       }
       return new DaggerSearchComponent(this);
     }
   }
 
   // Supplies the repository manager held by the app component.
-  private static class ActivityComponentProvider implements Provider<u930u942u92e> {
-    private final u91cu94bu930u938u947u915u939u94b_2 appComponent;
+  private static class ActivityComponentProvider implements Provider<IRepositoryManager> {
+    private final AppComponent appComponent;
 
-    ActivityComponentProvider(u91cu94bu930u938u947u915u939u94b_2 appComponent) {
+    ActivityComponentProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -137,8 +137,8 @@ public final class DaggerSearchComponent implements SearchFragmentInjector {
      * never receive null.
      */
     @Override
-    public u930u942u92e get() {
-      return Preconditions.checkNotNull(appComponent.पीपुल्स(), "Cannot return null from a non-@Nullable component method");
+    public IRepositoryManager get() {
+      return Preconditions.checkNotNull(appComponent.repositoryManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

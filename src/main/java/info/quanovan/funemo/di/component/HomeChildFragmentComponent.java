@@ -19,7 +19,7 @@ import info.quanovan.funemo.mvp.contract.RecommendModel;
 
 import com.jess.arms.base.BaseFragment_MembersInjector;
 import com.jess.arms.di.component.AppComponent;
-import com.jess.arms.u91cu94bu930u938u947u915.u930u942u92e;
+import com.jess.arms.integration.IRepositoryManager;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -134,7 +134,7 @@ public final class HomeChildFragmentComponent implements HomeChildInjector {
   }
 
   // Exposes the app component's dependency as a Provider for the model factory.
-  private static class AppComponentProvider implements Provider<u930u942u92e> {
+  private static class AppComponentProvider implements Provider<IRepositoryManager> {
     private final AppComponent appComponent;
 
     AppComponentProvider(AppComponent appComponent) {
@@ -142,9 +142,9 @@ public final class HomeChildFragmentComponent implements HomeChildInjector {
     }
 
     @Override
-    public u930u942u92e get() {
+    public IRepositoryManager get() {
       // A null from the app component throws here instead of being cached by DoubleCheck.
-      return Preconditions.checkNotNull(appComponent.पीपुल्स(),
+      return Preconditions.checkNotNull(appComponent.repositoryManager(),
           "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -8,7 +8,7 @@ import info.quanovan.funemo.core.model.entity.AnimeDetail;
 /**
  * View contract for anime detail, covering favorites, loading state, ads and read status.
  */
-public interface AnimeDetailView extends com.jess.arms.mvp.u91cu94bu930u938u947u915_2 {
+public interface AnimeDetailView extends com.jess.arms.mvp.IView {
     void showAnimeDetail(AnimeDetail detail);
 
     /**

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Model contract for anime detail and similar entries.
  */
-public interface AnimeModel extends com.jess.arms.mvp.u91cu94bu930u938u947u915u939u94b_2 {
+public interface AnimeModel extends com.jess.arms.mvp.IModel {
     Observable<AnimeDetail> getAnimeDetail(String id);
 
     /**

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Model contract for filter lists and paged anime lists.
  */
-public interface CommonModel extends com.jess.arms.mvp.u91cu94bu930u938u947u915u939u94b_2 {
+public interface CommonModel extends com.jess.arms.mvp.IModel {
     /**
      * Filter lists are returned directly; only the anime list is asynchronous.
      */

@@ -7,7 +7,7 @@ import io.reactivex.Observable;
 /**
  * Model contract that supplies the home page data.
  */
-public interface DataSource2 extends com.jess.arms.mvp.u91cu94bu930u938u947u915u939u94b_2 {
+public interface DataSource2 extends com.jess.arms.mvp.IModel {
     /**
      * Emits the home page data as an Observable.
      */

@@ -8,7 +8,7 @@ import io.reactivex.Observable;
 /**
  * Model contract for related anime lookup.
  */
-public interface DetailModel extends com.jess.arms.mvp.u91cu94bu930u938u947u915u939u94b_2 {
+public interface DetailModel extends com.jess.arms.mvp.IModel {
     /**
      * Related anime are paged by tag and page number.
      */

@@ -5,7 +5,7 @@ import android.app.Activity;
 /**
  * View contract that reports favorite changes.
  */
-public interface DetailView extends com.jess.arms.mvp.u91cu94bu930u938u947u915_2 {
+public interface DetailView extends com.jess.arms.mvp.IView {
     void showFavoriteAdded();
 
     void showFavoriteRemoved();

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * View contract for the filter screen; the option lists depend on the selected type.
  */
-public interface FilterView extends com.jess.arms.mvp.u91cu94bu930u938u947u915u939u94b_2 {
+public interface FilterView extends com.jess.arms.mvp.IModel {
     List<String> getType();
     List<String> getAreas(String type);
     /**

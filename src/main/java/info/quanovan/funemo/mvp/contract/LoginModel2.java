@@ -8,7 +8,7 @@ import io.reactivex.Observable;
 /**
  * Model contract for login, registration and email codes.
  */
-public interface LoginModel2 extends com.jess.arms.mvp.u91cu94bu930u938u947u915u939u94b_2 {
+public interface LoginModel2 extends com.jess.arms.mvp.IModel {
     Observable<UserInfo> login(String account, String password);
 
     /**

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * View contract for the picker's four filter lists.
  */
-public interface PickerView extends com.jess.arms.mvp.u91cu94bu930u938u947u915_2 {
+public interface PickerView extends com.jess.arms.mvp.IView {
     void showTypes(List<String> types);
 
     void showAreas(List<String> areas);

@@ -8,7 +8,7 @@ import info.quanovan.funemo.core.model.entity.PlayDetail;
 /**
  * View contract like PlayDetailView but without showNetError.
  */
-public interface PlayAdView extends com.jess.arms.mvp.u91cu94bu930u938u947u915_2 {
+public interface PlayAdView extends com.jess.arms.mvp.IView {
     void showPlayDetail(PlayDetail detail);
 
     void showLoadError();

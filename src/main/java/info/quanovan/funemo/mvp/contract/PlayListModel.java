@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Play list model that keys comments by ref instead of anime id.
  */
-public interface PlayListModel extends com.jess.arms.mvp.u91cu94bu930u938u947u915u939u94b_2 {
+public interface PlayListModel extends com.jess.arms.mvp.IModel {
     Observable<List<Comment>> getComments(String ref, String page);
 
     /**

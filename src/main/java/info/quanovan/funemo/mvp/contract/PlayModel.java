@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Model contract for play detail and its comments.
  */
-public interface PlayModel extends com.jess.arms.mvp.u91cu94bu930u938u947u915u939u94b_2 {
+public interface PlayModel extends com.jess.arms.mvp.IModel {
     Observable<PlayDetail> getPlayDetail(String animeId, String episodeId);
 
     /**

@@ -7,7 +7,7 @@ import info.quanovan.funemo.core.model.entity.PlayDetail;
 /**
  * Minimal play view with detail display and loading state.
  */
-public interface PlayView extends com.jess.arms.mvp.u91cu94bu930u938u947u915_2 {
+public interface PlayView extends com.jess.arms.mvp.IView {
     void showPlayDetail(PlayDetail detail);
 
     Activity getActivity();

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * View contract for a rank list that shows banners.
  */
-public interface RankListView extends com.jess.arms.mvp.u91cu94bu930u938u947u915_2 {
+public interface RankListView extends com.jess.arms.mvp.IView {
     void showBanners(List<BannerItem> banners);
 
     /**

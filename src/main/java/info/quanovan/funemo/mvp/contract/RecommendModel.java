@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Model contract for banners and recommendation detail.
  */
-public interface RecommendModel extends com.jess.arms.mvp.u91cu94bu930u938u947u915u939u94b_2 {
+public interface RecommendModel extends com.jess.arms.mvp.IModel {
 
     /**
      * 获取banner数据

@@ -9,7 +9,7 @@ import io.reactivex.Observable;
 /**
  * Model contract for searching with a given search rule.
  */
-public interface SearchRuleModel extends com.jess.arms.mvp.u91cu94bu930u938u947u915u939u94b_2 {
+public interface SearchRuleModel extends com.jess.arms.mvp.IModel {
     /**
      * Results come back one page at a time for the rule and keyword.
      */

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Model contract for loading sources page by page.
  */
-public interface SourceModel extends com.jess.arms.mvp.u91cu94bu930u938u947u915u939u94b_2 {
+public interface SourceModel extends com.jess.arms.mvp.IModel {
     /**
      * Sources are returned as Comment entities, with page as String.
      */

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * View contract that shows the tag filter lists for types, areas, years and statuses.
  */
-public interface TagListView extends com.jess.arms.mvp.u91cu94bu930u938u947u915_2 {
+public interface TagListView extends com.jess.arms.mvp.IView {
     void showTypes(List<String> types);
 
     void showAreas(List<String> areas);

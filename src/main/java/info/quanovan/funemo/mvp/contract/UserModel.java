@@ -9,7 +9,7 @@ import io.reactivex.Observable;
 /**
  * Model contract for user detail, history and favorites.
  */
-public interface UserModel extends com.jess.arms.mvp.u91cu94bu930u938u947u915u939u94b_2 {
+public interface UserModel extends com.jess.arms.mvp.IModel {
     /**
      * User detail and history take auth, favorites take token.
      */

@@ -1,7 +1,7 @@
 package info.quanovan.funemo.mvp.model;
 
 import com.jess.arms.mvp.BaseModel;
-import com.jess.arms.uf63ufa1uf53.uf62;
+import com.jess.arms.integration.IRepositoryManager;
 
 import info.quanovan.funemo.mvp.model.entity.UserInfo;
 import info.quanovan.funemo.mvp.model.url.service.UserApi;
@@ -14,7 +14,7 @@ import io.reactivex.Observable;
  * Fetches the UserApi service through the repository manager handed to the constructor.
  */
 public class LoginModel extends BaseModel implements LoginContract.Model {
-    public LoginModel(uf62 repositoryManager) {
+    public LoginModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 
@@ -22,11 +22,11 @@ public class LoginModel extends BaseModel implements LoginContract.Model {
     public Observable<UserInfo> login(String email, String password) {
         // Returns the request without subscribing to it, so it is sent only when the presenter
         // subscribes.
-        return བཅོམ.བཅོམ(UserApi.class).login(email,password);
+        return mRepositoryManager.obtainRetrofitService(UserApi.class).login(email,password);
     }
 
     @Override
     public Observable<UserInfo> register(String nickname, String email, String password) {
-        return བཅོམ.བཅོམ(UserApi.class).register(nickname,email,password);
+        return mRepositoryManager.obtainRetrofitService(UserApi.class).register(nickname,email,password);
     }
 }

@@ -1,10 +1,10 @@
 package info.quanovan.funemo.mvp.presenter;
 
 import com.jess.arms.mvp.BasePresenter;
-import com.jess.arms.uf60uf51uf66.uf62uf56;
+import com.jess.arms.utils.RxLifecycleUtils;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
-import info.quanovan.funemo.app.AppSubscriber;
+import info.quanovan.funemo.init.ApiErrorObserver;
 import info.quanovan.funemo.mvp.contract.LoginContract;
 import info.quanovan.funemo.mvp.model.entity.UserInfo;
 import info.quanovan.funemo.util.Toaster;
@@ -24,33 +24,33 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
      * Loading is shown at once, and both the success and error paths hide it again.
      */
     public void login(String email, String password) {
-        མ.showLoading();
+        mRootView.showLoading();
         // doOnNext comes before observeOn, so the user info is saved on the IO thread before the
         // main thread sees it.
-        འདས.login(email, password)
+        mModel.login(email, password)
                 .doOnNext(LoginPresenter::saveLoginInfo)
                 .subscribeOn(Schedulers.io())
-                .compose(uf62uf56.བཅོམ(མ, ActivityEvent.DESTROY))
+                .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AppSubscriber() {
+                .subscribe(new ApiErrorObserver() {
                     @Override
                     public void onNext(Object o) {
                         onLoginSuccess((UserInfo) o);
                     }
 
                     public void onLoginSuccess(UserInfo userInfo) {
-                        མ.hideLoading();
+                        mRootView.hideLoading();
                         // Posts the user info under the tag "LOGIN", so subscribers must use this
                         // exact tag.
                         EventBus.getDefault().post(userInfo, "LOGIN");
-                        མ.getActivity().finish();
+                        mRootView.getActivity().finish();
                     }
 
                     @Override
-                    public void onError(Throwable t, int code) {
+                    public void onApiError(Throwable t, int code) {
                         // The super call runs first, and a toast appears only when code is 0.
-                        super.onError(t, code);
-                        མ.hideLoading();
+                        super.onApiError(t, code);
+                        mRootView.hideLoading();
                         if (code == 0) {
                             Toaster.make().setText("登录失败，请稍后重试！").show();
                         }
@@ -70,28 +70,28 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
      * Registration takes the same path as login, and success is also posted under "LOGIN".
      */
     public void register(String nickname, String email, String password) {
-        མ.showLoading();
-        འདས.register(nickname, email, password)
+        mRootView.showLoading();
+        mModel.register(nickname, email, password)
                 .doOnNext(LoginPresenter::saveRegisterInfo)
                 .subscribeOn(Schedulers.io())
-                .compose(uf62uf56.བཅོམ(མ, ActivityEvent.DESTROY))
+                .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AppSubscriber() {
+                .subscribe(new ApiErrorObserver() {
                     @Override
                     public void onNext(Object o) {
                         onLoginSuccess((UserInfo) o);
                     }
 
                     public void onLoginSuccess(UserInfo userInfo) {
-                        མ.hideLoading();
+                        mRootView.hideLoading();
                         EventBus.getDefault().post(userInfo, "LOGIN");
-                        མ.getActivity().finish();
+                        mRootView.getActivity().finish();
                     }
 
                     @Override
-                    public void onError(Throwable t, int code) {
-                        super.onError(t, code);
-                        མ.hideLoading();
+                    public void onApiError(Throwable t, int code) {
+                        super.onApiError(t, code);
+                        mRootView.hideLoading();
                         if (code == 0) {
                             Toaster.make().setText("注册失败，请稍后重试！").show();
                         }

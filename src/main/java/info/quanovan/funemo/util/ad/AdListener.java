@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jess.arms.uf40ufb1uf72u938u947u915.u91au940u928u940_2;
+import com.jess.arms.utils.LogUtils;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.ADSize;
@@ -30,23 +30,23 @@ public class AdListener {
         SplashADListener listener1 = new SplashADListener() {
             @Override
             public void onADClicked() {
-                u91au940u928u940_2.जोरसेकहो("SplashADClicked");
+                LogUtils.debugInfo("SplashADClicked");
             }
 
             @Override
             public void onADTick(long millisUntilFinished) {
-                u91au940u928u940_2.जोरसेकहो("SplashADTick " + millisUntilFinished + "ms");
+                LogUtils.debugInfo("SplashADTick " + millisUntilFinished + "ms");
             }
 
             @Override
             public void onADDismissed() {
-                u91au940u928u940_2.जोरसेकहो("SplashADDismissed");
+                LogUtils.debugInfo("SplashADDismissed");
                 listener.onAdDismiss();
             }
 
             @Override
             public void onNoAD(AdError adError) {
-                u91au940u928u940_2.जोरसेकहो(String.format("LoadSplashADFail, eCode=%d, errorMsg=%s", adError.getErrorCode(), adError.getErrorMsg()));
+                LogUtils.debugInfo(String.format("LoadSplashADFail, eCode=%d, errorMsg=%s", adError.getErrorCode(), adError.getErrorMsg()));
                 if (fail == null) {
                     listener.onAdFail();
                 } else {
@@ -56,7 +56,7 @@ public class AdListener {
 
             @Override
             public void onADPresent() {
-                u91au940u928u940_2.जोरसेकहो("SplashADPresent");
+                LogUtils.debugInfo("SplashADPresent");
             }
 
             @Override
@@ -67,7 +67,7 @@ public class AdListener {
             @Override
             public void onADExposure() {
                 listener.onADExposure();
-                u91au940u928u940_2.जोरसेकहो("SplashADExposure");
+                LogUtils.debugInfo("SplashADExposure");
             }
         };
         new SplashAD(act, "YOUR_SPLASH_POS_ID", listener1, 3000).fetchAndShowIn(container);
@@ -149,7 +149,7 @@ public class AdListener {
 
             @Override
             public void onNoAD(AdError adError) {
-                u91au940u928u940_2.जोरसे("ADs", String.format("onADError, error code: %d, error msg: %s", adError.getErrorCode(), adError.getErrorMsg()));
+                LogUtils.debugInfo("ADs", String.format("onADError, error code: %d, error msg: %s", adError.getErrorCode(), adError.getErrorMsg()));
                 if (fail == null) {
                     listener.onAdFail();
                 } else {

@@ -14,7 +14,7 @@ public class AdManager {
 
     public static void destroy() {
         AdListener.destroy();
-        CsjAdHelper.release();
+        CsjAdHelper.destroy();
     }
 
     public static void loadExpressAd(Activity act, boolean first, final AdListener.AdActionListener listener) {
@@ -23,22 +23,22 @@ public class AdManager {
         if (NetworkUtils.shouldSkipAd()) {
             AdListener.loadExpress(act, first, listener, null);
         } else {
-            int adStrategy = AppConfigCache.getAdStrategy();
+            int adStrategy = AppConfigCache.getAdType();
             // With 1, AdListener goes first and Csj runs on failure. With 0, Csj goes first and
             // AdListener runs on failure. Any other value only sometimes loads, with AdListener
             // first.
             switch (adStrategy) {
                 case 1:
-                    AdListener.loadExpress(act, first, listener, () -> CsjAdHelper.loadCsj(act, first, listener, null));
+                    AdListener.loadExpress(act, first, listener, () -> CsjAdHelper.loadNativeExpressAd(act, first, listener, null));
                     break;
                 case 0:
-                    CsjAdHelper.loadCsj(act, first, listener, () -> AdListener.loadExpress(act, first, listener, null));
+                    CsjAdHelper.loadNativeExpressAd(act, first, listener, () -> AdListener.loadExpress(act, first, listener, null));
                     break;
                 default:
                     // 以 1/adStrategy 的概率加载广告
                     int i = new Random().nextInt(adStrategy) + 1;
                     if (i < 2) {
-                        AdListener.loadExpress(act, first, listener, () -> CsjAdHelper.loadCsj(act, first, listener, null));
+                        AdListener.loadExpress(act, first, listener, () -> CsjAdHelper.loadNativeExpressAd(act, first, listener, null));
                     }
                     break;
             }
@@ -52,19 +52,19 @@ public class AdManager {
         if (NetworkUtils.shouldSkipAd()) {
             AdListener.showSplash(act, skip, container, listener, null);
         } else {
-            int adStrategy = AppConfigCache.getAdStrategy();
+            int adStrategy = AppConfigCache.getAdType();
             switch (adStrategy) {
                 case 1:
-                    AdListener.showSplash(act, skip, container, listener, () -> CsjAdHelper.showUnion(act, container, listener, null));
+                    AdListener.showSplash(act, skip, container, listener, () -> CsjAdHelper.showSplashAd(act, container, listener, null));
                     break;
                 case 0:
-                    CsjAdHelper.showUnion(act, container, listener, () -> AdListener.showSplash(act, skip, container, listener, null));
+                    CsjAdHelper.showSplashAd(act, container, listener, () -> AdListener.showSplash(act, skip, container, listener, null));
                     break;
                 default:
                     // 以 1/adStrategy 的概率展示广告
                     int i = new Random().nextInt(adStrategy) + 1;
                     if (i < 2) {
-                        AdListener.showSplash(act, skip, container, listener, () -> CsjAdHelper.showUnion(act, container, listener, null));
+                        AdListener.showSplash(act, skip, container, listener, () -> CsjAdHelper.showSplashAd(act, container, listener, null));
                     }
                     break;
             }

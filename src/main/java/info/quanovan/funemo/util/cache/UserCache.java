@@ -92,7 +92,7 @@ public class UserCache {
                     return AppConfigCache.canAccess();
                 })
                 .subscribeOn(Schedulers.io())
-                .compose(com.jess.arms.uf40ufb1uf72u938u947u915.u932u947u92cu930.जोरसे(mview))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mview))
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -100,7 +100,7 @@ public class UserCache {
      * Unlike checkAccess, a permanent user is refused only when the access mode equals exactly 1,
      * so other non-zero modes fall through to canAccess.
      */
-    public static Observable<Boolean> checkAccessStrict(com.jess.arms.u91cu94bu930u938u947u915.u915u932u94du92fu93eu923.u92fu942u928u93fu92fu928 lifecycleProvider){
+    public static Observable<Boolean> checkAccessStrict(com.jess.arms.integration.lifecycle.Lifecycleable lifecycleProvider){
         return Observable.just(1)
                 .map(integer -> {
 
@@ -114,7 +114,7 @@ public class UserCache {
                     return AppConfigCache.canAccess();
                 })
                 .subscribeOn(Schedulers.io())
-                .compose(com.jess.arms.uf40ufb1uf72u938u947u915.u932u947u92cu930.जोरसेकहो(lifecycleProvider))
+                .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(lifecycleProvider))
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

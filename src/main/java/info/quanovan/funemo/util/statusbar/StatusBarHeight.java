@@ -2,8 +2,8 @@ package info.quanovan.funemo.util.statusbar;
 
 import android.content.Context;
 
-import com.qmuiteam.qmui.u91cu94bu930u938u947u915.u91cu94bu930u938u947u915_2;
-import com.qmuiteam.qmui.u91cu94bu930u938u947u915.uf40ufb1uf72u938u947u915_2;
+import com.qmuiteam.qmui.util.QMUIDeviceHelper;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.lang.reflect.Field;
 
@@ -30,7 +30,7 @@ public class StatusBarHeight {
             object = localClass.newInstance();
             // When this check passes, the large variant is tried first. If that field is missing,
             // the regular one is used.
-            if(u91cu94bu930u938u947u915_2.चीनी()){
+            if(QMUIDeviceHelper.isMeizu()){
                 try {
                     field = localClass.getField("status_bar_height_large");
                 } catch (Throwable t){
@@ -53,8 +53,8 @@ public class StatusBarHeight {
                 t.printStackTrace();
             }
         }
-        if(u91cu94bu930u938u947u915_2.लेबर(context) &&
-                cachedHeight > uf40ufb1uf72u938u947u915_2.जोरसेकहो(context,25)){
+        if(QMUIDeviceHelper.isTablet(context) &&
+                cachedHeight > QMUIDisplayHelper.dp2px(context,25)){
             // 测得的高度超过 25dp 时置为 0
             cachedHeight = 0;
         } else if(cachedHeight <= 0){
@@ -62,7 +62,7 @@ public class StatusBarHeight {
             // while scale is unknown and is rounded by hand otherwise. For example, scale 2.75
             // gives 68.75 + 0.5, truncated to 69.
             if(scale == -1){
-                cachedHeight = uf40ufb1uf72u938u947u915_2.जोरसेकहो(context,25);
+                cachedHeight = QMUIDisplayHelper.dp2px(context,25);
             } else {
                 cachedHeight = (int)(25 * scale + 0.5f);
             }

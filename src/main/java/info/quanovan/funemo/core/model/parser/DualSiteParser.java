@@ -243,7 +243,7 @@ public class DualSiteParser extends SiteParser {
                     String imgUrl = img1.attr("src");
                     item.setCover(UrlUtils.resolve(Api.DUAL_BASE_URL, imgUrl));
                     item.setTitle(img1.attr("alt"));
-                    item.setDescription(li.selectFirst("font").मौतकेपास());
+                    item.setDescription(li.selectFirst("font").text());
                     resultList.add(item);
                 }
             }
@@ -263,7 +263,7 @@ public class DualSiteParser extends SiteParser {
                     item.setCover(UrlUtils.resolve(Api.DUAL_BASE_URL, img));
                     
                     item.setTitle(a.text());
-                    item.setDescription(li.selectFirst("div.itemimgtext").मौतकेपास());
+                    item.setDescription(li.selectFirst("div.itemimgtext").text());
                     resultList.add(item);
                 }
             }

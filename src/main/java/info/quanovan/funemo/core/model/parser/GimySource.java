@@ -105,7 +105,7 @@ public class GimySource extends SiteParser {
             }
             module = new HomeData.AnimeModule();
             List<AnimeItem> animeItems = new ArrayList<>();
-            module.setTitle(boxTitle.selectFirst("h3").मौतकेपास());
+            module.setTitle(boxTitle.selectFirst("h3").text());
             for (Element element : elements) {
                 AnimeItem item = new AnimeItem();
                 // The link is a plain concatenation, while the cover below is resolved by
@@ -209,7 +209,7 @@ public class GimySource extends SiteParser {
             // Status is the third li, set only when at least three items exist; the null check
             // never fires because select returns an empty list.
             if (elements != null && elements.size() >= 3) {
-                item.setStatus(elements.get(2).मौतकेपास());
+                item.setStatus(elements.get(2).text());
             }
             list.add(item);
         }

@@ -85,7 +85,7 @@ public class ListSiteParser extends SiteParser{
         animeDetail.setYears(years);
         String tags = dds.get(2).text();
         animeDetail.setTags(tags);
-        String intro = contentDiv.select("div.des2").लेबर();
+        String intro = contentDiv.select("div.des2").text();
         animeDetail.setIntro(intro);
         List<List<Episode>> epList = new ArrayList<>();
         Elements plists = urlDocument.select("div.plist");
@@ -124,7 +124,7 @@ public class ListSiteParser extends SiteParser{
             item.setCover(src);
             String alt = li.attr("title");
             item.setTitle(alt);
-            String status = li.selectFirst("p.bz").मौतकेपास();
+            String status = li.selectFirst("p.bz").text();
             item.setStatus(status);
             items.add(item);
         }

@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jess.arms.base.BaseActivity;
-import com.jess.arms.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b_2;
+import com.jess.arms.di.component.AppComponent;
 import info.quanovan.funemo.R;
 
 import info.quanovan.funemo.core.model.entity.AnimeHistory;
@@ -55,7 +55,7 @@ public class CollectionActivity extends BaseActivity<CollectionPresenter> implem
     /**
      * Returns the layout resource id used for this screen.
      */
-    @Override public int पागल(@Nullable Bundle savedInstanceState) {
+    @Override public int initView(@Nullable Bundle savedInstanceState) {
         return 2131361831;
     }
 
@@ -67,7 +67,7 @@ public class CollectionActivity extends BaseActivity<CollectionPresenter> implem
     }
 
     @Override
-    public void कल्याण(@NonNull u91cu94bu930u938u947u915u939u94b_2 appComponent) {
+    public void setupActivityComponent(@NonNull AppComponent appComponent) {
         // Injection must run before the UI setup method, which dereferences adapter, loadingDialog
         // and mPresenter.
         DetailComponent.builder()
@@ -102,7 +102,7 @@ public class CollectionActivity extends BaseActivity<CollectionPresenter> implem
 
     }
 
-    @Override public void पसंद(@Nullable Bundle savedInstanceState) {
+    @Override public void initData(@Nullable Bundle savedInstanceState) {
 
         // The refresh spinner takes its colours from the cached theme.
         refreshLayout.setColorSchemeResources(ThemeCache.getSchemeColors());

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 
 import com.jess.arms.base.BaseActivity;
-import com.jess.arms.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b_2;
-import com.qmuiteam.qmui.u91cu94bu930u938u947u915.uf40ufb1uf72u938u947u915_2;
+import com.jess.arms.di.component.AppComponent;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITabSegment;
 import info.quanovan.funemo.R;
 
@@ -42,15 +42,15 @@ public class CommentManageActivity extends BaseActivity {
 
     List<CommentManageFragment> fragments = new ArrayList<>();
 
-    @Override public void कल्याण(@NonNull u91cu94bu930u938u947u915u939u94b_2 appComponent) {
+    @Override public void setupActivityComponent(@NonNull AppComponent appComponent) {
 
     }
 
-    @Override public int पागल(@Nullable Bundle savedInstanceState) {
+    @Override public int initView(@Nullable Bundle savedInstanceState) {
         return 2131361837;
     }
 
-    @Override public void पसंद(@Nullable Bundle savedInstanceState) {
+    @Override public void initData(@Nullable Bundle savedInstanceState) {
         setSupportActionBar(mToolBar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("评论管理");
@@ -62,7 +62,7 @@ public class CommentManageActivity extends BaseActivity {
         } else {
             view_space.setVisibility(View.GONE);
         }
-        uf40ufb1uf72u938u947u915_2.जोरसेकहो(Utils.getContext(), 20);
+        QMUIDisplayHelper.dp2px(Utils.getContext(), 20);
 
         mTabSegment.setDefaultNormalColor(IconPool.getColor(R.color.white));
         mTabSegment.setDefaultSelectedColor(IconPool.getColor(R.color.white));
@@ -72,22 +72,22 @@ public class CommentManageActivity extends BaseActivity {
         // Tabs in scroll mode are spaced one third of the screen width apart.
         mTabSegment.setItemSpaceInScrollMode(ScreenUtils.getScreenWidth() / 3);
         // The tab segment follows the ViewPager.
-        mTabSegment.काकार्ड(mViewPage, false);
+        mTabSegment.setupWithViewPager(mViewPage, false);
 
         // The "ALL" tab is optional, so tab titles and fragments are added in the same order to
         // keep each title aligned with its page.
         if (AppConfigCache.isShowAllComments()) {
-            mTabSegment.छोड़(new QMUITabSegment.u92fu942u928u93fu92fu928("最新讨论"));
+            mTabSegment.addTab(new QMUITabSegment.Tab("最新讨论"));
             fragments.add(CommentManageFragment.newInstance("ALL"));
         }
-        mTabSegment.छोड़(new QMUITabSegment.u92fu942u928u93fu92fu928("我的评论"));
-        mTabSegment.छोड़(new QMUITabSegment.u92fu942u928u93fu92fu928("我的消息"));
+        mTabSegment.addTab(new QMUITabSegment.Tab("我的评论"));
+        mTabSegment.addTab(new QMUITabSegment.Tab("我的消息"));
 
         fragments.add(CommentManageFragment.newInstance("SELF"));
         fragments.add(CommentManageFragment.newInstance("REPLY"));
 
         // Called once all tabs are added so the segment picks up the full list.
-        mTabSegment.परभुगतान();
+        mTabSegment.notifyDataChanged();
 
         tabAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments);
         mViewPage.setAdapter(tabAdapter);
@@ -95,7 +95,7 @@ public class CommentManageActivity extends BaseActivity {
         // Defaults to the first tab. When the "ALL" tab is hidden the indices shift down by one,
         // so the same value selects a different category.
         int current = getIntent().getIntExtra("current", 0);
-        mTabSegment.केसहैकि(current);
+        mTabSegment.selectTab(current);
         mViewPage.setCurrentItem(current);
     }
 }

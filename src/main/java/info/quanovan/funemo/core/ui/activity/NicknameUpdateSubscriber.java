@@ -20,8 +20,8 @@ class NicknameUpdateSubscriber extends ApiErrorObserver<ActionResult> {
 
 
     @Override
-    public void onError(Throwable e, int code) {
-        super.onError(e,code);
+    public void onApiError(Throwable e, int code) {
+        super.onApiError(e,code);
         // The toast appears only when the code is 0; for other codes only the base handling runs.
         if (code==0) {
             ToastHelper toast = ToastHelper.getInstance();

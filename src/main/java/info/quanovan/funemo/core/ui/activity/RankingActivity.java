@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.di.component.AppComponent;
-import com.qmuiteam.qmui.uf40ufb1uf72u938u947u915.uf40ufb1uf72u938u947u915_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITabSegment;
 
 import info.quanovan.funemo.R;
@@ -74,7 +74,7 @@ public class RankingActivity extends BaseActivity {
 
         // Twenty density units, converted to pixels for the current context, used both as the gap
         // between tabs and as the left padding of the tab strip.
-        int space = uf40ufb1uf72u938u947u915_2.जोरसेकहो(Utils.getContext(), 20);
+        int space = QMUIDisplayHelper.dp2px(Utils.getContext(), 20);
         mTabSegment.setDefaultNormalColor(IconPool.getColor(R.color.white));
         mTabSegment.setDefaultSelectedColor(IconPool.getColor(R.color.white));
         mTabSegment.setHasIndicator(true);
@@ -82,21 +82,21 @@ public class RankingActivity extends BaseActivity {
         // instead of squeezing to fit.
         mTabSegment.setMode(0);
         mTabSegment.setItemSpaceInScrollMode(space);
-        mTabSegment.काकार्ड(mViewPage, false);
+        mTabSegment.setupWithViewPager(mViewPage, false);
         mTabSegment.setPadding(space, 0, 0, 0);
 
         // Tab order must match the fragment order below: the pager pairs tab N with fragment N, so
         // reordering one list alone puts the wrong ranking under a title.
-        mTabSegment.छोड़(new QMUITabSegment.u92fu942u928u93fu92fu928("播放"));
-        mTabSegment.छोड़(new QMUITabSegment.u92fu942u928u93fu92fu928("收藏"));
-        mTabSegment.छोड़(new QMUITabSegment.u92fu942u928u93fu92fu928("日剧"));
-        mTabSegment.छोड़(new QMUITabSegment.u92fu942u928u93fu92fu928("韩剧"));
-        mTabSegment.छोड़(new QMUITabSegment.u92fu942u928u93fu92fu928("泰剧"));
+        mTabSegment.addTab(new QMUITabSegment.Tab("播放"));
+        mTabSegment.addTab(new QMUITabSegment.Tab("收藏"));
+        mTabSegment.addTab(new QMUITabSegment.Tab("日剧"));
+        mTabSegment.addTab(new QMUITabSegment.Tab("韩剧"));
+        mTabSegment.addTab(new QMUITabSegment.Tab("泰剧"));
 
         // Called after all tabs are added so the segment is built from the full list; selecting
         // index 0 afterwards starts on the first tab.
-        mTabSegment.परभुगतान();
-        mTabSegment.केसहैकि(0);
+        mTabSegment.notifyDataChanged();
+        mTabSegment.selectTab(0);
 
         // Reserve room for the navigation bar when the device has one
         if (NavigationUtils.hasNavigationBar()) {

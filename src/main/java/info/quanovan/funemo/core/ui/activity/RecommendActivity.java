@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.di.component.AppComponent;
-import com.jess.arms.uf40ufb1uf72u938u947u915.u932u947u92cu930;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 import info.quanovan.funemo.R;
 import info.quanovan.funemo.core.model.api.pay.RecommendApi;
@@ -74,7 +74,7 @@ public class RecommendActivity extends BaseActivity {
         Utils.getRepositoryManager().createService(RecommendApi.class)
                 .getRecommendList()
                 .subscribeOn(Schedulers.io())
-                .compose(u932u947u92cu930.जोरसेकहो(this))
+                .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiErrorObserver<List<AnimeCategory>>() {
                     @Override

@@ -20,10 +20,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.jess.arms.base.BaseActivity;
-import com.jess.arms.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b_2;
-import com.jess.arms.uf40ufb1uf72u938u947u915.u932u947u92cu930;
-import com.qmuiteam.qmui.u91cu94bu930u938u947u915.u92au940u92au941u932u94du938_2;
-import com.qmuiteam.qmui.u91cu94bu930u938u947u915.uf40ufb1uf72u938u947u915_2;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.utils.RxLifecycleUtils;
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUIFloatLayout;
 import com.qmuiteam.qmui.widget.QMUITabSegment;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
@@ -101,7 +101,7 @@ public class SearchActivity extends BaseActivity {
     boolean isDownload = false;
 
     @Override
-    public void setupActivityComponent(@NonNull u91cu94bu930u938u947u915u939u94b_2 appComponent) {
+    public void setupActivityComponent(@NonNull AppComponent appComponent) {
 
     }
 
@@ -150,7 +150,7 @@ public class SearchActivity extends BaseActivity {
         getSupportActionBar().setTitle(null);
         toolbar.setNavigationOnClickListener(v -> {
             try {
-                u92au940u92au941u932u94du938_2.जोरसेकहो(searchView);
+                QMUIKeyboardHelper.hideKeyboard(searchView);
                 finish();
                 overridePendingTransition(2130771980, 2130772027);
             } catch (Exception e) {
@@ -175,7 +175,7 @@ public class SearchActivity extends BaseActivity {
             loadHotWords();
         }
 
-        int space = uf40ufb1uf72u938u947u915_2.जोरसेकहो(Utils.getContext(), 20);
+        int space = QMUIDisplayHelper.dp2px(Utils.getContext(), 20);
         mTabSegment.setDefaultSelectedColor(IconPool.getColor(R.color.white));
         if (ThemeCache.isNightMode(this)) {
             mTabSegment.setDefaultNormalColor(IconPool.getColor(2131034338));
@@ -249,9 +249,9 @@ public class SearchActivity extends BaseActivity {
 
         // Reports the search to the server. Both result callbacks are empty, so a failed report
         // does not reach the user.
-        Utils.getServiceManager().जोरसेकहो(SearchApi.class).reportSearch(keyword)
+        Utils.getServiceManager().obtainRetrofitService(SearchApi.class).reportSearch(keyword)
                 .subscribeOn(Schedulers.io())
-                .compose(u932u947u92cu930.जोरसेकहो(this))
+                .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiErrorObserver<ActionResult>() {
                     @Override
@@ -275,7 +275,7 @@ public class SearchActivity extends BaseActivity {
         Observable.just("")
                 .map(s -> SearchHistoryCache.load())
                 .subscribeOn(Schedulers.io())
-                .compose(u932u947u92cu930.जोरसेकहो(this))
+                .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiErrorObserver<List<String>>() {
                     @Override
@@ -320,10 +320,10 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void loadHotWords() {
-        Utils.getServiceManager().जोरसेकहो(SearchApi.class)
+        Utils.getServiceManager().obtainRetrofitService(SearchApi.class)
                 .getHotWords()
                 .subscribeOn(Schedulers.io())
-                .compose(u932u947u92cu930.जोरसेकहो(this))
+                .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiErrorObserver<List<String>>() {
 

@@ -197,14 +197,14 @@ public class SettingActivity extends BaseActivity {
                         }
                         if (model.getUpdateInfo().getVersionCode() > 69) {
                             updateDialog = new MaterialDialog.Builder(SettingActivity.this)
-                                    .कमरा("有更新 v" + model.getUpdateInfo().getVersionName())
-                                    .रूम(model.getUpdateInfo().getUpdateDescription())
-                                    .ཀྱིसेक(!model.getUpdateInfo().isForce())
-                                    .चीनी(false)
-                                    .सेभुगतान("更新")
-                                    .ने((dialog, which) -> NavigationUtils.openBrowser(SettingActivity.this, model.getUpdateInfo().getDownloadUrl()))
-                                    .कुछ("下次再说")
-                                    .जोरसेक();
+                                    .title("有更新 v" + model.getUpdateInfo().getVersionName())
+                                    .content(model.getUpdateInfo().getUpdateDescription())
+                                    .cancelable(!model.getUpdateInfo().isForce())
+                                    .canceledOnTouchOutside(false)
+                                    .positiveText("更新")
+                                    .onPositive((dialog, which) -> NavigationUtils.openBrowser(SettingActivity.this, model.getUpdateInfo().getDownloadUrl()))
+                                    .negativeText("下次再说")
+                                    .build();
                             updateDialog.show();
                         }
                     }
@@ -256,8 +256,8 @@ public class SettingActivity extends BaseActivity {
                     if (themeDialog == null) {
                         themeDialog = new MaterialDialog.Builder(this)
                                 .adapter(themeSwitchAdapter, new LinearLayoutManager(this))
-                                .चीनी(false)
-                                .जोरसेक();
+                                .canceledOnTouchOutside(false)
+                                .build();
                     }
                     themeDialog.show();
                 }
@@ -265,7 +265,7 @@ public class SettingActivity extends BaseActivity {
             case R.id.rl_player_choice:
                 if (playChoiceDialog == null)
                     playChoiceDialog = new MaterialDialog.Builder(this)
-                            .कमरा("请选择播放的默认操作")
+                            .title("请选择播放的默认操作")
                             .items("每次询问", "浏览器播放", "原生播放器播放", "第三方播放")
                             .itemsCallbackSingleChoice(PlayerCache.getPlayChoice(), (dialog, view1, which, text) -> {
                                 // Picking the current choice again returns without writing to the
@@ -273,33 +273,33 @@ public class SettingActivity extends BaseActivity {
                                 if (PlayerCache.getPlayChoice() == which)
                                     return true;
                                 PlayerCache.setPlayChoice(which);
-                                dialog.खींचने(which);
+                                dialog.setSelectedIndex(which);
                                 tv_play_detail.setText(text);
                                 return true;
                             })
-                            .जोरसेक();
+                            .build();
                 playChoiceDialog.show();
                 break;
             case R.id.rl_sort:
                 if (homeSortDialog == null) {
                     homeSortAdapter = new HomeItemSortAdapter(HomeCache.getHomeRules());
                     homeSortDialog = new MaterialDialog.Builder(this)
-                            .रूम("长按拖动修改首页数据源顺序")
+                            .content("长按拖动修改首页数据源顺序")
                             .adapter(homeSortAdapter, new LinearLayoutManager(this))
-                            .चीनी(false)
-                            .सेभुगतान("完成")
-                            .कुछ("取消")
-                            .ने((dialog, which) -> {
+                            .canceledOnTouchOutside(false)
+                            .positiveText("完成")
+                            .negativeText("取消")
+                            .onPositive((dialog, which) -> {
                                 // Only the positive button writes the new order. The message tells
                                 // the user the home order takes effect after a restart.
                                 HomeCache.saveHomeRules(homeSortAdapter.getData());
                                 MessageHelper.showMessage("操作成功，重启app即可完成修改");
                             })
-                            .जोरसेक();
+                            .build();
                     // The drag helper is attached only once, because the dialog and its list are
                     // reused. On later opens the adapter is reloaded from the cache, so a reorder
                     // that was cancelled is thrown away.
-                    new ItemTouchHelper(homeSortAdapter.dragCallback).attachToRecyclerView(homeSortDialog.रूम());
+                    new ItemTouchHelper(homeSortAdapter.dragCallback).attachToRecyclerView(homeSortDialog.getRecyclerView());
                 } else homeSortAdapter.setNewData(HomeCache.getHomeRules());
                 homeSortDialog.show();
                 break;
@@ -307,19 +307,19 @@ public class SettingActivity extends BaseActivity {
                 if (searchSortDialog == null) {
                     searchSortAdapter = new SearchItemSortAdapter(SearchRuleCache.getSearchRules());
                     searchSortDialog = new MaterialDialog.Builder(this)
-                            .रूम("长按拖动修改搜索源顺序")
+                            .content("长按拖动修改搜索源顺序")
                             .adapter(searchSortAdapter, new LinearLayoutManager(this))
-                            .चीनी(false)
-                            .सेभुगतान("完成")
-                            .कुछ("取消")
-                            .ने((dialog, which) -> {
+                            .canceledOnTouchOutside(false)
+                            .positiveText("完成")
+                            .negativeText("取消")
+                            .onPositive((dialog, which) -> {
                                 SearchRuleCache.saveSearchRules(searchSortAdapter.getData());
                                 MessageHelper.showMessage("修改完成!");
                             })
-                            .जोरसेक();
+                            .build();
                     // The search rules follow the same rule: the helper is attached once, and the
                     // rules are reloaded from the cache on every later open.
-                    new ItemTouchHelper(searchSortAdapter.dragCallback).attachToRecyclerView(searchSortDialog.रूम());
+                    new ItemTouchHelper(searchSortAdapter.dragCallback).attachToRecyclerView(searchSortDialog.getRecyclerView());
                 } else searchSortAdapter.setNewData(SearchRuleCache.getSearchRules());
                 searchSortDialog.show();
                 break;
@@ -432,15 +432,15 @@ public class SettingActivity extends BaseActivity {
             if (isChecked) {
                 if (snackbarDialog == null) {
                     snackbarDialog = new MaterialDialog.Builder(this)
-                            .कमरा("提醒")
-                            .यूनियन(2131624051)
-                            .क्रेडिट(2131624005)
-                            .चीनी(false)
-                            .ने((dialog, which) -> {
+                            .title("提醒")
+                            .content(2131624051)
+                            .positiveText(2131624005)
+                            .canceledOnTouchOutside(false)
+                            .onPositive((dialog, which) -> {
                                 AppConfigCache2.setSnackbar(true);
                                 ToastHelper.getInstance().show(getString(2131624111)).displayInfo();
                             })
-                            .जोरसेक();
+                            .build();
                 }
                 snackbarDialog.show();
             }
@@ -469,12 +469,12 @@ public class SettingActivity extends BaseActivity {
                 }else {
                     if (adDialog==null){
                         adDialog = new MaterialDialog.Builder(this)
-                                .रूम("微博的广告收入可以让软件越来越好，是否关闭应用内所有广告并保留应用首次打开的开屏广告，为软件出一份力！")
-                                .सेभुगतान("好的")
-                                .ने((dialog, which) -> AppConfigCache2.setAdMode(2))
-                                .कुछ("残忍决绝")
-                                .सारा((dialog, which) -> AppConfigCache2.setAdMode(1))
-                                .जोरसेक();
+                                .content("微博的广告收入可以让软件越来越好，是否关闭应用内所有广告并保留应用首次打开的开屏广告，为软件出一份力！")
+                                .positiveText("好的")
+                                .onPositive((dialog, which) -> AppConfigCache2.setAdMode(2))
+                                .negativeText("残忍决绝")
+                                .onNegative((dialog, which) -> AppConfigCache2.setAdMode(1))
+                                .build();
                     }
                     adDialog.show();
                 }
@@ -519,7 +519,7 @@ public class SettingActivity extends BaseActivity {
         // play choice
         tv_play_detail.setText(getPlayChoiceLabel());
 
-        boolean flag = com.qmuiteam.qmui.u91cu94bu930u938u947u915.u91cu94bu930u938u947u915_2.ཀྱིसेक();
+        boolean flag = com.qmuiteam.qmui.util.QMUIDeviceHelper.isMIUI();
         // When the flag is true the notification row is hidden, but its checkbox listener is still
         // registered below.
         if (flag) {

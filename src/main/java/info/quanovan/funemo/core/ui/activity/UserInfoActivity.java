@@ -19,10 +19,10 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.jess.arms.base.BaseActivity;
-import com.jess.arms.u91cu94bu930u938u947.u91au940u928u940.u91cu94bu930u938u947u915_2;
-import com.jess.arms.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b_2;
-import com.jess.arms.uf40ufb1uf72u938u947u915.u91au940u928u940_2;
-import com.jess.arms.uf40ufb1uf72u938u947u915.u932u947u92cu930;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.utils.LogUtils;
+import com.jess.arms.utils.RxLifecycleUtils;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.yalantis.ucrop.UCrop;
@@ -128,7 +128,7 @@ public class UserInfoActivity extends BaseActivity {
                                     UserCache.saveUser(userInfo);
                                 })
                                 .subscribeOn(Schedulers.io())
-                                .compose(u932u947u92cu930.जोरसेकहो(UserInfoActivity.this))
+                                .compose(RxLifecycleUtils.bindToLifecycle(UserInfoActivity.this))
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new NicknameUpdateSubscriber(UserInfoActivity.this));
                     });
@@ -161,7 +161,7 @@ public class UserInfoActivity extends BaseActivity {
                                     }
                                 })
                                 .subscribeOn(Schedulers.io())
-                                .compose(u932u947u92cu930.जोरसेकहो(UserInfoActivity.this))
+                                .compose(RxLifecycleUtils.bindToLifecycle(UserInfoActivity.this))
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new SignUpdateSubscriber(UserInfoActivity.this));
                     });
@@ -196,7 +196,7 @@ public class UserInfoActivity extends BaseActivity {
                                     return Observable.timer(500, TimeUnit.MILLISECONDS);
                                 })
                                 .subscribeOn(Schedulers.io())
-                                .compose(u932u947u92cu930.जोरसेकहो(UserInfoActivity.this))
+                                .compose(RxLifecycleUtils.bindToLifecycle(UserInfoActivity.this))
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new FinishObserver(UserInfoActivity.this));
                     });
@@ -253,7 +253,7 @@ public class UserInfoActivity extends BaseActivity {
                             Utils.getService().create(UserApi.class)
                                     .updatePassword(oldPwdEt.getText().toString(), newPwdEt.getText().toString())
                                     .subscribeOn(Schedulers.io())
-                                    .compose(u932u947u92cu930.जोरसेकहो(UserInfoActivity.this))
+                                    .compose(RxLifecycleUtils.bindToLifecycle(UserInfoActivity.this))
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new ApiErrorObserver<Response<Void>>() {
                                         @Override
@@ -304,17 +304,17 @@ public class UserInfoActivity extends BaseActivity {
     UserInfo userInfo;
 
     @Override
-    public int पागल(@Nullable Bundle saveInstanceState) {
+    public int initView(@Nullable Bundle saveInstanceState) {
         return R.layout.activity_user_info;
     }
 
     @Override
-    public void कल्याण(@NonNull u91cu94bu930u938u947u915u939u94b_2 appComponent) {
+    public void setupActivityComponent(@NonNull AppComponent appComponent) {
     }
 
 
     @Override
-    public void पसंद(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         setSupportActionBar(mToolBar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolBar.setNavigationOnClickListener(v -> finish());
@@ -322,7 +322,7 @@ public class UserInfoActivity extends BaseActivity {
         uploader = new QiniuUploader();
         UserCache.getUser()
                 .subscribeOn(Schedulers.io())
-                .compose(u932u947u92cu930.जोरसेकहो(this))
+                .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiErrorObserver<UserInfo>() {
                     @Override
@@ -332,14 +332,14 @@ public class UserInfoActivity extends BaseActivity {
                             return;
                         }
                         userInfo = value;
-                        u91cu94bu930u938u947u915_2 imageLoader = Utils.getImageLoader();
+                        ImageLoader imageLoader = Utils.getImageLoader();
                         ImageLoadConfig.Builder builder = ImageLoadConfig.builder();
                         builder.into(iv_avatar);
                         builder.setUrl(userInfo.getAvatar());
                         builder.setCircle(true);
                         builder.setCenterCrop(true);
                         builder.setCrossFade(true);
-                        imageLoader.जोरसे(UserInfoActivity.this, builder.build());
+                        imageLoader.loadImage(UserInfoActivity.this, builder.build());
                         tv_name.setText(userInfo.getNickname());
                         if (userInfo.getExpire() == null) {
                             tv_member.setText("点击激活会员");
@@ -378,7 +378,7 @@ public class UserInfoActivity extends BaseActivity {
 
             Uri uri = data.getData();
             if (uri != null) {
-                u91au940u928u940_2.जोरसेकहो("文件大小 1:" + FileHelper.getFileSize(uri.getPath()));
+                LogUtils.debugInfo("文件大小 1:" + FileHelper.getFileSize(uri.getPath()));
                 // The crop output goes to a temp file named avatar.png, so each new crop reuses
                 // that same file name.
                 UCrop uCrop = UCrop.of(uri, FileHelper2.createTempFile(this, "avatar.png"))
@@ -390,7 +390,7 @@ public class UserInfoActivity extends BaseActivity {
         } else if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             Uri resultUri = UCrop.getOutput(data);
             if (resultUri != null) {
-                u91au940u928u940_2.जोरसेकहो("文件大小 2:" + FileHelper.getFileSize(resultUri.getPath()));
+                LogUtils.debugInfo("文件大小 2:" + FileHelper.getFileSize(resultUri.getPath()));
                 // One loading dialog is created lazily and reused for every upload. It is
                 // dismissed on upload failure, on a successful avatar update, and on a code error.
                 if (loadingDialog == null) {
@@ -412,7 +412,7 @@ public class UserInfoActivity extends BaseActivity {
                             updateAvatar(key);
                         } else {
                             loadingDialog.dismiss();
-                            u91au940u928u940_2.जोरसेकहो(info.error);
+                            LogUtils.debugInfo(info.error);
                             MessageHelper.showError("图片上传失败!");
                         }
                     }
@@ -438,7 +438,7 @@ public class UserInfoActivity extends BaseActivity {
 
         Utils.getService().create(UserApi.class).updateAvatar(avatar)
                 .subscribeOn(Schedulers.io())
-                .compose(u932u947u92cu930.जोरसेकहो(this))
+                .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiErrorObserver<UserInfo>() {
                     @Override
@@ -450,18 +450,18 @@ public class UserInfoActivity extends BaseActivity {
                         UserCache.saveUser(userInfo);
                         EventBus.getDefault().post(userInfo, "USERINFO_UPDATE");
                         MessageHelper.showSuccess("上传成功");
-                        u91cu94bu930u938u947u915_2 imageLoader = Utils.getImageLoader();
+                        ImageLoader imageLoader = Utils.getImageLoader();
                         ImageLoadConfig.Builder builder = ImageLoadConfig.builder();
                         builder.into(iv_avatar);
                         builder.setCenterCrop(true);
                         builder.setCircle(true);
                         builder.setUrl(userInfo.getAvatar());
                         builder.setCrossFade(true);
-                        imageLoader.जोरसे(UserInfoActivity.this, builder.build());
+                        imageLoader.loadImage(UserInfoActivity.this, builder.build());
                     }
 
                     @Override
-                    public void onCodeError(Throwable e, int code) {
+                    public void onApiError(Throwable e, int code) {
                         loadingDialog.dismiss();
                         MessageHelper.showError("图片上传失败!");
                     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.jess.arms.u91cu94bu930u938u947.u91au940u928u940.u91cu94bu930u938u947u915_2;
+import com.jess.arms.http.imageloader.ImageLoader;
 
 import info.quanovan.funemo.core.model.entity.ContributionModuleTitle;
 import info.quanovan.funemo.core.model.entity.AnimeItem;
@@ -39,12 +39,12 @@ public class UserContributionAdapter extends BaseMultiItemQuickAdapter<MultiItem
                 // 210 px.
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(itemWidth, (int) (itemWidth * 0.7));
                 imageView.setLayoutParams(lp);
-                u91cu94bu930u938u947u915_2 imageLoader = Utils.getImageLoader();
+                ImageLoader imageLoader = Utils.getImageLoader();
                 Context context = imageView.getContext();
                 ImageLoadConfig.Builder builder = ImageLoadConfig.newBuilder();
                 builder.into(imageView);
                 builder.url(animeItem.getImg());
-                imageLoader.जोरसे(context, builder.build());
+                imageLoader.loadImage(context, builder.build());
                 helper.setText(2131231356, animeItem.getTitle());
                 helper.setText(2131231396, animeItem.getUsername());
                 break;

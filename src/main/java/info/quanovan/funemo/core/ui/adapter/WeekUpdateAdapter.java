@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.jess.arms.u91cu94bu930u938u947.u91au940u928u940.u91cu94bu930u938u947u915_2;
+import com.jess.arms.http.imageloader.ImageLoader;
 
 import info.quanovan.funemo.core.model.entity.WeekUpdate;
 import info.quanovan.funemo.util.Utils;
@@ -62,14 +62,14 @@ public class WeekUpdateAdapter extends BaseQuickAdapter<WeekUpdate,BaseViewHolde
             view.setVisibility(View.GONE);
         }else{
             view.setVisibility(View.VISIBLE);
-            u91cu94bu930u938u947u915_2 imageLoader = Utils.getImageLoader();
+            ImageLoader imageLoader = Utils.getImageLoader();
             Context context = view.getContext();
             ImageLoadConfig.Builder builder = ImageLoadConfig.newBuilder();
             builder.into(view);
             // Covers skip the memory cache on load.
             builder.setSkipMemory(true);
             builder.url(item.getCover());
-            imageLoader.जोरसे(context, builder.build());
+            imageLoader.loadImage(context, builder.build());
         }
         helper.setText(2131231393,item.getTitle());
         helper.setVisible(2131231331,false);

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.jess.arms.base.u91cu94bu930u938u947u915_2;
-import com.jess.arms.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b_2;
+import com.jess.arms.base.BaseFragment;
+import com.jess.arms.di.component.AppComponent;
 
 import info.quanovan.funemo.core.model.entity.Anime;
 import info.quanovan.funemo.core.model.entity.AnimeItem;
@@ -42,7 +42,7 @@ import javax.inject.Inject;
  * Filter screen for anime lists: rows of tags for category, type, month and year, each with one
  * selected tag, and a 3-column grid of results.
  */
-public class AnimeCategoryFragment extends u91cu94bu930u938u947u915_2<AnimeCategoryPresenter> implements TagListView {
+public class AnimeCategoryFragment extends BaseFragment<AnimeCategoryPresenter> implements TagListView {
 
 
     @BindView(2131231045)
@@ -96,9 +96,9 @@ public class AnimeCategoryFragment extends u91cu94bu930u938u947u915_2<AnimeCateg
             textView.setTextColor(IconPool.getColor(2131034337));
             paint.setFakeBoldText(true);
             selectedCategory = textView;
-            जोरसेक.resetPage();
-            जोरसेक.setCategory(selectedCategory.getText().toString());
-            जोरसेक.loadPage();
+            mPresenter.resetPage();
+            mPresenter.setCategory(selectedCategory.getText().toString());
+            mPresenter.loadPage();
         }else{
             textView.setBackgroundResource(2131165523);
             TextPaint paint = textView.getPaint();
@@ -129,9 +129,9 @@ public class AnimeCategoryFragment extends u91cu94bu930u938u947u915_2<AnimeCateg
         paint.setFakeBoldText(true);
         textView.setTextColor(IconPool.getColor(2131034337));
         selectedMonth = textView;
-        जोरसेक.resetPage();
-        जोरसेक.setMonth(textView.getText().toString());
-        जोरसेक.loadPage();
+        mPresenter.resetPage();
+        mPresenter.setMonth(textView.getText().toString());
+        mPresenter.loadPage();
     }
 
     /**
@@ -152,9 +152,9 @@ public class AnimeCategoryFragment extends u91cu94bu930u938u947u915_2<AnimeCateg
             paint.setFakeBoldText(true);
             textView.setTextColor(IconPool.getColor(2131034337));
             selectedYear = textView;
-            जोरसेक.resetPage();
-            जोरसेक.setYear(textView.getText().toString());
-            जोरसेक.loadPage();
+            mPresenter.resetPage();
+            mPresenter.setYear(textView.getText().toString());
+            mPresenter.loadPage();
         }else{
             textView.setBackgroundResource(2131165523);
             TextPaint paint = textView.getPaint();
@@ -184,9 +184,9 @@ public class AnimeCategoryFragment extends u91cu94bu930u938u947u915_2<AnimeCateg
         textView.setTextColor(IconPool.getColor(2131034337));
         selectedType = textView;
         CategoryCache.setFilter(selectedType.getText().toString().equals("默认")?0:1);
-        जोरसेक.resetPage();
-        जोरसेक.setType(textView.getText().toString());
-        जोरसेक.loadPage();
+        mPresenter.resetPage();
+        mPresenter.setType(textView.getText().toString());
+        mPresenter.loadPage();
     }
 
     private TextView createTag(String content) {
@@ -202,12 +202,12 @@ public class AnimeCategoryFragment extends u91cu94bu930u938u947u915_2<AnimeCateg
     }
 
     @Override
-    public View और(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(2131361882, null);
     }
 
     @Override
-    public void कानूनी() {
+    public void hideLoading() {
         recyclerView.setVisibility(View.VISIBLE);
         rotateloading.stopLoading(null);
         rotateloading.setVisibility(View.GONE);
@@ -258,7 +258,7 @@ public class AnimeCategoryFragment extends u91cu94bu930u938u947u915_2<AnimeCateg
     }
 
     @Override
-    public void छोड़() {
+    public void showLoading() {
         recyclerView.setVisibility(View.GONE);
         rotateloading.setVisibility(View.VISIBLE);
         rotateloading.setStart(true);
@@ -266,7 +266,7 @@ public class AnimeCategoryFragment extends u91cu94bu930u938u947u915_2<AnimeCateg
     }
 
     @Override
-    public void पसंद(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         // The tag marks the toolbar as already padded, so the status bar height is added only once
         // when this runs again.
         if(toolbar!=null&& toolbar.getTag()==null){
@@ -282,7 +282,7 @@ public class AnimeCategoryFragment extends u91cu94bu930u938u947u915_2<AnimeCateg
         // Load-more asks the presenter for the next page with the current filters.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),3));
         animeAdapter.setEnableLoadMore(true);
-        animeAdapter.setOnLoadMoreListener(()->जोरसेक.loadPage(),recyclerView);
+        animeAdapter.setOnLoadMoreListener(()->mPresenter.loadPage(),recyclerView);
         recyclerView.setAdapter(animeAdapter);
         animeAdapter.setOnItemClickListener((adapter, view, position) -> {
             AnimeItem item =(AnimeItem)adapter.getItem(position);
@@ -290,8 +290,8 @@ public class AnimeCategoryFragment extends u91cu94bu930u938u947u915_2<AnimeCateg
         });
         // Shows the spinner before loading; types are loaded first and the other tag rows are
         // filled later.
-        छोड़();
-        जोरसेक.loadTypes();
+        showLoading();
+        mPresenter.loadTypes();
         updateToolbarColor();
     }
 
@@ -338,7 +338,7 @@ public class AnimeCategoryFragment extends u91cu94bu930u938u947u915_2<AnimeCateg
     }
 
     @Override
-    public void है(@NonNull u91cu94bu930u938u947u915u939u94b_2 appComponent) {
+    public void setupFragmentComponent(@NonNull AppComponent appComponent) {
         DaggerAnimeCategoryComponent
                 .builder()
                 .animeCategoryModule(new AnimeCategoryModule(this))
@@ -348,11 +348,11 @@ public class AnimeCategoryFragment extends u91cu94bu930u938u947u915_2<AnimeCateg
     }
 
     @Override
-    public void ऊपर(@NonNull Intent intent) {
+    public void launchActivity(@NonNull Intent intent) {
     }
 
     @Override
-    public void कलसाने(@NonNull String message) {
+    public void showMessage(@NonNull String message) {
     }
 
 }

@@ -145,8 +145,8 @@ public class CommentManageFragment extends LazyLoadFragment {
                     }
 
                     @Override
-                    public void onError(Throwable e, int errorCode) {
-                        super.onError(e, errorCode);
+                    public void onApiError(Throwable e, int errorCode) {
+                        super.onApiError(e, errorCode);
                         refreshLayout.setRefreshing(false);
                         // A toast appears only when errorCode is 0. Other codes are left to
                         // ApiErrorObserver's own handling in super.onError.
@@ -232,8 +232,8 @@ public class CommentManageFragment extends LazyLoadFragment {
                     }
 
                     @Override
-                    public void onError(Throwable e, int errorCode) {
-                        super.onError(e, errorCode);
+                    public void onApiError(Throwable e, int errorCode) {
+                        super.onApiError(e, errorCode);
                         refreshLayout.setRefreshing(false);
                         if(errorCode==0){
                             ToastHelper toastHelper = ToastHelper.getInstance();

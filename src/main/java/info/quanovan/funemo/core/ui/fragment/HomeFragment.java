@@ -27,11 +27,11 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.bigkoo.convenientbanner.u91cu94bu930u938u947u915.u91cu94bu930u938u947_2;
+import com.bigkoo.convenientbanner.holder.Holder;
 import com.jess.arms.base.BaseFragment;
 import com.jess.arms.di.component.AppComponent;
-import com.qmuiteam.qmui.u91cu94bu930u938u947u915.u930u942u92e;
-import com.qmuiteam.qmui.u91cu94bu930u938u947u915.uf40ufb1uf72u938u947u915_2;
+import com.qmuiteam.qmui.util.QMUIViewHelper;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITabSegment;
 import com.qq.e.ads.nativ.NativeADEventListener;
 import com.qq.e.ads.nativ.NativeADUnifiedListener;
@@ -182,7 +182,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements RankLis
     @Override
     public void onPause() {
         super.onPause();
-        convenientBanner.पसंद();
+        convenientBanner.stopTurning();
     }
 
     @Override
@@ -202,7 +202,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements RankLis
                 }
             }
         });
-        convenientBanner.किताबें();
+        convenientBanner.startTurning();
     }
 
 
@@ -264,7 +264,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements RankLis
                     } else {
                         bannerList.add(bannerItem);
                     }
-                    convenientBanner.लेबर();
+                    convenientBanner.notifyDataSetChanged();
                 }
 
                 // Banners are always requested again after an ad loads, and showBanners() then
@@ -293,7 +293,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements RankLis
     }
 
     public void finishRefresh() {
-        छोड़();
+        showLoading();
     }
 
     public void refreshTheme() {
@@ -386,7 +386,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements RankLis
         ViewCompat.setElevation(fab, DensityUtils.dp2px(5));
         // Index 0 places the button before any views already in the row.
         linearLayout.addView(fab, 0);
-        u930u942u92e.जोरसेक(fab, 1000);
+        QMUIViewHelper.fadeIn(fab, 1000);
         return fab;
     }
 
@@ -396,12 +396,12 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements RankLis
     }
 
     @Override
-    public void कानूनी() {
+    public void hideLoading() {
 
     }
 
     @Override
-    public void छोड़() {
+    public void showLoading() {
 
     }
 
@@ -449,7 +449,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements RankLis
         convenientBanner.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);
 
 
-        int gap = uf40ufb1uf72u938u947u915_2.जोरसेकहो(Utils.getContext(), 20);
+        int gap = QMUIDisplayHelper.dp2px(Utils.getContext(), 20);
         mTabSegment.setDefaultNormalColor(IconPool.getColor(2131034334));
         mTabSegment.setDefaultSelectedColor(IconPool.getColor(ThemeCache.getThemeColorId()));
         mTabSegment.setHasIndicator(true);
@@ -468,8 +468,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements RankLis
             mTabSegment.addTab(new QMUITabSegment.Tab(s));
             childFragments.add(HomeChildFragment.newInstance(s));
         }
-        mTabSegment.परभुगतान();
-        mTabSegment.केसहैकि(0);
+        mTabSegment.notifyDataChanged();
+        mTabSegment.selectTab(0);
 
         tabAdapter = new FragmentTabAdapter<>(getChildFragmentManager(), childFragments);
         mViewPage.setAdapter(tabAdapter);
@@ -494,7 +494,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements RankLis
         }
         bannerList.addAll(bannerItems);
 
-        convenientBanner.लेबर();
+        convenientBanner.notifyDataSetChanged();
         convenientBanner.startTurning(4000);
 
     }
@@ -502,7 +502,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements RankLis
     /**
      * 加载和显示轮播图片的 Holder
      */
-    public static class LocalImageHolderView extends u91cu94bu930u938u947_2<BannerItem> {
+    public static class LocalImageHolderView extends Holder<BannerItem> {
         private ImageView imageView;
         private NativeAdContainer adContainer;
         private TextView titleView;
@@ -520,7 +520,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements RankLis
 
 
         @Override
-        public void जोरसेकहो(BannerItem data) {
+        public void updateUI(BannerItem data) {
             // Ad pages bind clicks through the ad SDK on the image view and get no tag or
             // itemClickListener, so the shared click handler never sees them.
             if ("TXAD".equals(data.getType())) {
@@ -557,7 +557,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements RankLis
                 });
 
                 Utils.getImageLoader()
-                        .जोरसे(imageView.getContext(),
+                        .loadImage(imageView.getContext(),
                                 ImageLoadConfig.builder()
                                         .into(imageView)
                                         .load(adData.getImgUrl())
@@ -566,7 +566,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements RankLis
                 titleView.setText(adData.getDesc());
             } else {
                 Utils.getImageLoader()
-                        .जोरसे(imageView.getContext(),
+                        .loadImage(imageView.getContext(),
                                 ImageLoadConfig.builder()
                                         .into(imageView)
                                         .load(data.getImg())

@@ -21,8 +21,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.jess.arms.uf40ufb1uf72u938u947u915.u932u947u92cu930;
-import com.qmuiteam.qmui.widget.dialog.u91cu94bu930u938u947u915u939u94b_2;
+import com.jess.arms.utils.RxLifecycleUtils;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import info.quanovan.funemo.R;
 
 import info.quanovan.funemo.core.model.api.pay.UserApi;
@@ -83,7 +83,7 @@ public class MineFragment extends LazyLoadFragment {
   UserInfo userInfo;
 
   MaterialDialog activateDialog;
-  u91cu94bu930u938u947u915u939u94b_2 qmuiDialog;
+  QMUIDialog qmuiDialog;
   LoadingDialog loadingDialog;
   MaterialDialog redPacketDialog;
   MaterialDialog downloadDialog;
@@ -94,12 +94,12 @@ public class MineFragment extends LazyLoadFragment {
    */
   private void loadHeader(String header) {
     if (StringUtils.isEmpty(header)) {
-      Utils.getImageLoader().जोरसे(getContext(), ImageLoadConfig.builder()
+      Utils.getImageLoader().loadImage(getContext(), ImageLoadConfig.builder()
           .into(iv_header)
           .url(2131165283)
           .build());
     } else {
-      Utils.getImageLoader().जोरसे(getContext(), ImageLoadConfig.builder()
+      Utils.getImageLoader().loadImage(getContext(), ImageLoadConfig.builder()
           .into(iv_header)
           .placeholder(2131165283)
           .isCircle(true)
@@ -111,7 +111,7 @@ public class MineFragment extends LazyLoadFragment {
 
   @Override
   public void setupFragmentComponent(
-      @NonNull com.jess.arms.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b_2 u91cu94bu930u938u947u915u939u94b_) {
+      @NonNull com.jess.arms.di.component.AppComponent appComponent) {
 
   }
 
@@ -180,7 +180,7 @@ public class MineFragment extends LazyLoadFragment {
     // the user returns here.
     userInfo = UserCache.getUser();
     if (userInfo == null) {
-      Utils.getImageLoader().जोरसे(getContext(), ImageLoadConfig.builder()
+      Utils.getImageLoader().loadImage(getContext(), ImageLoadConfig.builder()
           .into(iv_avatar)
           .url(2131492871)
           .isCrossFade(true)
@@ -188,7 +188,7 @@ public class MineFragment extends LazyLoadFragment {
       tv_username.setText("点击登录");
       tv_verse.setText("登录后可享受更多功能特权");
     } else {
-      Utils.getImageLoader().जोरसे(getContext(), ImageLoadConfig.builder()
+      Utils.getImageLoader().loadImage(getContext(), ImageLoadConfig.builder()
           .into(iv_avatar)
           .url(StringUtils.isNotEmpty(userInfo.getAvatar()) ? userInfo.getAvatar() : 2131492871)
           .isCrossFade(true)
@@ -250,7 +250,7 @@ public class MineFragment extends LazyLoadFragment {
         // The dialog is built once and reused, so its input keeps the last text between openings.
         if (activateDialog == null) {
           MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
-          builder.कमरा("使用激活码激活会员");
+          builder.title("使用激活码激活会员");
 
           SpanTextBuilder content = new SpanTextBuilder("关注微信公众号：");
           content.append(AppConfigCache.getWechat(), new RelativeSizeSpan(1.3f),
@@ -258,18 +258,18 @@ public class MineFragment extends LazyLoadFragment {
                   2131034288)));
           content.append(" 即有机会获取会员激活码");
 
-          builder.रूम(content);
+          builder.content(content);
 
           builder.input("请粘贴上激活码", null, true, (dialog, sequence) -> {
 
           });
           // The activation code is limited to 0–20 characters.
           builder.inputRange(0, 20);
-          builder.जोरसे(false);
-          builder.चीनी(false);
-          builder.सेभुगतान("使用");
-          builder.ने((dialog, which) -> {
-            CharSequence string = dialog.यूनियन().getText();
+          builder.autoDismiss(false);
+          builder.canceledOnTouchOutside(false);
+          builder.positiveText("使用");
+          builder.onPositive((dialog, which) -> {
+            CharSequence string = dialog.getInputEditText().getText();
             // An empty code shows a warning and keeps the dialog open; only a non-empty code is
             // sent.
             if (StringUtils.isEmpty(string.toString())) {
@@ -279,17 +279,17 @@ public class MineFragment extends LazyLoadFragment {
             activate(string.toString());
             dialog.dismiss();
           });
-          builder.कुछ("捐赠激活");
-          builder.सारा((dialog, which) -> {
+          builder.negativeText("捐赠激活");
+          builder.onNegative((dialog, which) -> {
             NavigationUtils.openWeChat(getContext());
             dialog.dismiss();
           });
-          builder.अंक("复制微信公众号");
-          builder.प्रौद्योगिकी((dialog, which) -> {
+          builder.neutralText("复制微信公众号");
+          builder.onNeutral((dialog, which) -> {
             NavigationUtils.copyToClipboard(AppConfigCache.getWechat());
             MessageHelper.showSuccess(AppConfigCache.getWechat() + " 已复制, 请到微信中搜索关注");
           });
-          activateDialog = builder.जोरसेक();
+          activateDialog = builder.build();
         }
         activateDialog.show();
         break;
@@ -310,13 +310,13 @@ public class MineFragment extends LazyLoadFragment {
       case 2131231065:
         if(redPacketDialog == null) {
           MaterialDialog.Builder mdBuilder = new MaterialDialog.Builder(getContext());
-          mdBuilder.यूनियन(2131624052);
-          mdBuilder.सेभुगतान("获取红包二维码");
-          mdBuilder.कुछ("打开支付宝");
-          mdBuilder.अंक("取消");
-          mdBuilder.जोरसे(false);
-          mdBuilder.प्रौद्योगिकी((dialog, which) -> dialog.dismiss());
-          mdBuilder.सारा((dialog, which) -> {
+          mdBuilder.content(2131624052);
+          mdBuilder.positiveText("获取红包二维码");
+          mdBuilder.negativeText("打开支付宝");
+          mdBuilder.neutralText("取消");
+          mdBuilder.autoDismiss(false);
+          mdBuilder.onNeutral((dialog, which) -> dialog.dismiss());
+          mdBuilder.onNegative((dialog, which) -> {
             // getLaunchIntentForPackage returns null when Alipay is not installed; startActivity
             // then throws, and the catch turns that into the install hint.
             try {
@@ -327,13 +327,13 @@ public class MineFragment extends LazyLoadFragment {
               MessageHelper.showError("请先下载支付宝客户端");
             }
           });
-          mdBuilder.ने((dialog, which) -> {
+          mdBuilder.onPositive((dialog, which) -> {
             ImageData data = new ImageData();
             data.setUrl("http://dimg.example/red_code.jpg");
             PreviewImageFragment.newInstance(data).show(getActivity());
           });
-          mdBuilder.चीनी(false);
-          redPacketDialog = mdBuilder.जोरसेक();
+          mdBuilder.canceledOnTouchOutside(false);
+          redPacketDialog = mdBuilder.build();
         }
         redPacketDialog.show();
         break;
@@ -351,14 +351,14 @@ public class MineFragment extends LazyLoadFragment {
     }
     showLoading();
     Utils.getRetrofit()
-        .जोरसेकहो(UserApi.class)
+        .obtainRetrofitService(UserApi.class)
         .activate(code, userInfo.getUid())
         .doOnNext(user -> {
           userInfo.setExpire(user.getExpire());
           UserCache.saveUser(userInfo);
         })
         .subscribeOn(Schedulers.io())
-        .compose(u932u947u92cu930.जोरसेकहो(this))
+        .compose(RxLifecycleUtils.bindToLifecycle(this))
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new ApiErrorObserver<UserInfo>() {
           @Override
@@ -369,8 +369,8 @@ public class MineFragment extends LazyLoadFragment {
           }
 
           @Override
-          public void onFailure() {
-            super.onFailure();
+          public void onApiError(Throwable e, int code) {
+            super.onApiError(e, code);
             MessageHelper.showError("激活失败, 请稍后重试");
           }
 

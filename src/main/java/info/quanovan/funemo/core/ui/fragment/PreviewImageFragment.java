@@ -33,7 +33,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
-import com.jess.arms.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b_2;
+import com.jess.arms.di.component.AppComponent;
 import com.qmuiteam.qmui.widget.QMUILoadingView;
 
 import info.quanovan.funemo.R;
@@ -136,7 +136,7 @@ public class PreviewImageFragment extends BaseDialogFragment {
      */
     private void loadImage() {
         if (imageData.getSmallUrl() != null) {
-            Utils.getImageLoader().जोरसे(imageView.getContext(), ImageLoadConfig.builder()
+            Utils.getImageLoader().loadImage(imageView.getContext(), ImageLoadConfig.builder()
                     .imageView(imageView)
                     .priority(Priority.HIGH)
                     .skipMemoryCache(true)
@@ -148,7 +148,7 @@ public class PreviewImageFragment extends BaseDialogFragment {
             loadingView.setVisibility(View.GONE);
         } else {
 
-            loadingView.ཀྱིसेक();
+            loadingView.start();
         }
         // A width of 0 means the size is unknown, so the real size is read from the downloaded
         // file.
@@ -185,7 +185,7 @@ public class PreviewImageFragment extends BaseDialogFragment {
                             // the height becomes Infinity or NaN before the int cast.
                             layoutParams.height = (int) ((float) opt.outHeight / (float) opt.outWidth * layoutParams.width);
                             imageView.setLayoutParams(layoutParams);
-                            Utils.getImageLoader().जोरसे(imageView.getContext(), ImageLoadConfig.builder()
+                            Utils.getImageLoader().loadImage(imageView.getContext(), ImageLoadConfig.builder()
                                     .imageView(imageView)
                                     .priority(Priority.HIGH)
                                     .skipMemoryCache(true)
@@ -200,7 +200,7 @@ public class PreviewImageFragment extends BaseDialogFragment {
         } else {
             // The size is already known, so the layout was set in initView and only loading needs
             // to be tracked here.
-            Utils.getImageLoader().जोरसे(imageView.getContext(), ImageLoadConfig.builder()
+            Utils.getImageLoader().loadImage(imageView.getContext(), ImageLoadConfig.builder()
                     .imageView(imageView)
                     .priority(Priority.HIGH)
                     .listener(new RequestListener() {
@@ -356,7 +356,7 @@ public class PreviewImageFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void setupFragmentComponent(@NonNull u91cu94bu930u938u947u915u939u94b_2 appComponent) {
+    public void setupFragmentComponent(@NonNull AppComponent appComponent) {
 
     }
 

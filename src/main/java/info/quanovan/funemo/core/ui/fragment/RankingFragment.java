@@ -92,8 +92,8 @@ public class RankingFragment extends LazyLoadFragment {
         .compose(RxLifecycleUtils.bindToLifecycle(this))
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new ApiErrorObserver<List<RankingItem>>() {
-          @Override public void onError(Throwable e, int resultCode) {
-            super.onError(e, resultCode);
+          @Override public void onApiError(Throwable e, int resultCode) {
+            super.onApiError(e, resultCode);
             refreshLayout.setRefreshing(false);
             // Only result code 0 shows the generic failure toast; other codes are left to
             // ApiErrorObserver.

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.jess.arms.uf40ufb1uf72u938u947u915.u91au940u928u940_2;
+import com.jess.arms.utils.LogUtils;
 
 import info.quanovan.funemo.R;
 import info.quanovan.funemo.util.ResourceUtils;
@@ -92,7 +92,7 @@ public abstract class AnimatedPopupWindow extends PopupWindow {
 
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                u91au940u928u940_2.जोरसेकहो("x:" + motionEvent.getX() + "; y:" + motionEvent.getY());
+                LogUtils.debugInfo("x:" + motionEvent.getX() + "; y:" + motionEvent.getY());
                 // Any touch with both coordinates positive is passed on untouched; only touches
                 // with a coordinate at or below zero reach the code below.
                 if (motionEvent.getX() > 0 && motionEvent.getY() > 0) {

@@ -24,11 +24,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.jess.arms.uf40ufb1uf72u938u947u915.u91au940u928u940_2;
-import com.qmuiteam.qmui.u91cu94bu930u938u947u915.u930u942u92e;
+import com.jess.arms.utils.LogUtils;
+import com.qmuiteam.qmui.util.QMUIViewHelper;
 import com.qmuiteam.qmui.widget.QMUIFloatLayout;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
-import com.shuyu.gsyvideoplayer.u92au940u92au941u932u94du938.u91cu94bu930u938u947_2;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
@@ -188,10 +188,10 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
         }
         // Playback callbacks. On prepare, rotation is allowed, the menu is shown and the cast bus
         // event is posted. The other hooks resize controls when entering or leaving fullscreen.
-        setVideoAllCallBack(new u91cu94bu930u938u947_2() {
+        setVideoAllCallBack(new GSYSampleCallBack() {
             @Override
-            public void जिंगफंग(String url, Object... objects) {
-                super.जिंगफंग(url, objects);
+            public void onPrepared(String url, Object... objects) {
+                super.onPrepared(url, objects);
                 if (orientationUtils != null) {
                     orientationUtils.setEnable(true);
                 }
@@ -225,16 +225,16 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
             }
 
             @Override
-            public void क्रेडिट(String event, Object... objects) {
-                super.क्रेडिट(event, objects);
+            public void onPlayError(String event, Object... objects) {
+                super.onPlayError(event, objects);
                 if (eventListener != null) {
                     eventListener.onEvent(event);
                 }
             }
 
             @Override
-            public void कणों(String url, Object... objects) {
-                super.कणों(url, objects);
+            public void onEnterFullscreen(String url, Object... objects) {
+                super.onEnterFullscreen(url, objects);
                 // The fullscreen player gets larger picture-in-picture and screenshot controls and
                 // side padding. The inline player's button goes back to 25 dp with a 30 dp margin
                 // in the hook below.
@@ -255,8 +255,8 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
             }
 
             @Override
-            public void घड़ी(String url, Object... objects) {
-                super.घड़ी(url, objects);
+            public void onQuitFullscreen(String url, Object... objects) {
+                super.onQuitFullscreen(url, objects);
                 if (orientationUtils != null) {
                     orientationUtils.resetOrientation();
                 }
@@ -505,7 +505,7 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
                 resetSpeed();
                 break;
         }
-        u91au940u928u940_2.जोरसेकहो("action:" + event.getAction() + "mDownY:" + mDownY);
+        LogUtils.debugInfo("action:" + event.getAction() + "mDownY:" + mDownY);
         // Touches that start within the status bar height plus 20 px are ignored, so pulling down
         // the system bar does not trigger player gestures. If the height lookup throws, 100 px is
         // used instead.
@@ -1074,7 +1074,7 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
         int offset = 30;
         int topOffset;
         if (!isIfCurrentIsFullscreen()) {
-            topOffset = offset + u930u942u92e.जोरसेकहो(this).top;
+            topOffset = offset + QMUIViewHelper.calcViewScreenLocation(this).top;
         } else {
             topOffset = offset;
         }

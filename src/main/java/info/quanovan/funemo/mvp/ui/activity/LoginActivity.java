@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.jess.arms.base.uf63ufa1uf53_2;
+import com.jess.arms.base.BaseActivity;
 
 import info.quanovan.funemo.R;
 import info.quanovan.funemo.di.component.ActivityComponent;
@@ -29,7 +29,7 @@ import info.quanovan.funemo.util.StringUtils;
  * One screen for both login and registration, with the mode taken from whether the nickname field
  * is visible.
  */
-public class LoginActivity extends uf63ufa1uf53_2<LoginPresenter> implements LoginContract.View2 {
+public class LoginActivity extends BaseActivity<LoginPresenter> implements LoginContract.View2 {
 
     @BindView(R.id.toolbar)
     Toolbar mToolBar;
@@ -59,8 +59,8 @@ public class LoginActivity extends uf63ufa1uf53_2<LoginPresenter> implements Log
      * 注入依赖
      */
     @Override
-    public void བཅོམ(@NonNull com.jess.arms.uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2 appComponent) {
-        // The presenter is injected here, so ལྡན must not be used before this method has run.
+    public void setupActivityComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
+        // The presenter is injected here, so mPresenter must not be used before this method has run.
         ActivityComponent.builder()
                 .activityModule(new ActivityModule(this))
                 .appComponent(appComponent)
@@ -72,7 +72,7 @@ public class LoginActivity extends uf63ufa1uf53_2<LoginPresenter> implements Log
      * @return 布局 id
      */
     @Override
-    public int བཅོམ(@Nullable Bundle savedInstanceState) {
+    public int initView(@Nullable Bundle savedInstanceState) {
         return R.layout.activity_login;
     }
 
@@ -80,7 +80,7 @@ public class LoginActivity extends uf63ufa1uf53_2<LoginPresenter> implements Log
      * 初始化工具栏
      */
     @Override
-    public void ལྡན(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         setSupportActionBar(mToolBar);
         // getSupportActionBar is only non-null after setSupportActionBar on the line above.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -115,9 +115,9 @@ public class LoginActivity extends uf63ufa1uf53_2<LoginPresenter> implements Log
             tl_password.setErrorEnabled(false);
             // Re-reads the mode at submit time, so a switch made after typing is respected.
             if (isLoginMode()) {
-                ལྡན.login(et_email.getText().toString(), et_password.getText().toString());
+                mPresenter.login(et_email.getText().toString(), et_password.getText().toString());
             } else {
-                ལྡན.register(et_nickname.getText().toString(), et_email.getText().toString(), et_password.getText().toString());
+                mPresenter.register(et_nickname.getText().toString(), et_email.getText().toString(), et_password.getText().toString());
             }
         }
     }

@@ -20,12 +20,12 @@ import butterknife.BindView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
-import com.jess.arms.base.uf63ufa1uf53_2;
-import com.jess.arms.uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2;
-import com.jess.arms.uf60uf51uf66.uf62uf56;
+import com.jess.arms.base.BaseActivity;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 import info.quanovan.funemo.R;
-import info.quanovan.funemo.app.AppSubscriber;
+import info.quanovan.funemo.init.ApiErrorObserver;
 import info.quanovan.funemo.mvp.model.entity.AppInfo;
 import info.quanovan.funemo.mvp.model.url.ApiConstants;
 import info.quanovan.funemo.mvp.ui.adapter.HomeItemSortAdapter;
@@ -50,7 +50,7 @@ import java.util.List;
  * Settings screen: shows cache size, save path and version, toggles persisted flags, and handles
  * the clickable rows through onClick.
  */
-public class SettingActivity extends uf63ufa1uf53_2 {
+public class SettingActivity extends BaseActivity {
 
 
     @BindView(R.id.toolbar)
@@ -91,17 +91,17 @@ public class SettingActivity extends uf63ufa1uf53_2 {
     HomeItemSortAdapter sortAdapter;
     List<String> sortOrder;
     @Override
-    public int བཅོམ(@Nullable Bundle savedInstanceState) {
+    public int initView(@Nullable Bundle savedInstanceState) {
         return R.layout.activity_setting;
     }
 
     @Override
-    public void བཅོམ(@NonNull uf56uf45uf7cuf58_2 component) {
+    public void setupActivityComponent(@NonNull AppComponent component) {
 
     }
 
     @Override
-    public void ལྡན(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         setSupportActionBar(mToolBar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolBar.setNavigationOnClickListener(view -> onBackClick(view));
@@ -122,9 +122,9 @@ public class SettingActivity extends uf63ufa1uf53_2 {
                             .getCacheSize();
                 })
                 .subscribeOn(Schedulers.io())
-                .compose(uf62uf56.བཅོམ(this))
+                .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AppSubscriber() {
+                .subscribe(new ApiErrorObserver() {
                     @Override
                     public void onNext(Object o) {
                         onCacheSizeLoaded((String) o);
@@ -210,9 +210,9 @@ public class SettingActivity extends uf63ufa1uf53_2 {
                         .just(1)
                         .doOnNext(integer -> Glide.get(ApiClient.getContext()).clearDiskCache())
                         .subscribeOn(Schedulers.io())
-                        .compose(uf62uf56.བཅོམ(this))
+                        .compose(RxLifecycleUtils.bindToLifecycle(this))
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new AppSubscriber() {
+                        .subscribe(new ApiErrorObserver() {
                             @Override
                             public void onNext(Object o) {
                                 onCacheCleared((Integer) o);
@@ -245,16 +245,16 @@ public class SettingActivity extends uf63ufa1uf53_2 {
                 if (null == sortDialog) {
                     sortAdapter = new HomeItemSortAdapter(sortOrder);
                     sortDialog = new MaterialDialog
-                            .uf56uf45uf7cuf58_2(this)
-                            .ལྡན("长按拖动修改首页项顺序")
-                            .བཅོམ(sortAdapter, new LinearLayoutManager(this)).ལྡན(false)
-                            .འདས("完成")
-                            .ཤེ("取消")
-                            .བཅོམ((dialog, which) -> onSortConfirmed(dialog, which))
-                            .ལྡན();
+                            .Builder(this)
+                            .content("长按拖动修改首页项顺序")
+                            .adapter(sortAdapter, new LinearLayoutManager(this)).canceledOnTouchOutside(false)
+                            .positiveText("完成")
+                            .negativeText("取消")
+                            .onPositive((dialog, which) -> onSortConfirmed(dialog, which))
+                            .build();
                     // Drag reordering comes from the adapter's touch callback attached to the
                     // dialog's list.
-                    new ItemTouchHelper(sortAdapter.touchCallback).attachToRecyclerView(sortDialog.ས());
+                    new ItemTouchHelper(sortAdapter.touchCallback).attachToRecyclerView(sortDialog.getRecyclerView());
                 } else {
                     sortAdapter.setNewData(sortOrder);
                 }

@@ -13,12 +13,12 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.jess.arms.base.uf63ufa1uf53_2;
-import com.jess.arms.uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2;
-import com.jess.arms.uf60uf51uf66.uf62uf56;
+import com.jess.arms.base.BaseActivity;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 import info.quanovan.funemo.R;
-import info.quanovan.funemo.app.AppSubscriber;
+import info.quanovan.funemo.init.ApiErrorObserver;
 import info.quanovan.funemo.mvp.model.entity.AdEntity;
 import info.quanovan.funemo.mvp.model.entity.ImageEntity;
 import info.quanovan.funemo.mvp.model.url.url.ImageService;
@@ -40,9 +40,9 @@ import java.util.concurrent.TimeUnit;
  * Shows images similar to the one whose id arrived in the intent, in a three-column staggered grid
  * with pull to refresh.
  */
-public class SimilarImageActivity extends uf63ufa1uf53_2 {
+public class SimilarImageActivity extends BaseActivity {
     @Override
-    public int བཅོམ(@Nullable Bundle savedInstanceState) {
+    public int initView(@Nullable Bundle savedInstanceState) {
         return R.layout.activity_similar;
     }
 
@@ -54,12 +54,12 @@ public class SimilarImageActivity extends uf63ufa1uf53_2 {
     SwipeRefreshLayout refreshLayout;
 
     @Override
-    public void བཅོམ(@NonNull uf56uf45uf7cuf58_2 component) {
+    public void setupActivityComponent(@NonNull AppComponent component) {
 
     }
 
     @Override
-    public void ལྡན(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(view -> onBackClick(view));
@@ -110,7 +110,7 @@ public class SimilarImageActivity extends uf63ufa1uf53_2 {
         refreshLayout.setRefreshing(true);
         ApiClient
                 .getRepositoryManager()
-                .བཅོམ(ImageService.class)
+                .obtainRetrofitService(ImageService.class)
                 .getSimilarImages(getIntent().getIntExtra("id", 1))
                 .map(imageEntityList -> {
                     List<MultiItemEntity> list = new ArrayList<>();
@@ -125,9 +125,9 @@ public class SimilarImageActivity extends uf63ufa1uf53_2 {
                 .timeout(5, TimeUnit.SECONDS)
                 .retryWhen(new RetryWithDelay(1, 200, TimeUnit.MILLISECONDS))
                 .subscribeOn(Schedulers.io())
-                .compose(uf62uf56.བཅོམ(this))
+                .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AppSubscriber() {
+                .subscribe(new ApiErrorObserver() {
                     @Override
                     public void onNext(Object o) {
                         showImages((List<MultiItemEntity>) o);

@@ -29,13 +29,13 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.RxLifecycleUtils;
-import com.jess.arms.uf60uf51uf66.uf64uf7a;
+import com.jess.arms.utils.LogUtils;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 
 import info.quanovan.funemo.R;
-import info.quanovan.funemo.app.AppSubscriber;
+import info.quanovan.funemo.init.ApiErrorObserver;
 import info.quanovan.funemo.mvp.model.entity.AppInfo;
 import info.quanovan.funemo.mvp.model.url.api.UrlApi;
 import info.quanovan.funemo.util.ApiClient;
@@ -83,7 +83,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
      */
     boolean adFinished = false;
 
-    AppSubscriber countdownSubscriber = null;
+    ApiErrorObserver countdownSubscriber = null;
     MaterialDialog progressDialog = null;
 
     /**
@@ -152,7 +152,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new AppSubscriber<Long>() {
+                .subscribeWith(new ApiErrorObserver<Long>() {
                     @Override
                     public void onNext(Long tick) {
                         // Only the timer's own thread calls this; both flags are written on the
@@ -197,7 +197,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AppSubscriber<AppInfo>() {
+                .subscribe(new ApiErrorObserver<AppInfo>() {
                     @Override
                     public void onNext(AppInfo info) {
                         onAppInfo(info);
@@ -231,7 +231,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
 
     private void onInfoLoaded() {
         usedTime = System.currentTimeMillis() - startTime;
-        uf64uf7a.བཅོམ("usedTime:" + usedTime);
+        LogUtils.debugInfo("usedTime:" + usedTime);
         // If the fetch took under 1500 ms or the ad is still up, the interval poll does the jump
         // later.
         if(usedTime >= 1500 && adFinished){

@@ -10,7 +10,7 @@ import com.bumptech.glide.Priority;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.jess.arms.uf60uf51uf66.uf64uf7a;
+import com.jess.arms.utils.LogUtils;
 
 import info.quanovan.funemo.R;
 import info.quanovan.funemo.mvp.model.entity.ImageEntity;
@@ -56,7 +56,7 @@ public class ImageAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
                 // 270 px. A zero width divides by zero in float and the int cast yields a huge or
                 // zero height.
                 int height = (int) (imageEntity.getHeight() / (float) imageEntity.getWidth() * columnWidth);
-                uf64uf7a.བཅོམ("height:" + height + ";item.getHeight" + imageEntity.getHeight());
+                LogUtils.debugInfo("height:" + height + ";item.getHeight" + imageEntity.getHeight());
                 root.setLayoutParams(new StaggeredGridLayoutManager.LayoutParams(columnWidth, height));
                 // The image is inset 6 dp inside the card in each dimension, leaving room for the
                 // card edge.

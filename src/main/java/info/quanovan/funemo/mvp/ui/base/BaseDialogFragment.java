@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jess.arms.base.u91au940u928u940.u932u940u917u932;
-import com.jess.arms.u91cu94bu930u938u947u915.u915u932u94du92fu93eu923.u932u947u92cu930;
+import com.jess.arms.base.delegate.IFragment;
+import com.jess.arms.integration.lifecycle.FragmentLifecycleable;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import io.reactivex.subjects.BehaviorSubject;
@@ -21,8 +21,8 @@ import javax.inject.Inject;
  * Dialog fragment that keeps an RxLifecycle event subject, an injected presenter and a lazily
  * created cache.
  */
-public abstract class BaseDialogFragment<P extends com.jess.arms.mvp.u91cu94bu930u938u947_2>
-        extends DialogFragment implements u932u940u917u932, u932u947u92cu930 {
+public abstract class BaseDialogFragment<P extends com.jess.arms.mvp.IPresenter>
+        extends DialogFragment implements IFragment, FragmentLifecycleable {
 
     /**
      * A BehaviorSubject replays the latest FragmentEvent to late subscribers.
@@ -31,17 +31,17 @@ public abstract class BaseDialogFragment<P extends com.jess.arms.mvp.u91cu94bu93
     @Inject
     @Nullable
     protected P mPresenter;
-    private com.jess.arms.u91cu94bu930u938u947u915.u914u930.u91cu94bu930u938u947u915u939u94b_2<String, Object> cache;
+    private com.jess.arms.integration.cache.Cache<String, Object> cache;
 
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return और(inflater, container, savedInstanceState);
+        return initView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public boolean लेबर() {
+    public boolean useEventBus() {
         return true;
     }
 
@@ -56,16 +56,16 @@ public abstract class BaseDialogFragment<P extends com.jess.arms.mvp.u91cu94bu93
 
     @NonNull
     @Override
-    public final Subject<FragmentEvent> अंक() {
+    public final Subject<FragmentEvent> provideLifecycleSubject() {
         return lifecycleSubject;
     }
 
     @NonNull
     @Override
-    public synchronized com.jess.arms.u91cu94bu930u938u947u915.u914u930.u91cu94bu930u938u947u915u939u94b_2<String, Object> किताबें() {
+    public synchronized com.jess.arms.integration.cache.Cache<String, Object> provideCache() {
         if (cache == null)
-            cache = com.jess.arms.uf40ufb1uf72u938u947u915.u91cu94bu930u938u947u915u939u94b_2.जोरसेकहो(getActivity()).लीगल().
-                    जोरसेकहो(com.jess.arms.u91cu94bu930u938u947u915.u914u930.u91cu94bu930u938u947_2.ཀྱིसेक);
+            cache = com.jess.arms.utils.ArmsUtils.obtainAppComponentFromContext(getActivity()).cacheFactory().
+                    build(com.jess.arms.integration.cache.CacheType.FRAGMENT_CACHE);
         return cache;
     }
 }

@@ -2,14 +2,14 @@ package info.quanovan.funemo.mvp.ui.base;
 
 import android.os.Bundle;
 
-import com.jess.arms.base.u91cu94bu930u938u947u915_2;
+import com.jess.arms.base.BaseFragment;
 
 /**
  * Fragment that calls loadData only after its view exists and it is visible to the user, once
  * unless forced.
  */
-public abstract class LazyLoadFragment<P extends com.jess.arms.mvp.u91cu94bu930u938u947_2>
-        extends u91cu94bu930u938u947u915_2<P> {
+public abstract class LazyLoadFragment<P extends com.jess.arms.mvp.IPresenter>
+        extends BaseFragment<P> {
 
 
     /**

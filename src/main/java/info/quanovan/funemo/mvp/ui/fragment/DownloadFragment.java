@@ -14,10 +14,10 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.jess.arms.uf60uf51uf66.uf62uf56;
+import com.jess.arms.utils.RxLifecycleUtils;
 
 import info.quanovan.funemo.R;
-import info.quanovan.funemo.app.AppSubscriber;
+import info.quanovan.funemo.init.ApiErrorObserver;
 import info.quanovan.funemo.mvp.model.entity.AdEntity;
 import info.quanovan.funemo.mvp.model.entity.ImageEntity;
 import info.quanovan.funemo.mvp.ui.adapter.ImageAdapter;
@@ -58,9 +58,9 @@ public class DownloadFragment extends BaseFragment {
                 .map(list -> insertAd(list))
                 .timeout(5, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
-                .compose(uf62uf56.བཅོམ(this))
+                .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AppSubscriber<List<MultiItemEntity>>() {
+                .subscribe(new ApiErrorObserver<List<MultiItemEntity>>() {
                     @Override
                     public void onNext(List<MultiItemEntity> multiItemEntities) {
                         onDataLoaded(multiItemEntities);
@@ -160,9 +160,9 @@ public class DownloadFragment extends BaseFragment {
         Observable.just(entity.getFilePath())
                 .map(path -> deleteImage(entity, path))
                 .subscribeOn(Schedulers.io())
-                .compose(uf62uf56.བཅོམ(this))
+                .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AppSubscriber<Integer>() {
+                .subscribe(new ApiErrorObserver<Integer>() {
                     @Override
                     public void onNext(Integer integer) {
                         onDeleted(integer);
@@ -189,7 +189,7 @@ public class DownloadFragment extends BaseFragment {
     }
 
     @Override
-    public void setupComponent(@NonNull com.jess.arms.uf56uf45uf7cuf58.uf56uf45uf7cuf58.uf56uf45uf7cuf58_2 component) {
+    public void setupComponent(@NonNull com.jess.arms.di.component.AppComponent component) {
 
     }
 

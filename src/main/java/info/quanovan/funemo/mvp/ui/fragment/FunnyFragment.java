@@ -33,7 +33,7 @@ import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.util.AdError;
 
 import info.quanovan.funemo.R;
-import info.quanovan.funemo.app.AppSubscriber;
+import info.quanovan.funemo.init.ApiErrorObserver;
 import info.quanovan.funemo.mvp.model.entity.ImageEntity;
 import info.quanovan.funemo.mvp.model.entity.TextEntityGroup;
 import info.quanovan.funemo.mvp.model.url.ApiConstants;
@@ -185,7 +185,7 @@ public class FunnyFragment extends BaseFragment implements UnifiedBannerADListen
                  .subscribeOn(Schedulers.io())
                  .compose(RxLifecycleUtils.bindToLifecycle(this))
                  .observeOn(AndroidSchedulers.mainThread())
-                 .subscribe(new AppSubscriber()
+                 .subscribe(new ApiErrorObserver()
                  {
                      @Override
                      public void onNext(Object o)

@@ -23,7 +23,7 @@ import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import info.quanovan.funemo.R;
-import info.quanovan.funemo.app.AppSubscriber;
+import info.quanovan.funemo.init.ApiErrorObserver;
 import info.quanovan.funemo.mvp.model.entity.AdEntity;
 import info.quanovan.funemo.mvp.model.entity.ImageEntity;
 import info.quanovan.funemo.mvp.model.url.ApiConstants;
@@ -144,7 +144,7 @@ public class HomeFragment extends BaseFragment {
         .subscribeOn(Schedulers.io())
         .compose(RxLifecycleUtils.bindToLifecycle(this))
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new AppSubscriber() {
+        .subscribe(new ApiErrorObserver() {
           @Override
           public void onNext(Object data) {
             setImages((List<MultiItemEntity>) data);
@@ -198,7 +198,7 @@ public class HomeFragment extends BaseFragment {
         .subscribeOn(Schedulers.io())
         .compose(RxLifecycleUtils.bindToLifecycle(this))
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new AppSubscriber() {
+        .subscribe(new ApiErrorObserver() {
           @Override
           public void onNext(Object data) {
             appendImages((List<MultiItemEntity>) data);
@@ -317,7 +317,7 @@ public class HomeFragment extends BaseFragment {
         .subscribeOn(Schedulers.io())
         .compose(RxLifecycleUtils.bindToLifecycle(this))
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new AppSubscriber() {
+        .subscribe(new ApiErrorObserver() {
           @Override
           public void onNext(Object data) {
             showSearchResult((List<MultiItemEntity>) data);

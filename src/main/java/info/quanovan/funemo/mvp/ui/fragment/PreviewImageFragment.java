@@ -32,7 +32,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.jess.arms.di.component.AppComponent;
 
 import info.quanovan.funemo.R;
-import info.quanovan.funemo.mvp.model.api.ApiConstants;
+import info.quanovan.funemo.mvp.model.url.ApiConstants;
 import info.quanovan.funemo.mvp.model.entity.ImageEntity;
 import info.quanovan.funemo.mvp.ui.activity.SimilarImageActivity;
 import info.quanovan.funemo.mvp.ui.base.BaseDialogFragment;

@@ -17,7 +17,7 @@ import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.RxLifecycleUtils;
 
 import info.quanovan.funemo.R;
-import info.quanovan.funemo.app.AppSubscriber;
+import info.quanovan.funemo.init.ApiErrorObserver;
 import info.quanovan.funemo.mvp.model.api.service.ImageService;
 import info.quanovan.funemo.mvp.model.entity.RecommendEntity;
 import info.quanovan.funemo.mvp.ui.activity.SearchActivity;
@@ -64,7 +64,7 @@ public class RecommendFragment extends BaseFragment {
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AppSubscriber() {
+                .subscribe(new ApiErrorObserver() {
                     @Override
                     public void onNext(Object o) {
                         List<RecommendEntity> response = (List<RecommendEntity>) o;
@@ -146,7 +146,7 @@ public class RecommendFragment extends BaseFragment {
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AppSubscriber() {
+                .subscribe(new ApiErrorObserver() {
                     @Override
                     public void onNext(Object o) {
                         List<RecommendEntity> response = (List<RecommendEntity>) o;

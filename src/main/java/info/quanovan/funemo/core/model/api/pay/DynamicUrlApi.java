@@ -1,6 +1,6 @@
 package info.quanovan.funemo.core.model.api.pay;
 
-import com.google.gson.u92au938u902u926;
+import com.google.gson.JsonObject;
 
 import info.quanovan.funemo.core.model.entity.video.CatalogResponse;
 import info.quanovan.funemo.core.model.entity.video.VideoSections;
@@ -24,7 +24,7 @@ public interface DynamicUrlApi {
                                        @Query("recommend") int recommend);
 
     @GET
-    Observable<u92au938u902u926> history(@Url String url);
+    Observable<JsonObject> history(@Url String url);
 
     @GET
     Observable<VideoList> list(@Url String url,

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.jess.arms.base.BaseActivity;
-import com.jess.arms.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b_2;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Every override is empty, and initView returns 0 as the layout id.
@@ -13,7 +13,7 @@ import com.jess.arms.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u9
 public class MainActivity2 extends BaseActivity {
 
     @Override
-    public void setupActivityComponent(@NonNull u91cu94bu930u938u947u915u939u94b_2 appComponent) {
+    public void setupActivityComponent(@NonNull AppComponent appComponent) {
 
     }
 

@@ -16,14 +16,14 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 
 import com.jess.arms.base.BaseActivity;
-import com.jess.arms.uf40ufb1uf72u938u947u915.u91au940u928u940_2;
+import com.jess.arms.utils.LogUtils;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.DefaultWebClient;
-import com.just.agentweb.u915u93eu928u942u928u940;
-import com.just.agentweb.u915u94du92fu93eu91cu93fu902u917u928;
-import com.just.agentweb.u916u940u902u91a;
-import com.just.agentweb.u91cu94bu921u93cu93eu917u92fu93e;
-import com.just.agentweb.u91cu94bu930u938u947u915u939u94b_2;
+import com.just.agentweb.IAgentWebSettings;
+import com.just.agentweb.WebViewClient;
+import com.just.agentweb.WebChromeClient;
+import com.just.agentweb.WebListenerManager;
+import com.just.agentweb.AbsAgentWebSettings;
 
 import info.quanovan.funemo.core.ui.view.ComponentInjector;
 import info.quanovan.funemo.util.NavigationUtils;
@@ -53,7 +53,7 @@ public class AgentWebActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // The activity finishes only when no AgentWeb exists or the AgentWeb call returns false.
-        if (agentWeb == null || !agentWeb.जोरसेक()) {
+        if (agentWeb == null || !agentWeb.back()) {
             finish();
         }
     }
@@ -67,18 +67,18 @@ public class AgentWebActivity extends BaseActivity {
     protected void onDestroy() {
         // agentWeb is null if the activity is destroyed before initWebView has run.
         if (agentWeb != null) {
-            agentWeb.खींचने().onDestroy();
+            agentWeb.getWebLifeCycle().onDestroy();
         }
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
-        // Pause and resume go to the view reached through कार्ड(), guarded because it may not
+        // Pause and resume go to the view reached through getWebCreator(), guarded because it may not
         // exist yet.
         super.onPause();
         if (agentWeb != null) {
-            agentWeb.कार्ड().जोरसेकहो().onPause();
+            agentWeb.getWebCreator().getWebView().onPause();
         }
     }
 
@@ -86,7 +86,7 @@ public class AgentWebActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (agentWeb != null) {
-            agentWeb.कार्ड().जोरसेकहो().onResume();
+            agentWeb.getWebCreator().getWebView().onResume();
         }
     }
 
@@ -107,25 +107,25 @@ public class AgentWebActivity extends BaseActivity {
     }
 
     @Override
-    public void setupActivityComponent(@NonNull com.jess.arms.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b_2 appComponent) {
+    public void setupActivityComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
 
     }
 
     public void initWebView(String url){
-        AgentWeb.u91cu94bu930u938u947u915_2 builder = AgentWeb.ऑस्कर(this)
-                .गति(ll_parent, new FrameLayout.LayoutParams(-1, -1))
-                .जोरसे();
+        AgentWeb.CommonBuilder builder = AgentWeb.with(this)
+                .setAgentWebParent(ll_parent, new FrameLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator();
         // ASK is the DefaultWebClient setting to ask the user before another page is opened.
-        builder.जोरसेक(DefaultWebClient.OpenOtherPageWays.ASK);
-        builder.जोरसे(new u91cu94bu930u938u947u915u939u94b_2() {
+        builder.setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK);
+        builder.setAgentWebWebSettings(new AbsAgentWebSettings() {
                     @Override
-                    protected void लेबर(AgentWeb agentWeb) {
+                    protected void bindAgentWebSupport(AgentWeb agentWeb) {
                     }
 
                     @Override
-                    public u91cu94bu921u93cu93eu917u92fu93e जोरसे(WebView webView, DownloadListener downloadListener) {
+                    public WebListenerManager setDownloader(WebView webView, DownloadListener downloadListener) {
                         // downloads are not supported here, only a failure message is shown
-                        super.जोरसे(webView,
+                        super.setDownloader(webView,
                                 (String url, String userAgent, String contentDisposition, String mimetype, long contentLength) -> {
                                     NavigationUtils.showError(url,"下载失败!");
                                 });
@@ -133,15 +133,15 @@ public class AgentWebActivity extends BaseActivity {
                     }
 
                     @Override
-                    public u915u93eu928u942u928u940 जोरसेक(WebView view) {
-                        super.जोरसेक(view);
+                    public IAgentWebSettings toSetting(WebView view) {
+                        super.toSetting(view);
                         // DOM storage is switched on after the base settings are applied, so the
                         // base setup cannot turn it back off.
-                        ཀྱिसेक().setDomStorageEnabled(true);
+                        getWebSettings().setDomStorageEnabled(true);
                         return this;
                     }
                 });
-        builder.ཀྱिसेक(new u916u940u902u91a() {
+        builder.setWebChromeClient(new WebChromeClient() {
                     @Override
                     public void onProgressChanged(WebView view, int newProgress) {
                         super.onProgressChanged(view, newProgress);
@@ -169,23 +169,23 @@ public class AgentWebActivity extends BaseActivity {
                         super.onReceivedTitle(view, title);
                     }
                 });
-        builder.चीनी(new u915u94du92fu93eu91cu93fu902u917u928() {
+        builder.setWebViewClient(new WebViewClient() {
                     @Override
                     public void onLoadResource(WebView view, String url) {
-                        u91au940u928u940_2.जोरसेकहो("onLoadResource:" + url);
+                        LogUtils.debugInfo("onLoadResource:" + url);
                         super.onLoadResource(view, url);
                     }
 
                     @Override
                     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                         // This logs the activity's url field, not the request's address.
-                        u91au940u928u940_2.जोरसेकहो("shouldInterceptRequest:" + url);
+                        LogUtils.debugInfo("shouldInterceptRequest:" + url);
                         return super.shouldInterceptRequest(view, request);
                     }
 
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                        u91au940u928u940_2.जोरसेकहो("shouldOverrideUrlLoading:" + url);
+                        LogUtils.debugInfo("shouldOverrideUrlLoading:" + url);
                         if (url == null) {
                             return false;
                         }
@@ -202,15 +202,15 @@ public class AgentWebActivity extends BaseActivity {
                         // WebResourceRequest.getUrl needs API 21, so the log line is skipped below
                         // that.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            u91au940u928u940_2.जोरसेकहो("shouldOverrideUrlLoading:" + request.getUrl().toString());
+                            LogUtils.debugInfo("shouldOverrideUrlLoading:" + request.getUrl().toString());
                         }
                         return super.shouldOverrideUrlLoading(view, request);
                     }
                 });
-        AgentWeb.u92au940u92au941u932u94du938_2 preparedWeb = builder.जोरसेकहो();
-        preparedWeb.जोरसेक();
-        agentWeb = preparedWeb.जोरसे(url);
+        AgentWeb.PreAgentWeb preparedWeb = builder.createAgentWeb();
+        preparedWeb.ready();
+        agentWeb = preparedWeb.go(url);
         // the page stays hidden until loading has progressed far enough
-        agentWeb.कार्ड().जोरसेकहो().setVisibility(View.GONE);
+        agentWeb.getWebCreator().getWebView().setVisibility(View.GONE);
     }
 }

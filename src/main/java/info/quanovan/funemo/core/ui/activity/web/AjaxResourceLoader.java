@@ -3,7 +3,7 @@ package info.quanovan.funemo.core.ui.activity.web;
 import android.net.Uri;
 import android.webkit.WebResourceResponse;
 
-import com.jess.arms.uf40ufb1uf72u938u947u915.u91au940u928u940_2;
+import com.jess.arms.utils.LogUtils;
 
 import info.quanovan.funemo.core.model.api.Api;
 import info.quanovan.funemo.core.model.api.pay.RawRequestApi;
@@ -29,7 +29,7 @@ import retrofit2.Response;
 public class AjaxResourceLoader {
     public static WebResourceResponse load(String url, Map<String, String> headers, String method, String data
     ) {
-        u91au940u928u940_2.जोरसे("getAjaxData", data);
+        LogUtils.debugInfo("getAjaxData", data);
         String host = Uri.parse(url).getHost();
 
         List<String> APPHOST = AppConfigCache.getHosts();
@@ -40,7 +40,7 @@ public class AjaxResourceLoader {
         for (String appHost : APPHOST) {
             // Substring match: a host of "a.example.com" matches the entry "example.com".
             if(host.contains(appHost)){
-                u91au940u928u940_2.जोरसे("ips",url);
+                LogUtils.debugInfo("ips",url);
                 if (method.equalsIgnoreCase("get")) {
                     Call<ResponseBody> call ;
                     if(headers != null){
@@ -53,9 +53,9 @@ public class AjaxResourceLoader {
                             headers.put("access-control-expose-headers ETag", "Content-Length, x-bce-next-append-offset, x-bce-object-type, x-bce-request-id");
                         }
 
-                        call = Utils.getServiceProvider().जोरसेकहो(RawRequestApi.class).getWithHeaders(url, headers);
+                        call = Utils.getServiceProvider().obtainRetrofitService(RawRequestApi.class).getWithHeaders(url, headers);
                     }else{
-                        call = Utils.getServiceProvider().जोरसेकहो(RawRequestApi.class).get(url);
+                        call = Utils.getServiceProvider().obtainRetrofitService(RawRequestApi.class).get(url);
                     }
                     try {
                         Response<ResponseBody> execute = call.execute();
@@ -86,9 +86,9 @@ public class AjaxResourceLoader {
                     if(headers != null){
                         // Removed from the caller's map, so it is not forwarded.
                         headers.remove("User-Agent");
-                        call = Utils.getServiceProvider().जोरसेकहो(RawRequestApi.class).postWithHeaders(url,headers, UrlUtils2.parseParams(data));
+                        call = Utils.getServiceProvider().obtainRetrofitService(RawRequestApi.class).postWithHeaders(url,headers, UrlUtils2.parseParams(data));
                     }else{
-                        call = Utils.getServiceProvider().जोरसेकहो(RawRequestApi.class).post(url, UrlUtils2.parseParams(data));
+                        call = Utils.getServiceProvider().obtainRetrofitService(RawRequestApi.class).post(url, UrlUtils2.parseParams(data));
                     }
 
                     try {

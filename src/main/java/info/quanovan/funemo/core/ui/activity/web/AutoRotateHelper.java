@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.provider.Settings;
 import android.view.OrientationEventListener;
 
-import com.jess.arms.uf40ufb1uf72u938u947u915.u91au940u928u940_2;
+import com.jess.arms.utils.LogUtils;
 
 import info.quanovan.funemo.util.cache.PlayerCache;
 
@@ -33,7 +33,7 @@ public class AutoRotateHelper {
         orientationListener = new OrientationEventListener(activity.getApplicationContext()) {
             @Override
             public void onOrientationChanged(int rotation) {
-                u91au940u928u940_2.जोरसेकहो("rotation: " + rotation);
+                LogUtils.debugInfo("rotation: " + rotation);
                 // The setting is read on every sensor event, so toggling it takes effect at once.
                 boolean isAutoRotate = Settings.System.getInt(activity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
                 // With respectSettings true, system auto-rotate off blocks all turning; with
@@ -44,7 +44,7 @@ public class AutoRotateHelper {
                 if (!isAutoRotate && PlayerCache.isAutoRotateEnabled() == false) {
                     return;
                 }
-                u91au940u928u940_2.जोरसेकहो("rotation2: " + rotation);
+                LogUtils.debugInfo("rotation2: " + rotation);
                 // Bands are 0–30 and 340–359 for portrait, 230–300 for landscape, and 71–94 for
                 // reverse landscape. Angles between them, and -1 for unknown, change nothing, so
                 // the screen does not flip near a boundary.

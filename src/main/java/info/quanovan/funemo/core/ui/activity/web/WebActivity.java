@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import butterknife.BindView;
 
 import com.jess.arms.base.BaseActivity;
-import com.jess.arms.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b_2;
+import com.jess.arms.di.component.AppComponent;
 
 import info.quanovan.funemo.init.ApiErrorObserver;
 
@@ -84,7 +84,7 @@ public class WebActivity extends BaseActivity {
     }
 
     @Override
-    public void setupActivityComponent(@NonNull u91cu94bu930u938u947u915u939u94b_2 appComponent) {
+    public void setupActivityComponent(@NonNull AppComponent appComponent) {
 
     }
 

@@ -19,11 +19,11 @@ import butterknife.BindView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jess.arms.base.BaseActivity;
-import com.jess.arms.uf40ufb1uf72u938u947u915.u91au940u928u940_2;
+import com.jess.arms.utils.LogUtils;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.DefaultWebClient;
-import com.just.agentweb.u915u94du92fu93eu91cu93fu902u917u928;
-import com.just.agentweb.u916u940u902u91a;
+import com.just.agentweb.WebViewClient;
+import com.just.agentweb.WebChromeClient;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 
 import info.quanovan.funemo.R;
@@ -60,7 +60,7 @@ public class WebPlayActivity extends BaseActivity {
         // Both are guarded because the activity can be destroyed before setup creates them; the
         // web view is torn down before the sensor listener stops.
         if (agentWeb != null) {
-            agentWeb.खींचने().onDestroy();
+            agentWeb.getWebLifeCycle().onDestroy();
         }
         if (autoRotateHelper != null) {
             autoRotateHelper.release();
@@ -72,7 +72,7 @@ public class WebPlayActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if (agentWeb != null) {
-            agentWeb.कार्ड().जोरसेकहो().onPause();
+            agentWeb.getWebCreator().getWebView().onPause();
         }
     }
 
@@ -80,12 +80,12 @@ public class WebPlayActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (agentWeb != null) {
-            agentWeb.कार्ड().जोरसेकहो().onResume();
+            agentWeb.getWebCreator().getWebView().onResume();
         }
     }
 
     @Override
-    public void पसंद(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         // The extra holds a JSON object of string pairs; when it is missing or empty,
         // requestHeaders stays null and the page loads without extra headers.
         String headersJson = getIntent().getStringExtra("requestHeaders");
@@ -108,7 +108,7 @@ public class WebPlayActivity extends BaseActivity {
     }
 
     @Override
-    public int पागल(@Nullable Bundle savedInstanceState) {
+    public int initView(@Nullable Bundle savedInstanceState) {
         try {
             // Window flags are set here, before the layout id is returned; a failure is only
             // logged, so the layout still loads.
@@ -125,11 +125,11 @@ public class WebPlayActivity extends BaseActivity {
         int index=0;
         // Index 0 adds the web view as the first child of fl_parent, so the children already there
         // draw above it.
-        AgentWeb.u91cu94bu930u938u947u915_2 builder = AgentWeb.ऑस्कर(this)
-                .जिंग(fl_parent, index, new FrameLayout.LayoutParams(-1, -1))
-                .जोरसे();
-        builder.जोरसेक(DefaultWebClient.OpenOtherPageWays.ASK);
-        builder.ཀྱिसेक(new  u916u940u902u91a(){
+        AgentWeb.CommonBuilder builder = AgentWeb.with(this)
+                .setAgentWebParent(fl_parent, index, new FrameLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator();
+        builder.setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK);
+        builder.setWebChromeClient(new  WebChromeClient(){
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
@@ -143,7 +143,7 @@ public class WebPlayActivity extends BaseActivity {
             }
         });
 
-        builder.चीनी(new u915u94du92fu93eu91cu93fu902u917u928() {
+        builder.setWebViewClient(new WebViewClient() {
             // Loads bdstatic resources directly and adds CORS headers to the response
             @Nullable
             @Override
@@ -155,7 +155,7 @@ public class WebPlayActivity extends BaseActivity {
                 if(!requestUrl.startsWith("https://pic.rmb.bdstatic.com/")){
                     return super.shouldInterceptRequest(view,request);
                 }
-                u91au940u928u940_2.जोरसेकहो(requestUrl);
+                LogUtils.debugInfo(requestUrl);
                 WebResourceResponse webResourceResponse = null;
                 Map<String, String> map = new ArrayMap<>();
                 try {
@@ -199,16 +199,16 @@ public class WebPlayActivity extends BaseActivity {
 
             }
         });
-        AgentWeb.u92au940u92au941u932u94du938_2 preparedWeb = builder.जोरसेकहो();
-        preparedWeb.जोरसेक();
-        agentWeb = preparedWeb.जोरसेकहो();
+        AgentWeb.PreAgentWeb preparedWeb = builder.createAgentWeb();
+        preparedWeb.ready();
+        agentWeb = preparedWeb.get();
 
         // requestHeaders may be null here when the intent had none.
-        agentWeb.कल्याण().जोरसेकहो(url, requestHeaders);
+        agentWeb.getUrlLoader().loadUrl(url, requestHeaders);
     }
 
     @Override
-    public void कल्याण(@NonNull com.jess.arms.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b.u91cu94bu930u938u947u915u939u94b_2 component) {
+    public void setupActivityComponent(@NonNull com.jess.arms.di.component.AppComponent component) {
         
     }
 }

@@ -1,0 +1,15 @@
+// Stand-in for ConvenientBanner (com.bigkoo.convenientbanner.utils.ScreenUtil): screen size in pixels.
+package com.bigkoo.convenientbanner.utils;
+
+import android.content.Context;
+
+public class ScreenUtil {
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}

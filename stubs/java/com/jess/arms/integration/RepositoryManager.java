@@ -1,0 +1,31 @@
+// Stand-in for MVPArms (com.jess.arms): creates each Retrofit service once and keeps it.
+package com.jess.arms.integration;
+
+import android.support.annotation.NonNull;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.inject.Provider;
+
+import retrofit2.Retrofit;
+
+public class RepositoryManager implements IRepositoryManager {
+    private final Provider<Retrofit> mRetrofit;
+    private final Map<Class<?>, Object> mRetrofitServiceCache = new HashMap<>();
+
+    public RepositoryManager(Provider<Retrofit> retrofit) {
+        this.mRetrofit = retrofit;
+    }
+
+    @NonNull
+    @Override
+    public synchronized <T> T obtainRetrofitService(@NonNull Class<T> service) {
+        Object retrofitService = mRetrofitServiceCache.get(service);
+        if (retrofitService == null) {
+            retrofitService = mRetrofit.get().create(service);
+            mRetrofitServiceCache.put(service, retrofitService);
+        }
+        return service.cast(retrofitService);
+    }
+}
