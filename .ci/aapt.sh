@@ -19,7 +19,7 @@ for f in aar-raw/*.aar; do
 done
 aapt2 compile --dir ../src/main/res -o flat/app.zip
 aapt2 link -o resources.ap_ --manifest ../src/main/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk \
-  --java gen --extra-packages "$pkgs" --auto-add-overlay flat/app.zip "${libs[@]}"
+  --java gen --extra-packages "$pkgs" --auto-add-overlay "${libs[@]}" -R flat/app.zip
 mkdir -p test-classes/com/android/tools
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=info.quanovan.funemo\n' \
   "$PWD/resources.ap_" "$(dirname "$PWD")/src/main/AndroidManifest.xml" > test-classes/com/android/tools/test_config.properties

@@ -10,6 +10,7 @@ import com.jess.arms.di.module.GlobalConfigModule;
 import com.jess.arms.di.module.ClientModule;
 import com.jess.arms.integration.ConfigModule;
 
+import info.quanovan.funemo.init.ActivityLifecycleHandler;
 import info.quanovan.funemo.mvp.model.url.ApiConstants;
 import info.quanovan.funemo.util.ImageLoaderStrategyImpl;
 
@@ -105,7 +106,7 @@ public class GlobalConfiguration implements ConfigModule {
     @Override
     public void injectActivityLifecycle(Context context, List<Application.ActivityLifecycleCallbacks> lifecycles) {
         // ActivityLifecycle receives callbacks for every Activity, not just this one.
-        lifecycles.add(new ActivityLifecycle());
+        lifecycles.add(new ActivityLifecycleHandler());
     }
 
     /**

@@ -22,11 +22,12 @@ import info.quanovan.funemo.core.ui.activity.PlayDetailActivity;
 import info.quanovan.funemo.core.ui.activity.PrivacyActivity;
 import info.quanovan.funemo.core.ui.activity.RankingActivity;
 import info.quanovan.funemo.core.ui.activity.SearchActivity;
-import info.quanovan.funemo.core.ui.activity.SplashActivity;
+import info.quanovan.funemo.mvp.ui.activity.SplashActivity;
 import info.quanovan.funemo.core.ui.activity.web.WebPlayActivity;
 import info.quanovan.funemo.util.StatusBarUtils;
 import info.quanovan.funemo.util.Utils;
 import info.quanovan.funemo.util.NavigationUtils;
+import info.quanovan.funemo.util.statusbar.StatusBarHeight;
 import info.quanovan.funemo.util.IconPool;
 import info.quanovan.funemo.util.cache.ThemeCache;
 import info.quanovan.funemo.util.cache.UserCache;
@@ -56,11 +57,11 @@ public class ActivityLifecycleHandler implements Application.ActivityLifecycleCa
         // Only BaseActivity subclasses and AboutActivity get themed; other activities are left as
         // they are.
         if (activity instanceof BaseActivity || activity.getClass() == AboutActivity.class) {
-            int themeIndex = ThemeCache.getThemeIndex();
+            int themeIndex = ThemeCache.getTheme();
             boolean isSplash = activity instanceof SplashActivity;
             //如果没有登录，则强制使用皮肤0
-            if (!isSplash && !UserCache.isLogin() && themeIndex != 0 && !(NavigationUtils.isNotchScreen(activity) && themeIndex == 9))
-                ThemeCache.setThemeIndex(0);
+            if (!isSplash && !UserCache.isLoggedIn() && themeIndex != 0 && !(NavigationUtils.isSupported(activity) && themeIndex == 9))
+                ThemeCache.setTheme(0);
             // Status bar colouring relies on API 21 or later, so older devices keep the default
             // bar.
             if (Build.VERSION.SDK_INT >= 21) {
@@ -79,9 +80,9 @@ public class ActivityLifecycleHandler implements Application.ActivityLifecycleCa
                         QMUIResHelper.getAttrColor(Utils.getThemeId(), 2130903099));
                 // setTheme runs in onActivityCreated, which is before the activity inflates its
                 // layout, so the chosen theme applies to the views.
-                activity.setTheme(ThemeCache.getTheme());
+                activity.setTheme(ThemeCache.getThemeStyle());
             } else {
-                activity.setTheme(ThemeCache.getPlayDetailTheme());
+                activity.setTheme(ThemeCache.getThemeNameRes());
             }
         }
     }
@@ -116,7 +117,7 @@ public class ActivityLifecycleHandler implements Application.ActivityLifecycleCa
                 && !(activity instanceof SplashActivity)
                 && !(activity instanceof WebPlayActivity)
                 && !(activity instanceof PrivacyActivity)
-                && !UserCache.isLogin()) {
+                && !UserCache.isLoggedIn()) {
             //超时后回到启动页
             if (System.currentTimeMillis() - stopTime > 1000 * 60 * 2) {
                 // Timeout is 1000 * 60 * 2 = 120000 ms, so more than two minutes in the background
@@ -137,7 +138,7 @@ public class ActivityLifecycleHandler implements Application.ActivityLifecycleCa
         if (activity instanceof SearchActivity) return;
         if (activity instanceof RankingActivity) return;
         if (activity instanceof CommentManageActivity) return;
-        if (!NavigationUtils.shouldAdjustToolbar()) return;
+        if (!NavigationUtils.isTranslucentSupported()) return;
         final View toolbar = activity.findViewById(R.id.toolbar);
         // instanceof is already false for null, so only real Toolbar views go on.
         if (!(toolbar instanceof Toolbar) || toolbar == null) return;
@@ -146,7 +147,7 @@ public class ActivityLifecycleHandler implements Application.ActivityLifecycleCa
         // status bar height again.
         if (isAdjust == null) {
             //toolbar整体上下移
-            int statusBarHeight = NavigationUtils.getStatusBarHeight();
+            int statusBarHeight = StatusBarHeight.getHeight(activity);
             ViewGroup.LayoutParams params = toolbar.getLayoutParams();
             // Height grows by the status bar height, for example 56 + 24 = 80, and the top padding
             // keeps the content below the status bar.

@@ -37,7 +37,7 @@ public class CacheSizeHelper {
   /**
    * 格式化单位
    */
-  private static String formatSize(double size) {
+  public static String formatSize(double size) {
     double kiloByte = size / 1024;
     if (kiloByte < 1) {
       return size + "B";

@@ -16,7 +16,7 @@ public class CachedPlayLoader {
   public static Observable<PlayDetail> load(String cacheKey) {
     return Utils.getRepositoryManager()
         .obtainRetrofitService(CachePlayApi.class)
-        .getCachePlayInfo(cacheKey)
+        .cachePlay(cacheKey)
         .flatMap(cachePlayResult -> {
           LogUtils.warnInfo("getCachePlayInfo");
           AnimeDetail cachedDetail = cachePlayResult.getDetail();

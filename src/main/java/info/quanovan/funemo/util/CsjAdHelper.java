@@ -18,6 +18,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import info.quanovan.funemo.util.Logger;
 
 import info.quanovan.funemo.util.ad.AdListener;
+import info.quanovan.funemo.util.cache.UserCache;
 
 /**
  * Static helper around the TTAdSdk ad SDK: splash, full-screen video and native express ads. All
@@ -55,7 +56,7 @@ public class CsjAdHelper {
      * Does nothing for VIP users, so later ad calls assume the SDK may be uninitialised for them.
      */
     public static void init(Application context) {
-        if (NetworkUtils.isVip()) {
+        if (UserCache.isVip()) {
             return;
         }
         // Init runs asynchronously; success or failure is only logged, nothing waits on it.
@@ -96,7 +97,7 @@ public class CsjAdHelper {
         // Example: 2340 px screen plus a 130 px bar, minus 100dp at density 3 (300 px) gives 2170
         // px.
         i += NavigationUtils.getNavigationBarHeight();
-        i -= DensityUtils.dp2px(100.0F);
+        i -= DensityUtils.dpToPx(100.0F);
         int height = i;
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId("888450303")

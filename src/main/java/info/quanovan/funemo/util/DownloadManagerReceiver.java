@@ -38,7 +38,7 @@ public class DownloadManagerReceiver extends BroadcastReceiver {
                                         .getPath()));
                         System.out.println("下载成功, 打开文件, 文件路径: " + path);
                         cursor.close();
-                        ApkInstaller.installFromUri(contentUri);
+                        ApkInstaller.install(contentUri);
                     } else {
                         String path = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
                         System.out.println("下载成功, 打开文件, 文件路径: " + path);

@@ -17,6 +17,9 @@ public class ImageLoadConfig extends ImageConfig {
   private int errorResId; //错误占位符
   private Priority priority;
   private RequestListener listener;
+  private boolean circle;
+  private boolean centerCrop;
+  private boolean rounded;
 
   public static Builder newBuilder() {
     return new Builder();
@@ -62,6 +65,18 @@ public class ImageLoadConfig extends ImageConfig {
     return skipDiskCache;
   }
 
+  public boolean isCircle() {
+    return circle;
+  }
+
+  public boolean isCenterCrop() {
+    return centerCrop;
+  }
+
+  public boolean isRounded() {
+    return rounded;
+  }
+
   private ImageLoadConfig(Builder builder) {
     this.model = builder.model;
     this.imageView = builder.imageView;
@@ -75,6 +90,9 @@ public class ImageLoadConfig extends ImageConfig {
     this.url = builder.url;
     this.listener = builder.listener;
     this.animate = builder.animate;
+    this.circle = builder.circle;
+    this.centerCrop = builder.centerCrop;
+    this.rounded = builder.rounded;
   }
 
   public static final class Builder {
@@ -90,7 +108,25 @@ public class ImageLoadConfig extends ImageConfig {
     private Priority priority = Priority.NORMAL;
     private RequestListener listener = null;
     private boolean animate = true;
+    private boolean circle = false;
+    private boolean centerCrop = false;
+    private boolean rounded = false;
     private Builder() {}
+
+    public Builder setCircle(boolean circle) {
+      this.circle = circle;
+      return this;
+    }
+
+    public Builder setCenterCrop(boolean centerCrop) {
+      this.centerCrop = centerCrop;
+      return this;
+    }
+
+    public Builder setRounded(boolean rounded) {
+      this.rounded = rounded;
+      return this;
+    }
 
 
     public Builder setSkipMemory(boolean skipMemory) {

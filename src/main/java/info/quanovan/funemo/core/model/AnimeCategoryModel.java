@@ -130,7 +130,7 @@ public class AnimeCategoryModel extends BaseModel implements CommonModel {
         if ("备用2".equals(type)) {
             // The genre string is appended directly to the site URL, so it must already be the
             // path for the wanted page.
-            return HtmlClient.getDocument(Api.siteTwoUrl + genre).flatMap(document -> {
+            return HtmlClient.get(Api.siteTwoUrl + genre).flatMap(document -> {
                 PageResult<AnimeItem> pageResult = new PageResult<>();
                 List<AnimeItem> animeItems = new ArrayList<>();
                 // If the list container is missing, selectFirst returns null and the next line
@@ -152,7 +152,7 @@ public class AnimeCategoryModel extends BaseModel implements CommonModel {
                         animeItem.setUpdate(timeText);
                     }
                     String src = element.attr("data-original");
-                    String imgUrl = UrlUtils.resolveUrl(Api.siteTwoUrl, src);
+                    String imgUrl = UrlUtils.resolve(Api.siteTwoUrl, src);
                     animeItem.setImg(imgUrl);
                     animeItems.add(animeItem);
                 }
@@ -174,7 +174,7 @@ public class AnimeCategoryModel extends BaseModel implements CommonModel {
         } else if ("默认".equals(type)) {
             // genre holds the catalog page path and the API query, separated by '#'
             String[] urls = genre.split("#");
-            return HtmlClient.getDocument(Api.agemysUrl + "/catalog/" + urls[0]).flatMap(document -> {
+            return HtmlClient.get(Api.agemysUrl + "/catalog/" + urls[0]).flatMap(document -> {
                 PageResult<AnimeItem> pageResult = new PageResult<>();
                 List<AnimeItem> animeItems = new ArrayList<>();
                 Element listElement = document.selectFirst("div#cata_video_list");
@@ -194,7 +194,7 @@ public class AnimeCategoryModel extends BaseModel implements CommonModel {
                     animeItem.setUpdate(updateInfo);
                     Element imgElement = aElement.selectFirst("img");
                     String src = imgElement.attr("data-original");
-                    String imgUrl = UrlUtils.resolveUrl(Api.agemysUrl, src);
+                    String imgUrl = UrlUtils.resolve(Api.agemysUrl, src);
                     animeItem.setImg(imgUrl);
                     animeItems.add(animeItem);
                 }
@@ -209,7 +209,7 @@ public class AnimeCategoryModel extends BaseModel implements CommonModel {
                 return fetchCatalog(urls[1]);
             });
         } else {
-            return HtmlClient.getDocument(Api.thirdSiteUrl + genre).flatMap(document -> {
+            return HtmlClient.get(Api.thirdSiteUrl + genre).flatMap(document -> {
                 PageResult<AnimeItem> pageResult = new PageResult<>();
                 List<AnimeItem> animeItems = new ArrayList<>();
                 Element listElement = document.selectFirst("div.module-items");
@@ -227,7 +227,7 @@ public class AnimeCategoryModel extends BaseModel implements CommonModel {
                     animeItem.setUpdate(timeText);
                     Element imgElement = element.selectFirst("img");
                     String src = imgElement.attr("data-original");
-                    String imgUrl = UrlUtils.resolveUrl(Api.thirdSiteUrl, src);
+                    String imgUrl = UrlUtils.resolve(Api.thirdSiteUrl, src);
                     animeItem.setImg(imgUrl);
                     animeItems.add(animeItem);
                 }
@@ -389,7 +389,7 @@ public class AnimeCategoryModel extends BaseModel implements CommonModel {
      */
     private Observable<PageResult<AnimeItem>> fetchCatalog(String url) {
         return ServiceFactory.obtainService(DynamicUrlApi.class)
-                .getByUrl(Api.siteUrl + "/catalog?" + url)
+                .catalog(Api.siteUrl + "/catalog?" + url)
                 .flatMap(catalogResponse -> {
                     PageResult<AnimeItem> pageResult = new PageResult<>();
                     List<AnimeItem> animeItems = new ArrayList<>();
@@ -400,7 +400,7 @@ public class AnimeCategoryModel extends BaseModel implements CommonModel {
                             AnimeItem item = new AnimeItem();
                             // Covers are resolved against agemysUrl, while detail links are built
                             // on siteUrl, so the two base URLs are kept separate.
-                            item.setImg(UrlUtils.resolveUrl(Api.agemysUrl, video.getCover()));
+                            item.setImg(UrlUtils.resolve(Api.agemysUrl, video.getCover()));
                             item.setTitle(video.getName());
                             item.setLink(Api.siteUrl + "/detail/" + video.getId());
                             item.setUpdate(video.getUptodate());
@@ -421,7 +421,7 @@ public class AnimeCategoryModel extends BaseModel implements CommonModel {
      * results are one fixed list, so hasMore is always false.
      */
     private Observable<PageResult<AnimeItem>> fetchRanking(String type) {
-        return ServiceFactory.obtainService(RecommendApi.class).fetchRecommend(type)
+        return ServiceFactory.obtainService(RecommendApi.class).ranking(type)
                 .flatMap(rankingItems -> {
                     PageResult<AnimeItem> pageResult = new PageResult<>();
                     pageResult.setHasMore(false);

@@ -100,7 +100,7 @@ public class AnimeDetailModel extends BaseModel implements AnimeModel {
                     String tagLeft = "div.myui-content__thumb";
                     Element container = document.selectFirst(tagLeft);
                     String cover = container.selectFirst("img").attr("data-original");
-                    detail.setCover(UrlUtils.join(Api.myuiUrl, cover));
+                    detail.setCover(UrlUtils.resolve(Api.myuiUrl, cover));
 
                     String tagRight = "div.myui-content__detail";
                     Element detailElement = document.selectFirst(tagRight);
@@ -244,7 +244,7 @@ public class AnimeDetailModel extends BaseModel implements AnimeModel {
                     AnimeDetail detail = new AnimeDetail();
                     Element detailLeft = container;
                     String cover = detailLeft.selectFirst("img").attr("src");
-                    detail.setCover(UrlUtils.join(Api.moduleUrl, cover));
+                    detail.setCover(UrlUtils.resolve(Api.moduleUrl, cover));
                     detail.setTitle(detailLeft.selectFirst("h1").text());
                     Elements plis = detailLeft.select("div.module-info-tag-link");
 
@@ -391,7 +391,7 @@ public class AnimeDetailModel extends BaseModel implements AnimeModel {
 
                         AnimeDetail detail1 = new AnimeDetail();
                         Element img = document.selectFirst("div.video_detail_cover").selectFirst("img");
-                        detail1.setCover(UrlUtils.join(Api.agemysUrl, img.attr("data-original")));
+                        detail1.setCover(UrlUtils.resolve(Api.agemysUrl, img.attr("data-original")));
                         String title = document.selectFirst("h2.video_detail_title").text();
                         detail1.setTitle(title);
 
@@ -545,7 +545,7 @@ public class AnimeDetailModel extends BaseModel implements AnimeModel {
                     //detail-pic
                     Element detailLeft = container;
                     String cover = detailLeft.selectFirst("img").attr("data-original");
-                    detail.setCover(UrlUtils.join(Api.giveUrl, cover));
+                    detail.setCover(UrlUtils.resolve(Api.giveUrl, cover));
                     detail.setTitle(detailLeft.selectFirst("h1").text());
 
                     Elements detailInfo = document.selectFirst("div.myui-content__detail").select("p.data");
@@ -587,7 +587,7 @@ public class AnimeDetailModel extends BaseModel implements AnimeModel {
      * order from the page.
      */
     private Observable<AnimeDetail> loadLayoutDetail(final String url) {
-        final String baseUrl = UrlUtils2.getBaseUrl(url);
+        final String baseUrl = UrlUtils2.getHost(url);
         return HtmlClient.get(url)
                 .flatMap(document -> {
                     AnimeDetail detail = new AnimeDetail();
@@ -679,7 +679,7 @@ public class AnimeDetailModel extends BaseModel implements AnimeModel {
                     Element detailLeft = container;
                     Element cover = detailLeft.selectFirst("img");
                     String coverSrc = cover.attr("src");
-                    detail.setCover(UrlUtils.join(Api.jingfangUrl, coverSrc));
+                    detail.setCover(UrlUtils.resolve(Api.jingfangUrl, coverSrc));
                     detail.setTitle(cover.attr("alt"));
 
                     Elements detailInfo = container.select("span.sDes");
@@ -746,7 +746,7 @@ public class AnimeDetailModel extends BaseModel implements AnimeModel {
                     Element detailLeft = container;
                     Element cover = detailLeft.selectFirst("img");
                     String coverSrc = cover.attr("data-original");
-                    detail.setCover(UrlUtils.join(Api.redirectUrl, coverSrc));
+                    detail.setCover(UrlUtils.resolve(Api.redirectUrl, coverSrc));
                     detail.setTitle(detailLeft.selectFirst("h1").text());
 
                     Elements detailInfo = document.selectFirst("div.myui-content__detail").select("p.data");
@@ -787,7 +787,7 @@ public class AnimeDetailModel extends BaseModel implements AnimeModel {
      * third-last and second-last dd rows, so extra rows added at the front do not shift them.
      */
     private Observable<AnimeDetail> loadJingfangDetail(final String url) {
-        final String baseUrl = UrlUtils2.getBaseUrl(url);
+        final String baseUrl = UrlUtils2.getHost(url);
 
         return HtmlClient.get(url)
                 .flatMap(document -> {
@@ -1026,7 +1026,7 @@ public class AnimeDetailModel extends BaseModel implements AnimeModel {
                     Element detailLeft = container;
                     Element cover = detailLeft.selectFirst("img");
                     String coverSrc = cover.attr("src");
-                    detail.setCover(UrlUtils.join(Api.contentUrl, coverSrc));
+                    detail.setCover(UrlUtils.resolve(Api.contentUrl, coverSrc));
                     detail.setTitle(detailLeft.selectFirst("h3").text());
 
                     Elements detailInfo = document.selectFirst("div.mediaDesc").select("li");
@@ -1066,7 +1066,7 @@ public class AnimeDetailModel extends BaseModel implements AnimeModel {
      * frameUrl or oscarUrl gets no fallback and no retry.
      */
     private Observable<AnimeDetail> loadStabDetail(final String url) {
-        final String baseUrl = UrlUtils2.getBaseUrl(url);
+        final String baseUrl = UrlUtils2.getHost(url);
 
         return HtmlClient.get(url)
                 .flatMap(document -> {
@@ -1131,7 +1131,7 @@ public class AnimeDetailModel extends BaseModel implements AnimeModel {
                     AnimeDetail detail = new AnimeDetail();
                     Element img = document.selectFirst("div.eclazy");
                     String cover = img.attr("data-original");
-                    detail.setCover(UrlUtils.join(Api.infoUrl, cover));
+                    detail.setCover(UrlUtils.resolve(Api.infoUrl, cover));
 
                     detail.setTitle(document.selectFirst("div.dt-info-box").selectFirst("h2").text());
 
@@ -1220,7 +1220,7 @@ public class AnimeDetailModel extends BaseModel implements AnimeModel {
      */
     private Observable<AnimeDetail> loadApiDetail(final String url, final boolean useWeb) {
         return mRepositoryManager.obtainRetrofitService(DynamicUrlApi.class)
-                .fetchJson(url)
+                .history(url)
                 .flatMap(jsonResult -> {
                     JsonObject json = jsonResult.getAsJsonObject("video");
                     int rc = json.get("id").getAsInt();
@@ -1228,7 +1228,7 @@ public class AnimeDetailModel extends BaseModel implements AnimeModel {
                     animeDetail.setTitle(json.get("name").getAsString());
                     animeDetail.setArea(json.get("area").getAsString());
                     String coverStr = json.get("cover").getAsString();
-                    animeDetail.setCover(UrlUtils.join(Api.agemysUrl, coverStr));
+                    animeDetail.setCover(UrlUtils.resolve(Api.agemysUrl, coverStr));
 
                     animeDetail.setIntro(json.get("intro_clean").getAsString());
                     animeDetail.setLink(url);
@@ -1287,7 +1287,7 @@ public class AnimeDetailModel extends BaseModel implements AnimeModel {
                     AnimeDetail detail = new AnimeDetail();
                     Element img = document.selectFirst("a.fed-list-pics");
                     String cover = img.attr("data-original");
-                    detail.setCover(UrlUtils.join(Api.fedListUrl, cover));
+                    detail.setCover(UrlUtils.resolve(Api.fedListUrl, cover));
                     detail.setTitle(img.attr("title"));
 
                     detail.setTags(document.selectFirst("div[class=uk-overlay uk-light uk-position-bottom fed-font-xii fed-text-white]")
@@ -1495,7 +1495,7 @@ public class AnimeDetailModel extends BaseModel implements AnimeModel {
                 final String nowUrl = url;
                 return HtmlClient.get(url)
                         .flatMap(document -> {
-                            return Observable.just(SiteParser.forUrl(nowUrl).parse(document));
+                            return Observable.just(SiteParser.create(nowUrl).parseDetail(document));
                         }).timeout(6000, TimeUnit.MILLISECONDS)
                         .onErrorResumeNext(throwable -> {
                             throwable.printStackTrace();
@@ -1508,7 +1508,7 @@ public class AnimeDetailModel extends BaseModel implements AnimeModel {
                                         .replace(Api.stuiPlayUrl, Api.joinedUrl);
                                 return HtmlClient.get(newUrl)
                                         .flatMap(document -> {
-                                            return Observable.just(SiteParser.forUrl(newUrl).parse(document));
+                                            return Observable.just(SiteParser.create(newUrl).parseDetail(document));
                                         }).timeout(6000, TimeUnit.MILLISECONDS);
                             }
                             return Observable.error(throwable);
@@ -1525,7 +1525,7 @@ public class AnimeDetailModel extends BaseModel implements AnimeModel {
     @Override
     public Observable<List<Comment>> getComments(String id, String type, Long page) {
         return mRepositoryManager.obtainRetrofitService(UserApi.class)
-                .fetchComments(id, type, page)
+                .commentsPage(id, type, page)
                 .timeout(3, TimeUnit.SECONDS)
                 .retryWhen(new RetryHandler(2, 1));
     }

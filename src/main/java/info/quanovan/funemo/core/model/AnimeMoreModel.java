@@ -377,7 +377,7 @@ public class AnimeMoreModel extends BaseModel implements DetailModel {
     private Observable<PageResult<AnimeItem>> getPayList(String value, int page){
         // The API is asked for 30 items per page. A null or empty video list gives an empty
         // result, and hasMore is always false.
-        return mRepositoryManager.obtainRetrofitService(DynamicUrlApi.class).fetchVideos(value, page, 30).flatMap(new Function<VideoList, ObservableSource<PageResult<AnimeItem>>>() {
+        return mRepositoryManager.obtainRetrofitService(DynamicUrlApi.class).list(value, page, 30).flatMap(new Function<VideoList, ObservableSource<PageResult<AnimeItem>>>() {
             @Override
             public ObservableSource<PageResult<AnimeItem>> apply(VideoList videoList) throws Exception {
                 PageResult<AnimeItem> pageResult = new PageResult<>();
@@ -472,7 +472,7 @@ public class AnimeMoreModel extends BaseModel implements DetailModel {
                 public ObservableSource<? extends PageResult<AnimeItem>> apply(Document document) throws Exception {
                     // The parser is chosen from finalUrl, so it sees the paged address, not the
                     // base one.
-                    return Observable.just(SiteParser.forUrl(finalUrl).parse(document));
+                    return Observable.just(SiteParser.create(finalUrl).parseRecommend(document));
                 }
             });
         }

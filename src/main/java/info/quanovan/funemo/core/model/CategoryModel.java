@@ -171,7 +171,7 @@ public class CategoryModel extends BaseModel implements FilterView {
      * caller never asks for a second page.
      */
     private Observable<PageResult<AnimeItem>> getFixedList(String url) {
-        return mRepositoryManager.obtainRetrofitService(RecommendApi.class).getRecommend(url)
+        return mRepositoryManager.obtainRetrofitService(RecommendApi.class).ranking(url)
             .flatMap(list -> {
                 PageResult<AnimeItem> pageResult = new PageResult<AnimeItem>();
                 pageResult.setHasMore(false);
@@ -231,7 +231,7 @@ public class CategoryModel extends BaseModel implements FilterView {
                 url += year + ".html";
             }
 
-            return HtmlClient.fetch(url).flatMap(document -> {
+            return HtmlClient.get(url).flatMap(document -> {
                 PageResult<AnimeItem> pageResult = new PageResult();
                 List<AnimeItem> results = new ArrayList<>();
 
@@ -310,7 +310,7 @@ public class CategoryModel extends BaseModel implements FilterView {
 
 LogUtils.debugInfo("request url:" + url);
 
-            return HtmlClient.fetch(url).flatMap(document -> {
+            return HtmlClient.get(url).flatMap(document -> {
 
                 // The check page embeds the retry query in its first script, from the first "?" up
                 // to the first "\";". The same page number is then requested again with that
@@ -409,7 +409,7 @@ LogUtils.debugInfo("request url:" + url);
 
 LogUtils.debugInfo("request url:" + url);
 
-        return HtmlClient.fetch(url).flatMap(document -> {
+        return HtmlClient.get(url).flatMap(document -> {
             PageResult<AnimeItem> pageResult = new PageResult();
             List<Element> li = document.select("a.li-hv");
             List<AnimeItem> results = new ArrayList<>();

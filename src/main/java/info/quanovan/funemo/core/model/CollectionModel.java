@@ -31,23 +31,23 @@ public class CollectionModel extends BaseModel implements UserModel {
      */
     @Override
     public Observable<ActionResult> getUserDetail(String uid) {
-        return UserCache.read().flatMap(localUserInfo -> mRepositoryManager
+        return UserCache.fetchUser().flatMap(localUserInfo -> mRepositoryManager
             .obtainRetrofitService(UserApi.class)
-            .getDetail(localUserInfo.getUid(), uid));
+            .deleteHistory(localUserInfo.getUid(), uid));
     }
 
     @Override
     public Observable<PageResult<AnimeHistory>> getHistory(String page) {
-        return UserCache.read().flatMap(localUserInfo -> mRepositoryManager
+        return UserCache.fetchUser().flatMap(localUserInfo -> mRepositoryManager
             .obtainRetrofitService(UserApi.class)
-            .fetchHistory(localUserInfo.getUid(), page));
+            .getCollects(localUserInfo.getUid(), page));
     }
 
     @Override
     public Observable<ActionResult> getFavorite(String page) {
-        return UserCache.read().flatMap(localUserInfo -> mRepositoryManager
+        return UserCache.fetchUser().flatMap(localUserInfo -> mRepositoryManager
             .obtainRetrofitService(UserApi.class)
-            .getFavorite(localUserInfo.getUid(), page));
+            .deleteCollect(localUserInfo.getUid(), page));
     }
 
     /**
@@ -55,9 +55,9 @@ public class CollectionModel extends BaseModel implements UserModel {
      * emit.
      */
     @Override public Observable<PageResult<AnimeHistory>> getPeoples(String page) {
-        return UserCache.read()
+        return UserCache.fetchUser()
             .flatMap(userInfo -> mRepositoryManager
-                .obtainRetrofitService(UserApi.class).getPeoples(page))
+                .obtainRetrofitService(UserApi.class).getHistory(page))
             .map(result -> result);
     }
 }

@@ -5,8 +5,7 @@ import info.quanovan.funemo.core.model.entity.PageResult;
 import io.reactivex.functions.Function;
 
 /**
- * Stateless singleton RxJava Function. It passes each PageResult to CollectionModel.access$5000
- * and returns the same object.
+ * Stateless singleton RxJava Function. It returns each PageResult unchanged.
  */
 public final class CollectionModelFunction implements Function {
   public static final CollectionModelFunction INSTANCE = new CollectionModelFunction();
@@ -18,7 +17,6 @@ public final class CollectionModelFunction implements Function {
   public final Object apply(final Object obj) throws Exception {
     // Any input that is not a PageResult throws ClassCastException here.
     PageResult pageResult = (PageResult)obj;
-    CollectionModel.access$5000(pageResult);
     return pageResult;
   }
 }

@@ -182,7 +182,7 @@ public class HomeModel extends BaseModel implements RecommendModel {
         // The two 12s are request arguments passed to the home-list endpoint; their meaning is
         // defined by DynamicUrlApi.
         return mRepositoryManager.obtainRetrofitService(DynamicUrlApi.class)
-                .getVideoSections(Api.mainUrl + "/home-list", 12, 12)
+                .sections(Api.mainUrl + "/home-list", 12, 12)
                 .flatMap(new Function<VideoSections, ObservableSource<HomeData>>() {
                     @Override
                     public ObservableSource<HomeData> apply(VideoSections sections) throws Exception {
@@ -199,7 +199,7 @@ public class HomeModel extends BaseModel implements RecommendModel {
                                 AnimeItem item = new AnimeItem();
                                 // UrlUtils.join is used for the image because picSmall may already
                                 // be absolute, while href is simply appended to the base URL.
-                                item.setImg(UrlUtils.join(Api.mainUrl, brief.getPicSmall()));
+                                item.setImg(UrlUtils.resolve(Api.mainUrl, brief.getPicSmall()));
                                 item.setTitle(brief.getTitle());
                                 item.setLink(Api.mainUrl + brief.getHref());
                                 item.setUpdate(brief.getNewTitle());
@@ -215,7 +215,7 @@ public class HomeModel extends BaseModel implements RecommendModel {
                             List<AnimeItem> animes = new ArrayList<>();
                             for (VideoSections.VideoBrief brief : sections.getRecommend()) {
                                 AnimeItem item = new AnimeItem();
-                                item.setImg(UrlUtils.join(Api.mainUrl, brief.getPicSmall()));
+                                item.setImg(UrlUtils.resolve(Api.mainUrl, brief.getPicSmall()));
                                 item.setTitle(brief.getTitle());
                                 item.setLink(Api.mainUrl + brief.getHref());
                                 item.setUpdate(brief.getNewTitle());
@@ -263,7 +263,7 @@ public class HomeModel extends BaseModel implements RecommendModel {
                                             if (animes.size() >= 9) break;
                                             AnimeItem animeItem = new AnimeItem();
                                             Element img = item.selectFirst("img");
-                                            animeItem.setImg(UrlUtils.join(Api.agemysUrl, img.attr("data-original")));
+                                            animeItem.setImg(UrlUtils.resolve(Api.agemysUrl, img.attr("data-original")));
                                             Element link = item.selectFirst("a");
                                             animeItem.setLink(link.attr("href").replace("http", "https"));
                                             Element remark = item.selectFirst("span");
@@ -302,7 +302,7 @@ public class HomeModel extends BaseModel implements RecommendModel {
                                         if (animes.size() >= 9) break;
                                         AnimeItem animeItem = new AnimeItem();
                                         Element img = item.selectFirst("img.anime_icon1_img");
-                                        animeItem.setImg(UrlUtils.join(Api.agemysUrl, img.attr("src")));
+                                        animeItem.setImg(UrlUtils.resolve(Api.agemysUrl, img.attr("src")));
                                         Element link = item.selectFirst("a");
                                         animeItem.setLink(Api.agemysUrl + link.attr("href"));
                                         Element remark = item.selectFirst("span");
@@ -342,9 +342,9 @@ public class HomeModel extends BaseModel implements RecommendModel {
             @Override
             public ObservableSource<HomeData> apply(Document document) throws Exception {
                 // The parser is chosen from the URL, so this URL must be one that
-                // SiteParser.forUrl recognises.
-                SiteParser parser = SiteParser.forUrl(Api.bookUrl);
-                HomeData homeData = parser.parse(document);
+                // SiteParser.create recognises.
+                SiteParser parser = SiteParser.create(Api.bookUrl);
+                HomeData homeData = parser.parseHome(document);
                 return Observable.just(homeData);
             }
         });
@@ -358,8 +358,8 @@ public class HomeModel extends BaseModel implements RecommendModel {
                 .flatMap(new Function<Document, ObservableSource<HomeData>>() {
                     @Override
                     public ObservableSource<HomeData> apply(Document document) throws Exception {
-                        SiteParser parser = SiteParser.forUrl(Api.rankUrl);
-                        HomeData homeData = parser.parse(document);
+                        SiteParser parser = SiteParser.create(Api.rankUrl);
+                        HomeData homeData = parser.parseHome(document);
                         return Observable.just(homeData);
                     }
                 }).onErrorResumeNext(new Function<Throwable, ObservableSource<HomeData>>() {
@@ -369,8 +369,8 @@ public class HomeModel extends BaseModel implements RecommendModel {
                         return HtmlClient.get(Api.rankBackupUrl).flatMap(new Function<Document, ObservableSource<HomeData>>() {
                             @Override
                             public ObservableSource<HomeData> apply(Document document) throws Exception {
-                                SiteParser parser = SiteParser.forUrl(Api.rankBackupUrl);
-                                HomeData homeData = parser.parse(document);
+                                SiteParser parser = SiteParser.create(Api.rankBackupUrl);
+                                HomeData homeData = parser.parseHome(document);
                                 return Observable.just(homeData);
                             }
                         });
@@ -383,8 +383,8 @@ public class HomeModel extends BaseModel implements RecommendModel {
                 .flatMap(new Function<Document, ObservableSource<HomeData>>() {
                     @Override
                     public ObservableSource<HomeData> apply(Document document) throws Exception {
-                        SiteParser parser = SiteParser.forUrl(Api.seriesUrl);
-                        HomeData homeData = parser.parse(document);
+                        SiteParser parser = SiteParser.create(Api.seriesUrl);
+                        HomeData homeData = parser.parseHome(document);
                         return Observable.just(homeData);
                     }
                 });
@@ -395,8 +395,8 @@ public class HomeModel extends BaseModel implements RecommendModel {
                 .flatMap(new Function<Document, ObservableSource<HomeData>>() {
                     @Override
                     public ObservableSource<HomeData> apply(Document document) throws Exception {
-                        SiteParser parser = SiteParser.forUrl(Api.dramaUrl);
-                        HomeData homeData = parser.parse(document);
+                        SiteParser parser = SiteParser.create(Api.dramaUrl);
+                        HomeData homeData = parser.parseHome(document);
                         return Observable.just(homeData);
                     }
                 });
@@ -409,7 +409,7 @@ public class HomeModel extends BaseModel implements RecommendModel {
     @Override
     public Observable<ActionResult> getConfig() {
         ConfigApi configApi = mRepositoryManager.obtainRetrofitService(ConfigApi.class);
-        return configApi.getConfig();
+        return configApi.load48();
     }
 
     /**
@@ -423,7 +423,7 @@ public class HomeModel extends BaseModel implements RecommendModel {
                 .flatMap(new Function<Integer, ObservableSource<List<BannerItem>>>() {
                     @Override
                     public ObservableSource<List<BannerItem>> apply(Integer integer) throws Exception {
-                        AppConfig appConfig = AppConfigCache.get();
+                        AppConfig appConfig = AppConfigCache.load();
                         if (appConfig != null && StringUtils.isNotEmpty(appConfig.getAds())) {
                             return Observable.just(appConfig.getAds());
                         }
@@ -453,7 +453,7 @@ public class HomeModel extends BaseModel implements RecommendModel {
                 homeDataObservable = fetchIndexList(Api.acgUrl + "/acg/");
                 break;
             case "酷漫":
-                homeDataObservable = mRepositoryManager.obtainRetrofitService(HomeApi.class).getHomeData("嘀哩哩");
+                homeDataObservable = mRepositoryManager.obtainRetrofitService(HomeApi.class).home("嘀哩哩");
                 break;
             case "樱花":
                 homeDataObservable = fetchBooks();
@@ -466,7 +466,7 @@ public class HomeModel extends BaseModel implements RecommendModel {
                 break;
 
             default:
-                homeDataObservable = mRepositoryManager.obtainRetrofitService(HomeApi.class).getHomeData(key);
+                homeDataObservable = mRepositoryManager.obtainRetrofitService(HomeApi.class).home(key);
                 break;
         }
 

@@ -36,6 +36,6 @@ public class LoginModel extends BaseModel implements LoginModel2 {
     @Override
     public Observable<ActionResult> sendCode(String tel) {
         // Only the phone number is sent for a code request.
-        return mRepositoryManager.obtainRetrofitService(UserApi.class).sendCode(tel);
+        return mRepositoryManager.obtainRetrofitService(UserApi.class).retrievePassword(tel);
     }
 }

@@ -49,7 +49,7 @@ public class NewPlayDetailModel extends BaseModel implements IPlayDetailModel {
         playDetail.setPlayLink(url);
         if (url.startsWith(Api.BOOK_PREFIX) || url.startsWith(Api.READ_PREFIX)) {
             // Episode hrefs in this layout are appended to the base URL as they stand.
-            String baseUrl = UrlUtils2.getBaseUrl(url);
+            String baseUrl = UrlUtils2.getHost(url);
 
             // Without the main0 block, episodes are never set on the result.
             if (document.selectFirst("div#main0") != null) {
@@ -148,7 +148,7 @@ public class NewPlayDetailModel extends BaseModel implements IPlayDetailModel {
                     .retryWhen(new RetryHandler(2, 1));
         } else {
             return mRepositoryManager.obtainRetrofitService(PlayApi.class)
-                    .getPlayDetail(playUrl)
+                    .animePlay(playUrl)
                     .retryWhen(new RetryHandler(1, 1));
         }
     }
@@ -157,13 +157,13 @@ public class NewPlayDetailModel extends BaseModel implements IPlayDetailModel {
     @Override
     public Observable<List<Comment>> loadComments(String playUrl, String playSource) {
         return mRepositoryManager.obtainRetrofitService(UserApi.class)
-                .getComments(playUrl, playSource);
+                .comments(playUrl, playSource);
     }
 
     @Override
     public Observable<ActionResult> postComment(String playUrl, String playSource, String name, String image, String content) {
         // The comment is posted only after UserCache emits a user, whose uid is sent with it.
-        return UserCache.getUserInfo().flatMap(u -> mRepositoryManager.obtainRetrofitService(UserApi.class)
-                .postComment(u.getUid(), playUrl, playSource, name, image, content));
+        return UserCache.fetchUser().flatMap(u -> mRepositoryManager.obtainRetrofitService(UserApi.class)
+                .addHistory(u.getUid(), playUrl, playSource, name, image, content));
     }
 }

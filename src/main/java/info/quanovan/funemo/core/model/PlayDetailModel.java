@@ -58,7 +58,7 @@ public class PlayDetailModel extends BaseModel implements PlayListModel {
         // lastId is passed through unchanged; any paging rule belongs to UserApi.
         return mRepositoryManager
                 .obtainRetrofitService(UserApi.class)
-                .getComments(key, lastId);
+                .comments(key, lastId);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class PlayDetailModel extends BaseModel implements PlayListModel {
         return UserCache.getUser()
                 .flatMap(userInfo -> mRepositoryManager
                         .obtainRetrofitService(UserApi.class)
-                        .postComment(userInfo.getUid(), key, toPid, toUid, content, verifyCode));
+                        .addHistory(userInfo.getUid(), key, toPid, toUid, content, verifyCode));
     }
 
     @Override
@@ -157,7 +157,7 @@ public class PlayDetailModel extends BaseModel implements PlayListModel {
                 // The 6 second timeout covers both the fetch and the parse. A timeout therefore
                 // reaches onErrorResumeNext like any other error.
                 return HtmlClient.get(key)
-                        .flatMap(document -> Observable.just(SiteParser.getParser(key).parse(document))).timeout(6, TimeUnit.SECONDS)//设置超时时间
+                        .flatMap(document -> Observable.just(SiteParser.create(key).parsePlay(document))).timeout(6, TimeUnit.SECONDS)//设置超时时间
                         .onErrorResumeNext(e -> {
                                     e.printStackTrace();
                                     // Only reloadUrl keys get a second attempt. It swaps the
@@ -166,7 +166,7 @@ public class PlayDetailModel extends BaseModel implements PlayListModel {
                                     if (key.startsWith(Api.reloadUrl)) {
                                         String keyTemp = key.replace(Api.reloadUrl, Api.addedUrl);
                                         return HtmlClient.get(keyTemp)
-                                                .flatMap(document -> Observable.just(SiteParser.getParser(keyTemp).parse(document))).timeout(6, TimeUnit.SECONDS);//设置超时时间
+                                                .flatMap(document -> Observable.just(SiteParser.create(keyTemp).parsePlay(document))).timeout(6, TimeUnit.SECONDS);//设置超时时间
                                     }
                                     // Every other generic site passes its error on unchanged.
                                     return Observable.error(e);
@@ -180,7 +180,7 @@ public class PlayDetailModel extends BaseModel implements PlayListModel {
         // page parsing.
         return mRepositoryManager
                 .obtainRetrofitService(PlayApi.class)
-                .getPlay(key)
+                .animePlay(key)
                 .retryWhen(new RetryHandler(1, 1));
     }
 
@@ -441,7 +441,7 @@ public class PlayDetailModel extends BaseModel implements PlayListModel {
         final String[] keys = key.split(",");
         // This path has no timeout or retry of its own. The page fallback below brings its own.
         return mRepositoryManager.obtainRetrofitService(DynamicUrlApi.class)
-                .getVideo(keys[0])
+                .history(keys[0])
                 .flatMap(
                         (Function<JsonObject, ObservableSource<PlayDetail>>) jsonElement -> {
                             JsonObject video = jsonElement.getAsJsonObject("video");
@@ -739,7 +739,7 @@ public class PlayDetailModel extends BaseModel implements PlayListModel {
         return HtmlClient.get(key).flatMap(
                 (Function<Document, ObservableSource<PlayDetail>>) document ->
                 {
-                    final PlayDetail detail = SiteParser.getParser(key).parse(document);
+                    final PlayDetail detail = SiteParser.create(key).parsePlay(document);
                     if (StringUtils.isNotEmpty(detail.getReloadLink())) {
                         String url = detail.getReloadLink();
                         return parseReload(url);
@@ -790,7 +790,7 @@ public class PlayDetailModel extends BaseModel implements PlayListModel {
     private Observable<PlayDetail> parseContainer(final String key) {
         // Links are resolved against the base URL of the key. This lets the two hosts routed here
         // share one parser.
-        final String prefix = UrlUtils2.getBaseUrl(key);
+        final String prefix = UrlUtils2.getHost(key);
         return HtmlClient.get(key).flatMap(
                 (Function<Document, ObservableSource<PlayDetail>>) document -> {
                     PlayDetail detail = new PlayDetail();

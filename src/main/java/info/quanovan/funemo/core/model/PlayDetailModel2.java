@@ -19,7 +19,7 @@ public class PlayDetailModel2 extends BaseModel implements SourceModel {
     @Override
     public Observable<List<Comment>> loadComments(String playUrl, String playSource) {
         return mRepositoryManager.obtainRetrofitService(UserApi.class)
-                .getComments(playUrl,playSource);
+                .comments(playUrl,playSource);
     }
 
     protected PlayDetailModel2() {

@@ -400,9 +400,9 @@ public class SearchModel extends BaseModel implements SearchRuleModel {
     private Observable<PageResult<SearchItem>> searchWithFallback(String url, String kw, int nextPage) {
         return HtmlClient.get(url)
                 .flatMap(document -> {
-                    // SiteParser.forUrl chooses the parser from the URL actually fetched, so after
+                    // SiteParser.create chooses the parser from the URL actually fetched, so after
                     // the oldHost-to-newHost rewrite the parser for the new host is used.
-                    return Observable.just(SiteParser.forUrl(url).parse(document, kw));
+                    return Observable.just(SiteParser.create(url).parseSearch(document, kw));
                 })
                 .timeout(url.startsWith(Api.gimyUrl) ? 3 : 5, TimeUnit.SECONDS)
                 .onErrorResumeNext(throwable -> {
@@ -681,7 +681,7 @@ public class SearchModel extends BaseModel implements SearchRuleModel {
 
     private Observable<PageResult<SearchItem>> searchRemoteItems(String keyword) {
         return mRepositoryManager.obtainRetrofitService(SearchApi.class)
-                .search(keyword)
+                .remote(keyword)
                 .flatMap(remoteItemList -> {
                     PageResult<SearchItem> res = new PageResult<>();
                     List<SearchItem> items = new ArrayList<>();
@@ -1046,7 +1046,7 @@ public class SearchModel extends BaseModel implements SearchRuleModel {
 
     private ObservableSource<PageResult<SearchItem>> searchCatalog(String url) {
         return mRepositoryManager.obtainRetrofitService(DynamicUrlApi.class)
-                .get(url)
+                .search(url)
                 .flatMap(response -> {
 
                     PageResult<SearchItem> res = new PageResult<>();
@@ -1196,7 +1196,7 @@ public class SearchModel extends BaseModel implements SearchRuleModel {
      * The blocked-word list is read once when the model is created, so later cache changes are not
      * seen by this instance.
      */
-    List<String> blockedWords = SearchRuleCache.blockedWords();
+    List<String> blockedWords = SearchRuleCache.getFilters();
 
 
     /**

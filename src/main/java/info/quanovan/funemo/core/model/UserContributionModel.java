@@ -16,7 +16,7 @@ public class UserContributionModel extends BaseModel implements DataSource2 {
 
     @Override
     public Observable<HomeModules> getData() {
-        return mRepositoryManager.obtainRetrofitService(ContributionApi.class).getHomeModules();
+        return mRepositoryManager.obtainRetrofitService(ContributionApi.class).userContribution();
     }
 
     protected UserContributionModel() {

@@ -248,7 +248,7 @@ public class AnimeCategoryPresenter extends BasePresenter<CommonModel, TagListVi
                             mRootView.hideLoading();
                             adapter.setNewData(animeItemPageResult.getResults());
                             if (StringUtils.isEmpty(animeItemPageResult.getResults())) {
-                                MessageHelper.showToast("什么都没有, 换个分类看看吧!");
+                                MessageHelper.showInfo("什么都没有, 换个分类看看吧!");
                             }
                             // Ending load-more here stops the adapter from requesting page 1 after
                             // a short first page.
@@ -270,13 +270,13 @@ public class AnimeCategoryPresenter extends BasePresenter<CommonModel, TagListVi
                                             footerView.setText(area.equals("后宫") ? "点击查看剩余300+后宫动漫" : "点击查看剩余400+无修动漫");
                                             footerView.setTextColor(IconPool.getColor(R.color.text_light));
                                             footerView.setGravity(Gravity.CENTER);
-                                            footerView.setPadding(0, DensityUtils.dp2px(10.0F), 0, DensityUtils.dp2px(10.0F));
+                                            footerView.setPadding(0, DensityUtils.dpToPx(10.0F), 0, DensityUtils.dpToPx(10.0F));
                                             footerView.setOnClickListener(v -> {
                                                 //普通会员不能使用
                                                 if (area.equals("无修")) {
-                                                    MessageHelper.showTip("抱歉, 该功能暂为永久会员专属, 请激活永久会员后使用!");
+                                                    MessageHelper.showNotice("抱歉, 该功能暂为永久会员专属, 请激活永久会员后使用!");
                                                 } else {
-                                                    MessageHelper.showTip("抱歉, 该功能暂为会员功能, 请激活后使用!");
+                                                    MessageHelper.showNotice("抱歉, 该功能暂为会员功能, 请激活后使用!");
                                                 }
                                                 NavigationUtils.openVipPage(v.getContext());
                                             });

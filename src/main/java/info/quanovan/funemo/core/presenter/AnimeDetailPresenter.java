@@ -29,9 +29,9 @@ import info.quanovan.funemo.util.cache.ServerTimeCache;
 import info.quanovan.funemo.util.cache.UserCache;
 import info.quanovan.funemo.util.StringUtils;
 import info.quanovan.funemo.util.retry.RetryHandler;
-import info.quanovan.funemo.util.AppHelper.AdHelper;
-import info.quanovan.funemo.util.AppHelper.AdListener;
-import info.quanovan.funemo.util.AppHelper.AdManager;
+import info.quanovan.funemo.util.ad.AdHelper;
+import info.quanovan.funemo.util.ad.AdListener;
+import info.quanovan.funemo.util.ad.AdManager;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -107,11 +107,11 @@ public class AnimeDetailPresenter extends BasePresenter<AnimeModel, AnimeDetailV
         if (mRootView == null)
             return;
 
-        AdManager.show(mRootView.getActivity(),
+        AdManager.loadExpressAd(mRootView.getActivity(),
                 true, new AdListener.AdActionListener() {
 
                     @Override
-                    public void onBindAd(View adView) {
+                    public void onAdView(View adView) {
                         // Ad callbacks can arrive after the view has gone, so each one checks
                         // mRootView first.
                         if (mRootView == null)
@@ -120,7 +120,7 @@ public class AnimeDetailPresenter extends BasePresenter<AnimeModel, AnimeDetailV
                     }
 
                     @Override
-                    public void onAdClick() {
+                    public void onAdDismiss() {
                         adClicked = true;
                         if (mRootView == null)
                             return;
@@ -129,22 +129,22 @@ public class AnimeDetailPresenter extends BasePresenter<AnimeModel, AnimeDetailV
 
                     @Override
                     public void onADExposure() {
-                        AdHelper.exposure(this);
+                        AdHelper.notifyExpose(this);
                     }
 
                     @Override
-                    public void onAdFail(String msg) {
-                        AdHelper.fail(this, msg);
+                    public void onAdMessage(String msg) {
+                        AdHelper.notifyMessage(this, msg);
                     }
 
                     @Override
                     public void onAdClose() {
-                        AdHelper.close(this);
+                        AdHelper.notifyClose(this);
                     }
 
                     @Override
-                    public boolean shouldShowAd() {
-                        return AdHelper.isEnabled(this);
+                    public boolean onAdFail() {
+                        return AdHelper.isHandled(this);
                     }
                 });
     }
@@ -160,8 +160,8 @@ public class AnimeDetailPresenter extends BasePresenter<AnimeModel, AnimeDetailV
                     userInfo = user;
                     if (animeDetail == null)
                         return Observable.empty();
-                    return Utils.getService().create(UserApi.class)
-                            .getCollectState(user.getUid(), link);
+                    return Utils.getRepositoryManager().obtainRetrofitService(UserApi.class)
+                            .isCollect(user.getUid(), link);
                 })
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
@@ -277,7 +277,7 @@ public class AnimeDetailPresenter extends BasePresenter<AnimeModel, AnimeDetailV
                             && System.currentTimeMillis() - date >= 0) {
                         return Observable.empty();
                     }
-                    return Utils.getService().create(UserApi.class).getPopupInfo();
+                    return Utils.getRepositoryManager().obtainRetrofitService(UserApi.class).popupInfo();
                 })
                 .doOnNext(popupInfo -> {
                     // The time is recorded only when a popup actually arrives. An empty result or
@@ -296,7 +296,7 @@ public class AnimeDetailPresenter extends BasePresenter<AnimeModel, AnimeDetailV
      */
     public void loadComments() {
 
-        if (!AppConfigCache2.isCommentEnabled())
+        if (!AppConfigCache2.isShowComment())
             return;
         mModel.getComments(link, animeDetail.getTitle(), lastCommentId)
                 .subscribeOn(Schedulers.io())
@@ -351,7 +351,7 @@ public class AnimeDetailPresenter extends BasePresenter<AnimeModel, AnimeDetailV
             mRootView.showMessage("请输入评论内容!");
             return;
         }
-        Utils.getService().create(UserApi.class)
+        Utils.getRepositoryManager().obtainRetrofitService(UserApi.class)
                 .postComment(userInfo.getUid(), link, content, parentId, replyUid, true
                 , animeDetail.getTitle())
                 .subscribeOn(Schedulers.io())
@@ -400,8 +400,8 @@ public class AnimeDetailPresenter extends BasePresenter<AnimeModel, AnimeDetailV
         // changes only after the server succeeds.
         if (isCollected) {
             UserCache.fetchUser()
-                    .flatMap(user -> Utils.getService().create(UserApi.class)
-                            .cancelCollect(user.getUid(), link))
+                    .flatMap(user -> Utils.getRepositoryManager().obtainRetrofitService(UserApi.class)
+                            .deleteCollect(user.getUid(), link))
                     .subscribeOn(Schedulers.io())
                     .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
                     .observeOn(AndroidSchedulers.mainThread())
@@ -427,8 +427,8 @@ public class AnimeDetailPresenter extends BasePresenter<AnimeModel, AnimeDetailV
 
         UserCache.fetchUser()
                 .flatMap(user -> {
-                            return Utils.getService()
-                                    .create(UserApi.class)
+                            return Utils.getRepositoryManager()
+                                    .obtainRetrofitService(UserApi.class)
                                     .addCollect(user.getUid(),
                                             animeDetail.getTitle(),
                                             animeDetail.getCover(),
@@ -481,8 +481,8 @@ public class AnimeDetailPresenter extends BasePresenter<AnimeModel, AnimeDetailV
      * Both the result and any error are ignored here. Only the request itself matters.
      */
     public void ping() {
-        Utils.getService().create(UserApi.class)
-                .ping()
+        Utils.getRepositoryManager().obtainRetrofitService(UserApi.class)
+                .baiduYun()
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())

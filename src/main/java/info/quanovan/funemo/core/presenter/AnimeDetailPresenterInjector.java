@@ -7,6 +7,6 @@ import info.quanovan.funemo.core.ui.adapter.CommentAdapter;
  */
 public final class AnimeDetailPresenterInjector {
   public static void injectAdapter(AnimeDetailPresenter instance, CommentAdapter adapter) {
-    instance.adapter = adapter;
+    instance.commentAdapter = adapter;
   }
 }

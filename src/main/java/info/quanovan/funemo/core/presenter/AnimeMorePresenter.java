@@ -11,7 +11,7 @@ import info.quanovan.funemo.core.ui.adapter.AnimeListAdapter;
 import info.quanovan.funemo.init.ApiErrorObserver;
 import info.quanovan.funemo.mvp.contract.ContextView;
 import info.quanovan.funemo.mvp.contract.DetailModel;
-import info.quanovan.funemo.util.ToastHelper;
+import info.quanovan.funemo.util.MessageHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -57,7 +57,7 @@ public class AnimeMorePresenter extends BasePresenter<DetailModel, ContextView> 
                         // The base handling runs first; the toast is shown on every API error
                         // whatever the status.
                         super.onApiError(e, status);
-                        ToastHelper toast = ToastHelper.getInstance();
+                        MessageHelper toast = MessageHelper.getInstance();
                         toast.setMessage("数据获取失败，请稍后重试！");
                         toast.show();
                     }

@@ -20,7 +20,7 @@ import info.quanovan.funemo.util.NavigationUtils;
 import info.quanovan.funemo.util.DensityUtils;
 import info.quanovan.funemo.util.IconPool;
 import info.quanovan.funemo.util.MessageHelper;
-import info.quanovan.funemo.util.ToastHelper;
+import info.quanovan.funemo.util.MessageHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -120,7 +120,7 @@ public class CategoryPresenter extends BasePresenter<FilterView, PickerView> {
                             mRootView.hideLoading();
                             adapter.setNewData(animeItemPageResult.getResults());
                             if (StringUtils.isEmpty(animeItemPageResult.getResults())) {
-                                ToastHelper toast = ToastHelper.getInstance();
+                                MessageHelper toast = MessageHelper.getInstance();
                                 toast.setMessage("什么都没有, 换个分类看看吧!");
                                 toast.setGravity(0);
                                 toast.show();
@@ -145,11 +145,11 @@ public class CategoryPresenter extends BasePresenter<FilterView, PickerView> {
                                         // creation time.
                                         footerView.setOnClickListener(v -> {
                                             if (category.equals("后宫")) {
-                                                MessageHelper.showMessage("抱歉, 该功能暂为会员功能, 请激活后使用!");
+                                                MessageHelper.showInfo("抱歉, 该功能暂为会员功能, 请激活后使用!");
                                             } else {
-                                                MessageHelper.showMessage("抱歉, 该功能暂为永久会员专属, 请激活永久会员后使用!");
+                                                MessageHelper.showInfo("抱歉, 该功能暂为永久会员专属, 请激活永久会员后使用!");
                                             }
-                                            NavigationUtils.openActivation(v.getContext());
+                                            NavigationUtils.openVipPage(v.getContext());
                                         });
                                     } else {
                                         footerView.setText(category.equals("后宫") ? "点击查看剩余200+后宫动漫" : "点击查看剩余300+无修动漫");

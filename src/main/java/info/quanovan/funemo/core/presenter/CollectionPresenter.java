@@ -12,7 +12,7 @@ import info.quanovan.funemo.core.ui.adapter.CollectionAdapter;
 import info.quanovan.funemo.init.ApiErrorObserver;
 import info.quanovan.funemo.mvp.contract.DetailView;
 import info.quanovan.funemo.mvp.contract.UserModel;
-import info.quanovan.funemo.util.ToastHelper;
+import info.quanovan.funemo.util.MessageHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -55,7 +55,7 @@ public class CollectionPresenter extends BasePresenter<UserModel, DetailView> {
                         // Status 0 gets a generic toast here; other statuses get only the base
                         // observer's handling.
                         if (status == 0) {
-                            ToastHelper toast = ToastHelper.getInstance();
+                            MessageHelper toast = MessageHelper.getInstance();
                             toast.setMessage("数据获取失败，请稍后重试！");
                             toast.show();
                         }
@@ -120,7 +120,7 @@ public class CollectionPresenter extends BasePresenter<UserModel, DetailView> {
                         super.onApiError(e, status);
                         mRootView.hideLoadingDialog();
                         if (status == 0) {
-                            ToastHelper toast = ToastHelper.getInstance();
+                            MessageHelper toast = MessageHelper.getInstance();
                             toast.setMessage("操作失败，请稍后重试！");
                             toast.show();
                         }

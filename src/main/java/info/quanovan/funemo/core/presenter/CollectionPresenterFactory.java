@@ -1,7 +1,7 @@
 package info.quanovan.funemo.core.presenter;
 
 import info.quanovan.funemo.core.ui.adapter.CollectionAdapter;
-import info.quanovan.funemo.mvp.contract.CollectionView;
+import info.quanovan.funemo.mvp.contract.DetailView;
 import info.quanovan.funemo.mvp.contract.UserModel;
 
 import javax.inject.Provider;
@@ -15,13 +15,13 @@ import dagger.internal.Factory;
 public final class CollectionPresenterFactory implements Factory<CollectionPresenter> {
   private final Provider<UserModel> userModelProvider;
 
-  private final Provider<CollectionView> collectionViewProvider;
+  private final Provider<DetailView> collectionViewProvider;
 
   private final Provider<CollectionAdapter> adapterProvider;
 
   public CollectionPresenterFactory(
       Provider<UserModel> userModelProvider,
-      Provider<CollectionView> collectionViewProvider,
+      Provider<DetailView> collectionViewProvider,
       Provider<CollectionAdapter> adapterProvider) {
     this.userModelProvider = userModelProvider;
     this.collectionViewProvider = collectionViewProvider;
@@ -42,7 +42,7 @@ public final class CollectionPresenterFactory implements Factory<CollectionPrese
    */
   public static CollectionPresenterFactory create(
       Provider<UserModel> userModelProvider,
-      Provider<CollectionView> collectionViewProvider,
+      Provider<DetailView> collectionViewProvider,
       Provider<CollectionAdapter> adapterProvider) {
     return new CollectionPresenterFactory(userModelProvider, collectionViewProvider, adapterProvider);
   }

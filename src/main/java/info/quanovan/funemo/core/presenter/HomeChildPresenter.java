@@ -208,7 +208,7 @@ public class HomeChildPresenter extends BasePresenter<RecommendModel, RankListVi
                     // "嘀哩哩" never falls back on its own. The user is told to switch lines manually
                     // and the switch header is refreshed.
                     if ("嘀哩哩".equals(currentLine)) {
-                        MessageHelper.showErrorToast("加载失败，请尝试切换到备用线路!");
+                        MessageHelper.showError("加载失败，请尝试切换到备用线路!");
                         updateLineSwitch();
                         if (mRootView == null)
                             return;
@@ -280,11 +280,11 @@ public class HomeChildPresenter extends BasePresenter<RecommendModel, RankListVi
                     return;
                 mRootView.showLoading();
                 if ("超清" .equals(currentLine)) {
-                    MessageHelper.showToast("正在尝试请求备用线路，请稍后!");
+                    MessageHelper.showInfo("正在尝试请求备用线路，请稍后!");
                     useBackupLine = true;
                     loadData("QKB");
                 } else {
-                    MessageHelper.showToast("正在尝试请求主线路，请稍后!");
+                    MessageHelper.showInfo("正在尝试请求主线路，请稍后!");
                     useBackupLine = false;
                     loadData("超清");
                 }
@@ -292,7 +292,7 @@ public class HomeChildPresenter extends BasePresenter<RecommendModel, RankListVi
             adapter.addHeaderView(lineSwitchView);
 
         } else if (lineSwitchView != null && "嘀哩哩" .equals(currentLine)) {
-            if (PlayerCache.isBackupLine()) {
+            if (PlayerCache.isAgeApiMode()) {
                 lineSwitchView.setText("点击切换到备用线路");
             } else {
                 lineSwitchView.setText("点击切换回主线路");

@@ -65,12 +65,12 @@ public class HomePresenter extends BasePresenter<RecommendModel, RankListView> {
                     if (UserCache.isLoggedIn() && !UserCache.isVip())
                         return Observable.empty();
 
-                    long lastLoadTime = LoadTimeCache.getLastLoadTime();
+                    long lastLoadTime = LoadTimeCache.getLoadTime();
                     if (lastLoadTime == 0)
                         return mModel.fetchRemoteData();
                     return Observable.empty();
                 })
-                .doOnNext(s -> LoadTimeCache.updateLoadTime())
+                .doOnNext(s -> LoadTimeCache.markLoadTime())
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -38,8 +38,8 @@ public final class HomePresenter_Factory implements Factory<HomePresenter> {
   public HomePresenter get() {
     // Each get() builds a new presenter and asks every provider afresh.
     HomePresenter instance = new HomePresenter(recommendModelProvider.get(), rankListViewProvider.get());
-    HomePresenter_MembersInjector.injectAdapter(instance, adapterProvider.get());
-    HomePresenter_MembersInjector.injectItems(instance, itemsProvider.get());
+    HomePresenterInjector.injectAdapter(instance, adapterProvider.get());
+    HomePresenterInjector.injectItems(instance, itemsProvider.get());
     return instance;
   }
 

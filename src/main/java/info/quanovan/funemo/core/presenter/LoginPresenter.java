@@ -9,7 +9,7 @@ import info.quanovan.funemo.core.model.entity.ActionResult;
 import info.quanovan.funemo.init.ApiErrorObserver;
 import info.quanovan.funemo.mvp.contract.LoginModel2;
 import info.quanovan.funemo.mvp.contract.ActivityView;
-import info.quanovan.funemo.util.ToastHelper;
+import info.quanovan.funemo.util.MessageHelper;
 import info.quanovan.funemo.util.cache.UserCache;
 import info.quanovan.funemo.util.cache.FirstLaunchCache;
 
@@ -43,8 +43,8 @@ public class LoginPresenter extends BasePresenter<LoginModel2, ActivityView> {
                         // A code of 0 gets the generic toast here. Other codes are left to
                         // ApiErrorObserver.onError, which runs first through the super call.
                         if (code == 0) {
-                            ToastHelper toast = ToastHelper.getInstance();
-                            toast.showToast("登录失败，请稍后重试！");
+                            MessageHelper toast = MessageHelper.getInstance();
+                            toast.setMessage("登录失败，请稍后重试！");
                             toast.show();
                         }
                     }
@@ -68,7 +68,7 @@ public class LoginPresenter extends BasePresenter<LoginModel2, ActivityView> {
                     // The first launch time is written only when the cache reports a first login.
                     // It is checked after saveUser, so it sees the state that call left.
                     if (UserCache.isFirstLogin()) {
-                        FirstLaunchCache.saveFirstLaunchTime(System.currentTimeMillis());
+                        FirstLaunchCache.saveRegisterTime(System.currentTimeMillis());
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -80,8 +80,8 @@ public class LoginPresenter extends BasePresenter<LoginModel2, ActivityView> {
                         super.onApiError(e, code);
                         mRootView.hideLoading();
                         if (code == 0) {
-                            ToastHelper toast = ToastHelper.getInstance();
-                            toast.showToast("注册失败，请稍后重试！");
+                            MessageHelper toast = MessageHelper.getInstance();
+                            toast.setMessage("注册失败，请稍后重试！");
                             toast.show();
                         }
                     }
@@ -109,8 +109,8 @@ public class LoginPresenter extends BasePresenter<LoginModel2, ActivityView> {
                         // Otherwise it would stay shown after a failed send.
                         mRootView.hideLoading();
                         if (code == 0) {
-                            ToastHelper toast = ToastHelper.getInstance();
-                            toast.showToast("邮箱发送失败，请稍后重试！");
+                            MessageHelper toast = MessageHelper.getInstance();
+                            toast.setMessage("邮箱发送失败，请稍后重试！");
                             toast.show();
                         }
                     }
@@ -120,8 +120,8 @@ public class LoginPresenter extends BasePresenter<LoginModel2, ActivityView> {
                         // On success the screen stays open so the user can act on the email. This
                         // differs from login and register, which finish the activity.
                         mRootView.hideLoading();
-                        ToastHelper toast = ToastHelper.getInstance();
-                        toast.showToast("发送成功, 请到邮箱/垃圾箱中查看!");
+                        MessageHelper toast = MessageHelper.getInstance();
+                        toast.setMessage("发送成功, 请到邮箱/垃圾箱中查看!");
                         toast.show();
                     }
                 });

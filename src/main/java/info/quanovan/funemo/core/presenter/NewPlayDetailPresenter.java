@@ -20,7 +20,7 @@ import info.quanovan.funemo.core.model.entity.Comment;
 import info.quanovan.funemo.core.ui.activity.LoginActivity;
 import info.quanovan.funemo.core.ui.adapter.CommentAdapter;
 import info.quanovan.funemo.init.ApiErrorObserver;
-import info.quanovan.funemo.mvp.contract.PlayModel;
+import info.quanovan.funemo.mvp.contract.IPlayDetailModel;
 import info.quanovan.funemo.mvp.contract.PlayDetailView;
 import info.quanovan.funemo.util.AnimeLinkUtils;
 import info.quanovan.funemo.util.CachedPlayLoader;
@@ -30,9 +30,9 @@ import info.quanovan.funemo.util.cache.AppConfigCache2;
 import info.quanovan.funemo.util.cache.UserCache;
 import info.quanovan.funemo.util.StringUtils;
 import info.quanovan.funemo.util.retry.RetryHandler;
-import info.quanovan.funemo.util.AppHelper.AdHelper;
-import info.quanovan.funemo.util.AppHelper.AdListener;
-import info.quanovan.funemo.util.AppHelper.AdManager;
+import info.quanovan.funemo.util.ad.AdHelper;
+import info.quanovan.funemo.util.ad.AdListener;
+import info.quanovan.funemo.util.ad.AdManager;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -50,7 +50,7 @@ import javax.inject.Inject;
  * history, the resume position and ads. The view is checked for null in async callbacks, because
  * they can arrive after the view is detached.
  */
-public class NewPlayDetailPresenter extends BasePresenter<PlayModel, PlayDetailView> {
+public class NewPlayDetailPresenter extends BasePresenter<IPlayDetailModel, PlayDetailView> {
 
     boolean collected=false;
     boolean canCollect=false;
@@ -62,7 +62,7 @@ public class NewPlayDetailPresenter extends BasePresenter<PlayModel, PlayDetailV
     CommentAdapter commentAdapter;
 
     @Inject
-    public NewPlayDetailPresenter(PlayModel model, PlayDetailView rootView) {
+    public NewPlayDetailPresenter(IPlayDetailModel model, PlayDetailView rootView) {
         super(model, rootView);
     }
 
@@ -94,8 +94,8 @@ public class NewPlayDetailPresenter extends BasePresenter<PlayModel, PlayDetailV
             return;
         }
 
-        Utils.getRetrofit().create(UserApi.class)
-                .getCollectState(user.getUid(), playDetail.getAnimeLink())
+        Utils.getRepositoryManager().obtainRetrofitService(UserApi.class)
+                .isCollect(user.getUid(), playDetail.getAnimeLink())
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -135,19 +135,19 @@ public class NewPlayDetailPresenter extends BasePresenter<PlayModel, PlayDetailV
     public void onDestroy() {
         // Releases the ad resources when the lifecycle owner is destroyed. Network streams are
         // ended separately, through their bindings to the destroy event.
-        AdManager.release();
+        AdManager.destroy();
     }
 
     public void loadComments(){
         // Comments are skipped entirely until the app config is ready. No retry is scheduled here,
         // so a later load has to call this again.
-        if (!AppConfigCache2.isReady())
+        if (!AppConfigCache2.isShowComment())
             return;
 
         // Each attempt is limited to three seconds and then handed to RetryHandler. Only errorCode
         // 0 produces a message, because the base observer is given the first chance to handle the
         // error.
-        mModel.getComments(link, null)
+        mModel.loadComments(link, null)
                 .subscribeOn(Schedulers.io())
                 .timeout(3, TimeUnit.SECONDS)
                 .retryWhen(new RetryHandler(2, 1))
@@ -179,8 +179,8 @@ public class NewPlayDetailPresenter extends BasePresenter<PlayModel, PlayDetailV
             mRootView.showMessage("请输入评论内容!");
             return;
         }
-        Utils.getRetrofit()
-                .create(UserApi.class)
+        Utils.getRepositoryManager()
+                .obtainRetrofitService(UserApi.class)
                 .postComment(user.getUid(), link, content, parentId, replyUid, false, playDetail.getTitle())
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
@@ -275,7 +275,7 @@ public class NewPlayDetailPresenter extends BasePresenter<PlayModel, PlayDetailV
         if (recordedLinks.contains(link)){
             return;
         }
-        mModel.addHistory(title, cover, animeLink, type, link)
+        mModel.postComment(title, cover, animeLink, type, link)
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -388,7 +388,7 @@ public class NewPlayDetailPresenter extends BasePresenter<PlayModel, PlayDetailV
     public void initPlayDetail(String link){
         // 广告未关闭时加载广告
         if (!adClosed){
-            UserCache.observeLogin(mRootView)
+            UserCache.checkAccess(mRootView)
                     .subscribe(new ApiErrorObserver<Boolean>() {
                         @Override
                         public void onNext(Boolean aBoolean) {
@@ -439,7 +439,7 @@ public class NewPlayDetailPresenter extends BasePresenter<PlayModel, PlayDetailV
     }
     private void loadAd() {
         if (mRootView == null) return;
-        AdManager.loadAd(mRootView.getActivity(),false, new AdListener.AdActionListener() {
+        AdManager.loadExpressAd(mRootView.getActivity(),false, new AdListener.AdActionListener() {
 
             @Override
             public void onAdView(View view) {
@@ -448,7 +448,7 @@ public class NewPlayDetailPresenter extends BasePresenter<PlayModel, PlayDetailV
             }
 
             @Override
-            public void onAdClosed() {
+            public void onAdClose() {
                 // This is set before the view check, so a later initPlayDetail skips ads even if
                 // the view is already gone.
                 adClosed = true;
@@ -458,22 +458,22 @@ public class NewPlayDetailPresenter extends BasePresenter<PlayModel, PlayDetailV
 
             @Override
             public void onADExposure() {
-                AdHelper.reportExposure(this);
+                AdHelper.notifyExpose(this);
             }
 
             @Override
-            public void onAdError(String s) {
-                AdHelper.reportError(this, s);
+            public void onAdMessage(String s) {
+                AdHelper.notifyMessage(this, s);
             }
 
             @Override
-            public void onAdClick() {
-                AdHelper.reportClick(this);
+            public void onAdDismiss() {
+                AdHelper.notifyClose(this);
             }
 
             @Override
-            public boolean shouldIntercept() {
-                return AdHelper.shouldIntercept(this);
+            public boolean onAdFail() {
+                return AdHelper.isHandled(this);
             }
         });
     }
@@ -490,10 +490,10 @@ public class NewPlayDetailPresenter extends BasePresenter<PlayModel, PlayDetailV
         // The current cached state decides the direction. It is changed only after the server
         // confirms, so a failure leaves the UI state as it was.
         if (collected) {
-            UserCache.getUserAsync()
-                    .flatMap(userInfo1 -> Utils.getRetrofit()
-                            .create(UserApi.class)
-                            .cancelCollect(userInfo1.getUid(), playDetail.getAnimeLink()))
+            UserCache.fetchUser()
+                    .flatMap(userInfo1 -> Utils.getRepositoryManager()
+                            .obtainRetrofitService(UserApi.class)
+                            .deleteCollect(userInfo1.getUid(), playDetail.getAnimeLink()))
                             .subscribeOn(Schedulers.io())
                             .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
                             .observeOn(AndroidSchedulers.mainThread())
@@ -517,9 +517,9 @@ public class NewPlayDetailPresenter extends BasePresenter<PlayModel, PlayDetailV
             return;
         }
 
-        UserCache.getUserAsync()
-                .flatMap(userInfo1 -> Utils.getRetrofit()
-                        .create(UserApi.class)
+        UserCache.fetchUser()
+                .flatMap(userInfo1 -> Utils.getRepositoryManager()
+                        .obtainRetrofitService(UserApi.class)
                         .addCollect(userInfo1.getUid(),
                                 playDetail.getTitle(),
                                 playDetail.getCover(),

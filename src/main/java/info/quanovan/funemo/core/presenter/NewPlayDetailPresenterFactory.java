@@ -1,8 +1,8 @@
 package info.quanovan.funemo.core.presenter;
 
 import info.quanovan.funemo.core.ui.adapter.CommentAdapter;
-import info.quanovan.funemo.mvp.contract.PlayModel;
-import info.quanovan.funemo.mvp.contract.DetailView;
+import info.quanovan.funemo.mvp.contract.IPlayDetailModel;
+import info.quanovan.funemo.mvp.contract.PlayDetailView;
 
 import javax.inject.Provider;
 
@@ -13,15 +13,15 @@ import dagger.internal.Factory;
  * CommentAdapter field.
  */
 public final class NewPlayDetailPresenterFactory implements Factory<NewPlayDetailPresenter> {
-  private final Provider<PlayModel> playModelProvider;
+  private final Provider<IPlayDetailModel> playModelProvider;
 
-  private final Provider<DetailView> detailViewProvider;
+  private final Provider<PlayDetailView> detailViewProvider;
 
   private final Provider<CommentAdapter> adapterProvider;
 
   public NewPlayDetailPresenterFactory(
-      Provider<PlayModel> playModelProvider,
-      Provider<DetailView> detailViewProvider,
+      Provider<IPlayDetailModel> playModelProvider,
+      Provider<PlayDetailView> detailViewProvider,
       Provider<CommentAdapter> adapterProvider) {
     this.playModelProvider = playModelProvider;
     this.detailViewProvider = detailViewProvider;
@@ -33,7 +33,7 @@ public final class NewPlayDetailPresenterFactory implements Factory<NewPlayDetai
     // The providers are asked again each call, so scoping decides whether instances are shared.
     NewPlayDetailPresenter instance = new NewPlayDetailPresenter(playModelProvider.get(), detailViewProvider.get());
     // The adapter arrives after construction, so it is null while the constructor runs.
-    NewPlayDetailPresenterInjector.injectAdapter(instance, adapterProvider.get());
+    NewPlayDetailPresenterInjector.injectCommentAdapter(instance, adapterProvider.get());
     return instance;
   }
 
@@ -41,8 +41,8 @@ public final class NewPlayDetailPresenterFactory implements Factory<NewPlayDetai
    * Only stores the providers; none is called until get().
    */
   public static NewPlayDetailPresenterFactory create(
-      Provider<PlayModel> playModelProvider,
-      Provider<DetailView> detailViewProvider,
+      Provider<IPlayDetailModel> playModelProvider,
+      Provider<PlayDetailView> detailViewProvider,
       Provider<CommentAdapter> adapterProvider) {
     return new NewPlayDetailPresenterFactory(playModelProvider, detailViewProvider, adapterProvider);
   }

@@ -24,14 +24,14 @@ import info.quanovan.funemo.mvp.contract.PlayAdView;
 import info.quanovan.funemo.util.AnimeLinkUtils;
 import info.quanovan.funemo.util.DateUtils;
 import info.quanovan.funemo.util.HtmlClient;
-import info.quanovan.funemo.util.UrlParamParser;
+import info.quanovan.funemo.util.UrlUtils2;
 import info.quanovan.funemo.util.Utils;
-import info.quanovan.funemo.util.cache.FeatureConfigCache;
+import info.quanovan.funemo.util.cache.AppConfigCache2;
 import info.quanovan.funemo.util.cache.UserCache;
 import info.quanovan.funemo.util.StringUtils;
 import info.quanovan.funemo.util.retry.RetryHandler;
-import info.quanovan.funemo.util.AppHelper.AdListener;
-import info.quanovan.funemo.util.AppHelper.AdManager;
+import info.quanovan.funemo.util.ad.AdListener;
+import info.quanovan.funemo.util.ad.AdManager;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -72,9 +72,9 @@ public class PlayDetailPresenter extends BasePresenter<PlayListModel, PlayAdView
         if (mRootView == null) {
             return;
         }
-        AdManager.show(mRootView.getActivity(), false, new AdListener.AdActionListener() {
+        AdManager.loadExpressAd(mRootView.getActivity(), false, new AdListener.AdActionListener() {
             @Override
-            public void onAdShow() {
+            public void onADExposure() {
                 adShown = true;
                 if (mRootView == null) {
                     return;
@@ -83,7 +83,7 @@ public class PlayDetailPresenter extends BasePresenter<PlayListModel, PlayAdView
             }
 
             @Override
-            public void bindAdData(View adView) {
+            public void onAdView(View adView) {
                 if (mRootView == null) {
                     return;
                 }
@@ -113,7 +113,7 @@ public class PlayDetailPresenter extends BasePresenter<PlayListModel, PlayAdView
                 mRootView.setCollected(false);
                 return;
             }
-            Utils.getRetrofit().create(UserApi.class).checkCollect(userInfo.getUid(), playDetail.getAnimeLink())
+            Utils.getRepositoryManager().obtainRetrofitService(UserApi.class).isCollect(userInfo.getUid(), playDetail.getAnimeLink())
                     .subscribeOn(Schedulers.io())
                     .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
                     .observeOn(AndroidSchedulers.mainThread())
@@ -155,13 +155,13 @@ public class PlayDetailPresenter extends BasePresenter<PlayListModel, PlayAdView
         }
 
         if (playDetail != null) {
-            if (AnimeLinkUtils.isValid(playDetail.getAnimeLink())) {
+            if (AnimeLinkUtils.isAnimeLink(playDetail.getAnimeLink())) {
                 canCollect = true;
                 isCollect();
             }
             // Saved playback progress for this link is read from the local database.
             // updateWatchTime later updates or deletes this same object.
-            videoLink = Utils.getDatabase().getVideoLinkDao().queryByLink(link);
+            videoLink = Utils.getDatabase().getVideoLinkDao().query(link);
             loadComments();
             mRootView.showDetail(playDetail);
         } else {
@@ -183,9 +183,9 @@ public class PlayDetailPresenter extends BasePresenter<PlayListModel, PlayAdView
         if (playDetail == null) return;
         mRootView.setCollectEnabled(false);
         if (collected) {
-            UserCache.getUserObservable()
-                    .flatMap(userInfo -> Utils.getRetrofit().create(UserApi.class)
-                            .cancelCollect(userInfo.getUid(), playDetail.getAnimeLink()))
+            UserCache.fetchUser()
+                    .flatMap(userInfo -> Utils.getRepositoryManager().obtainRetrofitService(UserApi.class)
+                            .deleteCollect(userInfo.getUid(), playDetail.getAnimeLink()))
                     .subscribeOn(Schedulers.io())
                     .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
                     .observeOn(AndroidSchedulers.mainThread())
@@ -210,9 +210,9 @@ public class PlayDetailPresenter extends BasePresenter<PlayListModel, PlayAdView
                         }
                     });
         } else {
-            UserCache.getUserObservable()
-                    .flatMap(userInfo -> Utils.getRetrofit().create(UserApi.class)
-                            .collect(userInfo.getUid(), playDetail.getTitle(),
+            UserCache.fetchUser()
+                    .flatMap(userInfo -> Utils.getRepositoryManager().obtainRetrofitService(UserApi.class)
+                            .addCollect(userInfo.getUid(), playDetail.getTitle(),
                                     playDetail.getCover(), playDetail.getAnimeLink()))
                     .subscribeOn(Schedulers.io())
                     .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
@@ -301,7 +301,7 @@ public class PlayDetailPresenter extends BasePresenter<PlayListModel, PlayAdView
                             // and substring throws; the catch below turns this into the same error
                             // as "no player found".
                             String json = html.substring(begin + 12, html.indexOf(";document", begin));
-                            String urlFinal = (String) UrlParamParser.parseUrl(new JSONObject(json).getString("url")).get("url");
+                            String urlFinal = (String) UrlUtils2.parseQuery(new JSONObject(json).getString("url")).get("url");
                             // Only absolute http or https URLs are accepted. Any other value falls
                             // through to the error Observable, as does a page without a player.
                             if (urlFinal.startsWith("http")) {
@@ -352,8 +352,8 @@ public class PlayDetailPresenter extends BasePresenter<PlayListModel, PlayAdView
             return;
         }
 
-        Utils.getRetrofit().create(UserApi.class)
-                .addComment(userInfo.getUid(), link, content, replyId,  replyUid, false, playDetail.getTitle())
+        Utils.getRepositoryManager().obtainRetrofitService(UserApi.class)
+                .postComment(userInfo.getUid(), link, content, replyId,  replyUid, false, playDetail.getTitle())
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -395,7 +395,7 @@ public class PlayDetailPresenter extends BasePresenter<PlayListModel, PlayAdView
 
     public void loadComments() {
         // Comments are skipped entirely when the feature is turned off in the cached config.
-        if (!FeatureConfigCache.isCommentEnabled()) {
+        if (!AppConfigCache2.isShowComment()) {
             return;
         }
         // Each attempt times out after 3 s and is retried through RetryHandler(2, 1).
@@ -428,7 +428,7 @@ public class PlayDetailPresenter extends BasePresenter<PlayListModel, PlayAdView
      */
     public void fetchDetail(String link, boolean request) {
         if (!adShown) {
-            UserCache.shouldShowAd(mRootView).subscribe(new ApiErrorObserver<Boolean>() {
+            UserCache.checkAccess(mRootView).subscribe(new ApiErrorObserver<Boolean>() {
                 @Override public void onNext(Boolean shouldShow) {
                     if (shouldShow) {
                         loadAd();
@@ -444,7 +444,7 @@ public class PlayDetailPresenter extends BasePresenter<PlayListModel, PlayAdView
                 .doOnNext(detail -> {
                     // This runs on the io thread together with the detail fetch, so the database
                     // read stays off the main thread.
-                    videoLink = Utils.getDatabase().getVideoLinkDao().queryByLink(link);
+                    videoLink = Utils.getDatabase().getVideoLinkDao().query(link);
                 })
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
@@ -473,7 +473,7 @@ public class PlayDetailPresenter extends BasePresenter<PlayListModel, PlayAdView
                         // This assigns the field, not the lambda parameter. isCollect and the
                         // other methods read the field.
                         PlayDetailPresenter.this.playDetail = playDetail;
-                        if (AnimeLinkUtils.isValid(playDetail.getAnimeLink())) {
+                        if (AnimeLinkUtils.isAnimeLink(playDetail.getAnimeLink())) {
                             canCollect = true;
                             isCollect();
                         }

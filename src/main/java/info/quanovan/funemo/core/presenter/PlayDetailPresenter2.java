@@ -127,9 +127,9 @@ public class PlayDetailPresenter2 extends BasePresenter<SourceModel, PlayView> {
             return;
         }
 
-        Utils.getRetrofit()
-                .create(UserApi.class)
-                .getCollectState(userInfo.getUid(), playDetail.getAnimeLink())
+        Utils.getRepositoryManager()
+                .obtainRetrofitService(UserApi.class)
+                .isCollect(userInfo.getUid(), playDetail.getAnimeLink())
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -161,7 +161,7 @@ public class PlayDetailPresenter2 extends BasePresenter<SourceModel, PlayView> {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     void onCreate() {
-        UserCache.observeLogin(mRootView)
+        UserCache.checkAccess(mRootView)
                 .subscribe(new ApiErrorObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
@@ -198,7 +198,7 @@ public class PlayDetailPresenter2 extends BasePresenter<SourceModel, PlayView> {
      * retried through RetryHandler(2, 1).
      */
     public void loadComments() {
-        if (!AppConfigCache2.isEnabled()) {
+        if (!AppConfigCache2.isShowComment()) {
             return;
         }
         //加载评论
@@ -256,7 +256,7 @@ public class PlayDetailPresenter2 extends BasePresenter<SourceModel, PlayView> {
             hasAnimeLink = true;
             isCollect();
         }
-        VideoLink item = Utils.getDatabase().getVideoLinkDao().getVideoLink(link);
+        VideoLink item = Utils.getDatabase().getVideoLinkDao().query(link);
         loadComments();
         mRootView.showDetail(detail);
     }

@@ -7,6 +7,6 @@ import info.quanovan.funemo.core.ui.adapter.CommentAdapter;
  */
 public final class PlayDetailPresenterInjector {
   public static void injectAdapter(PlayDetailPresenter instance, CommentAdapter adapter) {
-    instance.adapter = adapter;
+    instance.commentAdapter = adapter;
   }
 }

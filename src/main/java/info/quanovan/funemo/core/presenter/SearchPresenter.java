@@ -113,7 +113,7 @@ public class SearchPresenter extends BasePresenter<SearchRuleModel, SettingsView
                         }
                         mRootView.hideLoading();
                         if (StringUtils.isEmpty(adapter.getData())) {
-                            MessageHelper.showMessage("什么都没有, 减少几个字再搜索看看吧!");
+                            MessageHelper.showInfo("什么都没有, 减少几个字再搜索看看吧!");
                         }
                     }
 
@@ -130,7 +130,7 @@ public class SearchPresenter extends BasePresenter<SearchRuleModel, SettingsView
                         }
 
                         if (page == 0 && code == 0) {
-                            MessageHelper.showMessage("搜索失败，请稍后重试!");
+                            MessageHelper.showInfo("搜索失败，请稍后重试!");
                         }
                     }
 
@@ -139,7 +139,7 @@ public class SearchPresenter extends BasePresenter<SearchRuleModel, SettingsView
                         // A first-page failure switches the rule to the ERROR type once and
                         // retries; ERROR and HUAYUAN rules skip this, so the fallback cannot loop.
                         if (page == 0 && !rule.getType().equals("ERROR") && !rule.getType().equals("HUAYUAN")) {
-                            MessageHelper.showMessage("搜索失败，正在为你切换到备用线路，请稍后!");
+                            MessageHelper.showInfo("搜索失败，正在为你切换到备用线路，请稍后!");
                             rule.setType("ERROR");
                             loadPage();
                         } else {

@@ -17,7 +17,7 @@ import info.quanovan.funemo.init.ApiErrorObserver;
 import info.quanovan.funemo.mvp.contract.ChannelListView;
 import info.quanovan.funemo.mvp.contract.DataSource2;
 import info.quanovan.funemo.util.StringUtils;
-import info.quanovan.funemo.util.ToastHelper;
+import info.quanovan.funemo.util.MessageHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -90,8 +90,8 @@ public class UserContributionPresenter extends BasePresenter<DataSource2, Channe
                     public void onError(Throwable t) {
                         super.onError(t);
                         mRootView.hideLoading();
-                        ToastHelper toastHelper = ToastHelper.getInstance();
-                        toastHelper.showText(mRootView.getActivity().getString(R.string.error_check_network));
+                        MessageHelper toastHelper = MessageHelper.getInstance();
+                        toastHelper.setMessage(mRootView.getActivity().getString(R.string.error_check_network));
                         toastHelper.show();
                     }
 

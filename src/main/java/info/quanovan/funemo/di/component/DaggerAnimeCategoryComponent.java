@@ -18,7 +18,6 @@ import info.quanovan.funemo.core.ui.fragment.AnimeCategoryFragmentMembersInjecto
 import info.quanovan.funemo.di.module.AnimeCategoryFactory;
 import info.quanovan.funemo.di.module.AnimeCategoryModule;
 import info.quanovan.funemo.di.module.AnimeCategoryModuleProvideListFactory;
-import info.quanovan.funemo.di.module.AnimeCategoryModuleProvideModelFactory;
 import info.quanovan.funemo.di.module.AnimeListAdapterFactory;
 import info.quanovan.funemo.mvp.contract.CommonModel;
 import info.quanovan.funemo.mvp.contract.TagListView;
@@ -59,7 +58,7 @@ public final class DaggerAnimeCategoryComponent implements AnimeCategoryFragment
         DoubleCheck.provider(AnimeCategoryModelFactory.create(appComponentProvider));
     this.commonModelProvider =
         DoubleCheck.provider(
-            AnimeCategoryModuleProvideModelFactory.create(builder.animeCategoryModule, animeCategoryModelProvider));
+            info.quanovan.funemo.di.module.AnimeCategoryPresenterFactory.create(builder.animeCategoryModule, animeCategoryModelProvider));
     this.tagListViewProvider =
         DoubleCheck.provider(AnimeCategoryFactory.create(builder.animeCategoryModule));
     // One adapter provider is kept and used both for the field and for the presenter. The fragment
@@ -90,7 +89,7 @@ public final class DaggerAnimeCategoryComponent implements AnimeCategoryFragment
     // The presenter is injected first and the adapter afterwards; because the adapter is memoized,
     // the adapter field still matches the one inside the presenter.
     BaseFragment_MembersInjector.injectMPresenter(instance, animeCategoryPresenterProvider.get());
-    AnimeCategoryFragmentMembersInjector.injectAnimeListAdapter(
+    AnimeCategoryFragmentMembersInjector.injectAdapter(
         instance, animeListAdapterProvider.get());
     AnimeCategoryFragmentMembersInjector.injectAnimeList(instance, animeListProvider.get());
     return instance;

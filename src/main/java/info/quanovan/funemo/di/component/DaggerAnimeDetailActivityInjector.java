@@ -67,7 +67,7 @@ public final class DaggerAnimeDetailActivityInjector implements AnimeDetailActiv
    */
   private AnimeDetailActivity injectAnimeDetailActivity(AnimeDetailActivity instance) {
     com.jess.arms.base.BaseActivity_MembersInjector.injectMPresenter(instance, animeDetailPresenterProvider.get());
-    AnimeDetailMembersInjector.injectAdapter(instance, commentAdapterProvider.get());
+    AnimeDetailMembersInjector.injectCommentAdapter(instance, commentAdapterProvider.get());
     return instance;
   }
 

@@ -76,7 +76,7 @@ public final class DaggerAnimeMoreComponent implements AnimeMoreActivityInjector
     // Getting the presenter builds the model, view and adapter once; the adapter get below then
     // returns that same cached instance.
     BaseActivity_MembersInjector.injectMPresenter(instance, animeMorePresenterProvider.get());
-    info.quanovan.funemo.core.ui.activity.yinhua.AnimeMoreActivityMembersInjector.injectAnimeListAdapter(
+    info.quanovan.funemo.core.ui.activity.yinhua.AnimeMoreActivityInjector.injectAdapter(
         instance, animeListAdapterProvider.get());
     return instance;
   }

@@ -74,7 +74,7 @@ public final class DaggerCollectionComponent implements CollectionActivityInject
   private CollectionActivity injectCollectionActivity(CollectionActivity instance) {
     // The presenter is injected before the adapter and dialog fields are set.
     com.jess.arms.base.BaseActivity_MembersInjector.injectMPresenter(instance, collectionPresenterProvider.get());
-    CollectionMembersInjector.injectAdapter(instance, collectionAdapterProvider.get());
+    CollectionMembersInjector.injectCollectionAdapter(instance, collectionAdapterProvider.get());
     CollectionMembersInjector.injectLoadingDialog(instance, loadingDialogProvider.get());
     return instance;
   }

@@ -15,7 +15,6 @@ import info.quanovan.funemo.core.ui.activity.LoginActivity;
 import info.quanovan.funemo.core.ui.activity.LoginMembersInjector;
 import info.quanovan.funemo.core.ui.view.LoadingDialog;
 import info.quanovan.funemo.di.module.ActivityViewFactory;
-import info.quanovan.funemo.di.module.LoadingDialogFactory;
 import info.quanovan.funemo.di.module.LoginModule;
 import info.quanovan.funemo.di.module.LoginModuleProvideModelFactory;
 import info.quanovan.funemo.mvp.contract.ActivityView;
@@ -52,9 +51,9 @@ public final class DaggerLoginComponent implements LoginActivityInjector {
     this.loginModelProvider =
         DoubleCheck.provider(LoginModelFactory.create(appComponentProvider));
     this.loginModel2Provider =
-        DoubleCheck.provider(LoginModuleProvideModelFactory.create(builder.loginModule, loginModelProvider));
+        DoubleCheck.provider(info.quanovan.funemo.di.module.LoginPresenterFactory.create(builder.loginModule, loginModelProvider));
     this.activityViewProvider =
-        DoubleCheck.provider(ActivityViewFactory.create(builder.loginModule));
+        DoubleCheck.provider(LoginModuleProvideModelFactory.create(builder.loginModule));
     // The presenter receives the same memoized model and view providers, so it shares instances
     // with anything else injected from this component.
     this.loginPresenterProvider =
@@ -63,7 +62,7 @@ public final class DaggerLoginComponent implements LoginActivityInjector {
                 loginModel2Provider, activityViewProvider));
     // The loading dialog has no dependencies, so its position after the presenter does not matter.
     this.loadingDialogProvider =
-        DoubleCheck.provider(LoadingDialogFactory.create(builder.loginModule));
+        DoubleCheck.provider(ActivityViewFactory.create(builder.loginModule));
   }
 
   @Override

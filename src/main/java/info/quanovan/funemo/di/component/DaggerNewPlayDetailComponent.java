@@ -11,13 +11,13 @@ import info.quanovan.funemo.core.model.NewPlayDetailModelFactory;
 import info.quanovan.funemo.core.presenter.NewPlayDetailPresenter;
 import info.quanovan.funemo.core.presenter.NewPlayDetailPresenterFactory;
 import info.quanovan.funemo.core.ui.activity.NewPlayDetailActivity;
-import info.quanovan.funemo.core.ui.activity.NewPlayDetailActivity_MembersInjector;
+import info.quanovan.funemo.core.ui.activity.NewPlayDetailMembersInjector;
 import info.quanovan.funemo.core.ui.adapter.CommentAdapter;
 import info.quanovan.funemo.di.module.PlayDetailFactory;
 import info.quanovan.funemo.di.module.PlayDetailModule;
 import info.quanovan.funemo.di.module.DetailFactory;
 import info.quanovan.funemo.di.module.CommentAdapterFactory;
-import info.quanovan.funemo.mvp.contract.PlayModel;
+import info.quanovan.funemo.mvp.contract.IPlayDetailModel;
 import info.quanovan.funemo.mvp.contract.PlayDetailView;
 
 import javax.inject.Provider;
@@ -27,7 +27,7 @@ public final class DaggerNewPlayDetailComponent implements NewPlayDetailComponen
 
   private Provider<NewPlayDetailModel> newPlayDetailModelProvider;
 
-  private Provider<PlayModel> playModelProvider;
+  private Provider<IPlayDetailModel> playModelProvider;
 
   private Provider<PlayDetailView> playDetailViewProvider;
 
@@ -70,7 +70,7 @@ public final class DaggerNewPlayDetailComponent implements NewPlayDetailComponen
 
   private NewPlayDetailActivity injectNewPlayDetailActivity(NewPlayDetailActivity instance) {
     BaseActivity_MembersInjector.injectMPresenter(instance, newPlayDetailPresenterProvider.get());
-    NewPlayDetailActivity_MembersInjector.injectMCommentAdapter(
+    NewPlayDetailMembersInjector.injectCommentAdapter(
         instance, commentAdapterProvider.get());
     return instance;
   }

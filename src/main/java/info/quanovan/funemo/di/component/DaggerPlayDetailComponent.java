@@ -79,7 +79,7 @@ public final class DaggerPlayDetailComponent implements PlayDetailComponent {
    */
   private PlayDetailActivity injectPlayDetailActivity(PlayDetailActivity instance) {
     com.jess.arms.base.BaseActivity_MembersInjector.injectMPresenter(instance, playDetailPresenterProvider.get());
-    PlayDetailMembersInjector.injectMembers(instance, commentAdapterProvider.get());
+    PlayDetailMembersInjector.injectCommentAdapter(instance, commentAdapterProvider.get());
     return instance;
   }
 

@@ -16,7 +16,6 @@ import info.quanovan.funemo.core.ui.fragment.SearchFragmentMembersInjector;
 import info.quanovan.funemo.di.module.SearchModule;
 import info.quanovan.funemo.di.module.SearchAdapterFactory;
 import info.quanovan.funemo.di.module.HomeModuleFactory;
-import info.quanovan.funemo.di.module.SearchModuleProvideModelFactory;
 import info.quanovan.funemo.mvp.contract.SearchRuleModel;
 import info.quanovan.funemo.mvp.contract.SettingsView;
 
@@ -54,7 +53,7 @@ public final class DaggerSearchComponent implements SearchFragmentInjector {
         DoubleCheck.provider(SearchModelFactory.create(activityComponentProvider = new ActivityComponentProvider(builder.appComponent)));
 
     this.searchRuleModelProvider =
-        DoubleCheck.provider(SearchModuleProvideModelFactory.create(builder.searchModule, searchModelProvider));
+        DoubleCheck.provider(info.quanovan.funemo.di.module.SearchPresenterFactory.create(builder.searchModule, searchModelProvider));
 
     this.settingsViewProvider =
         DoubleCheck.provider(HomeModuleFactory.create(builder.searchModule));
@@ -75,7 +74,7 @@ public final class DaggerSearchComponent implements SearchFragmentInjector {
    */
   private SearchFragment injectSearchFragment(SearchFragment instance) {
     com.jess.arms.base.BaseFragment_MembersInjector.injectMPresenter(instance, searchPresenterProvider.get());
-    SearchFragmentMembersInjector.injectMembers(instance, searchAdapterProvider.get());
+    SearchFragmentMembersInjector.injectAdapter(instance, searchAdapterProvider.get());
     return instance;
   }
 

@@ -91,7 +91,7 @@ public final class HomeChildFragmentComponent implements HomeChildInjector {
     BaseFragment_MembersInjector.injectMPresenter(instance, homeChildPresenterProvider.get());
     // Same scoped adapter the presenter was given, so fragment and presenter operate on one
     // adapter.
-    HomeChildFragmentMembersInjector.injectMAdapter(instance, homeAnimeAdapterProvider.get());
+    HomeChildFragmentMembersInjector.injectAdapter(instance, homeAnimeAdapterProvider.get());
     return instance;
   }
 

@@ -13,9 +13,9 @@ public final class ActivityViewFactory implements Factory<LoadingDialog> {
 
   @Override
   public LoadingDialog get() {
-    // Returns whatever module.view() yields; if that is null, NullPointerException is thrown at
+    // Returns whatever module.provideLoadingDialog() yields; if that is null, NullPointerException is thrown at
     // injection time.
-    return Preconditions.checkNotNull(module.view(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideLoadingDialog(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static ActivityViewFactory create(LoginModule module) {

@@ -15,7 +15,7 @@ public final class AnimeCategoryFactory implements Factory<TagListView> {
   public TagListView get() {
     // Returns the module's view each time; a null view makes injection fail immediately with
     // NullPointerException.
-    return Preconditions.checkNotNull(module.view(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static AnimeCategoryFactory create(AnimeCategoryModule module) {

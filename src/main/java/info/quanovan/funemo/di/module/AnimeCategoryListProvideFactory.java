@@ -17,7 +17,7 @@ public final class AnimeCategoryListProvideFactory implements Factory<AnimeDetai
 
   @Override
   public AnimeDetailView get() {
-    AnimeDetailView provided = module.provideView();
+    AnimeDetailView provided = module.view();
     // A null view throws NullPointerException before any consumer receives it.
     return Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
   }

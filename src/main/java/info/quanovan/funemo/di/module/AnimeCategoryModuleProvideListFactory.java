@@ -19,7 +19,7 @@ public final class AnimeCategoryModuleProvideListFactory implements Factory<List
 
   @Override
   public List<Anime> get() {
-    List<Anime> provided = module.provideAnimes();
+    List<Anime> provided = module.provideMonths();
     // A null list becomes NullPointerException rather than reaching the consumer.
     return Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
   }

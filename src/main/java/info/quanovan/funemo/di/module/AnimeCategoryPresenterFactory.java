@@ -23,7 +23,7 @@ public final class AnimeCategoryPresenterFactory implements Factory<CommonModel>
     // setModel is called before the null check, so a null from the provider is still stored in the
     // module even though this call then throws.
     AnimeCategoryModel proxyModel = providerProvider.get();
-    module.setModel(proxyModel);
+    module.provideModel(proxyModel);
     // The returned object is the one just given to setModel, so module and consumer share a single
     // instance for each call.
     return Preconditions.checkNotNull(proxyModel, "Cannot return null from a non-@Nullable @Provides method");

@@ -29,7 +29,7 @@ public final class AnimeDetailModuleProvideFactory implements Factory<AnimeModel
 		AnimeDetailModel provider = providerProvider.get();
 		// Happens before the null check, so a null model is stored on the module before the
 		// exception below.
-		instance.setModel(provider);
+		instance.model(provider);
 		AnimeModel provided = provider;
 		// A null model is rejected with NullPointerException.
 		return Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");

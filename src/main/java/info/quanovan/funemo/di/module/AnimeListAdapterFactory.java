@@ -13,9 +13,9 @@ public final class AnimeListAdapterFactory implements Factory<AnimeListAdapter> 
 
   @Override
   public AnimeListAdapter get() {
-    // No caching here: each call uses module.adapter(), and a null adapter throws
+    // No caching here: each call uses module.provideAdapter(), and a null adapter throws
     // NullPointerException at injection time.
-    return Preconditions.checkNotNull(module.adapter(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideAdapter(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static AnimeListAdapterFactory create(AnimeCategoryModule module) {

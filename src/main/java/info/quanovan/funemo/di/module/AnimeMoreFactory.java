@@ -24,7 +24,7 @@ public final class AnimeMoreFactory implements Factory<DetailModel> {
   public DetailModel get() {
     // One instance serves both attach and the return, so the attached object is the one injected.
     AnimeMoreModel instance = provider.get();
-    module.attach(instance);
+    module.provideModel(instance);
     return Preconditions.checkNotNull(
         instance,
         "Cannot return null from a non-@Nullable @Provides method");

@@ -29,7 +29,7 @@ public final class CategoryModuleProvideFactory implements Factory<FilterView> {
 		CategoryModel provider = providerProvider.get();
 		// Runs before the null check, so a null model reaches the module before the exception
 		// below.
-		instance.setModel(provider);
+		instance.provideModel(provider);
 		FilterView provided = provider;
 		// Rejects a null model with NullPointerException.
 		return Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");

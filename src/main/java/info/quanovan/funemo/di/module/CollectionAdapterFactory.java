@@ -13,9 +13,9 @@ public final class CollectionAdapterFactory implements Factory<CollectionAdapter
 
   @Override
   public CollectionAdapter get() {
-    // No caching happens here: each call builds whatever module.adapter() returns, and a null
+    // No caching happens here: each call builds whatever module.provideAdapter() returns, and a null
     // result throws NullPointerException immediately.
-    return Preconditions.checkNotNull(module.adapter(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideAdapter(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static CollectionAdapterFactory create(CollectionModule module) {

@@ -15,7 +15,7 @@ public final class CollectionFactory2 implements Factory<PlayAdView> {
   public PlayAdView get() {
     // Returns whatever view the module holds; if it is null, injection fails here with
     // NullPointerException.
-    return Preconditions.checkNotNull(module.view(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static CollectionFactory2 create(CommentModule module) {

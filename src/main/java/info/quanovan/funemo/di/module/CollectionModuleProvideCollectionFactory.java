@@ -29,7 +29,7 @@ public final class CollectionModuleProvideCollectionFactory implements Factory<U
 		CollectionModel provider = providerProvider.get();
 		// Runs before the null check, so the module can receive a null model before this method
 		// throws.
-		instance.setModel(provider);
+		instance.provideModel(provider);
 		UserModel provided = provider;
 		// Null from the provider throws NullPointerException here.
 		return Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");

@@ -13,9 +13,9 @@ public final class CommentAdapterFactory implements Factory<CommentAdapter> {
 
   @Override
   public CommentAdapter get() {
-    // Delegates each call to module.adapter() with no caching; a null adapter throws
+    // Delegates each call to module.provideAdapter() with no caching; a null adapter throws
     // NullPointerException here instead of in the consumer.
-    return Preconditions.checkNotNull(module.adapter(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideAdapter(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static CommentAdapterFactory create(PlayDetailModule module) {

@@ -15,7 +15,7 @@ public final class DetailFactory implements Factory<PlayDetailView> {
   public PlayDetailView get() {
     // Returns the view held by the module; a null view throws NullPointerException at injection
     // time rather than during later use.
-    return Preconditions.checkNotNull(module.view(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static DetailFactory create(PlayDetailModule module) {

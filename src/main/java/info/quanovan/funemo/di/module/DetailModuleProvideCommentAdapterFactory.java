@@ -17,7 +17,7 @@ public final class DetailModuleProvideCommentAdapterFactory implements Factory<C
 
 	@Override
 	public CommentAdapter get() {
-		CommentAdapter provided = module.provideCommentAdapter();
+		CommentAdapter provided = module.adapter();
 		// A null adapter is rejected with NullPointerException instead of being injected.
 		return Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
 	}

@@ -22,7 +22,7 @@ public final class HomeItemsFactory implements Factory<List<MultiItemEntity>> {
     // Each get asks the module again, so callers receive whatever provideItems returns on that
     // call.
     return Preconditions.checkNotNull(
-        module.provideItems(),
+        module.items(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -13,9 +13,9 @@ public final class HomeModuleFactory implements Factory<SettingsView> {
 
   @Override
   public SettingsView get() {
-    // Delegates to module.settingsView() on every call; a null result throws NullPointerException
+    // Delegates to module.provideView() on every call; a null result throws NullPointerException
     // here instead of in the consumer.
-    return Preconditions.checkNotNull(module.settingsView(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideView(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static HomeModuleFactory create(SearchModule module) {

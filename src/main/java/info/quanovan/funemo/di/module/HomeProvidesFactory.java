@@ -25,7 +25,7 @@ public final class HomeProvidesFactory implements Factory<RecommendModel> {
     // The instance is fetched once and reused for both attach and the return value, so attach sees
     // the very object handed out.
     HomeModel instance = provider.get();
-    module.attach(instance);
+    module.model(instance);
     // Fails at injection time rather than passing a null model on.
     return Preconditions.checkNotNull(
         instance,

@@ -22,7 +22,7 @@ public final class LoginPresenterFactory implements Factory<LoginModel2> {
     // The model is handed to the module before the null check, so setModel may receive null and
     // the module keeps it even when this call then throws.
     LoginModel proxyModel = providerProvider.get();
-    module.setModel(proxyModel);
+    module.provideModel(proxyModel);
     // The same instance passed to setModel is returned, so the module and the consumer share one
     // model object per call.
     return Preconditions.checkNotNull(proxyModel, "Cannot return null from a non-@Nullable @Provides method");

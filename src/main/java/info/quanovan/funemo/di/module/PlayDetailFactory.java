@@ -3,7 +3,7 @@ package info.quanovan.funemo.di.module;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import info.quanovan.funemo.core.model.NewPlayDetailModel;
-import info.quanovan.funemo.mvp.contract.PlayModel;
+import info.quanovan.funemo.mvp.contract.IPlayDetailModel;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Supplies the play model by fetching a NewPlayDetailModel and passing it through the module's
  * provideModel.
  */
-public final class PlayDetailFactory implements Factory<PlayModel> {
+public final class PlayDetailFactory implements Factory<IPlayDetailModel> {
   private final PlayDetailModule module;
   private final Provider<NewPlayDetailModel> provider;
 
@@ -21,7 +21,7 @@ public final class PlayDetailFactory implements Factory<PlayModel> {
   }
 
   @Override
-  public PlayModel get() {
+  public IPlayDetailModel get() {
     // The module's return value is ignored; the instance from the provider is what gets returned.
     NewPlayDetailModel instance = provider.get();
     module.provideModel(instance);

@@ -4,7 +4,7 @@ import info.quanovan.funemo.core.model.NewPlayDetailModel;
 import info.quanovan.funemo.core.model.entity.Comment;
 import info.quanovan.funemo.core.ui.adapter.CommentAdapter;
 import info.quanovan.funemo.mvp.contract.PlayDetailView;
-import info.quanovan.funemo.mvp.contract.PlayModel;
+import info.quanovan.funemo.mvp.contract.IPlayDetailModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,9 +35,9 @@ public class PlayDetailModule {
   }
 
   /**
-   * Exposes the concrete model under the PlayModel contract; no wrapping happens.
+   * Exposes the concrete model under the IPlayDetailModel contract; no wrapping happens.
    */
-  PlayModel provideModel(NewPlayDetailModel model) {
+  IPlayDetailModel provideModel(NewPlayDetailModel model) {
     return model;
   }
 }

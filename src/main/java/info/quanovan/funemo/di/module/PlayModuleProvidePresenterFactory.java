@@ -16,7 +16,7 @@ public final class PlayModuleProvidePresenterFactory implements Factory<RankList
 
 	@Override
 	public RankListView get() {
-		RankListView provided = module.provideView();
+		RankListView provided = module.view();
 		// Null from the module becomes NullPointerException here.
 		return Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
 	}

@@ -15,7 +15,7 @@ public final class SearchAdapterFactory implements Factory<SearchAdapter> {
   public SearchAdapter get() {
     // Each call asks the module anew, so caching, if any, is the module's choice; a null result
     // throws NullPointerException immediately.
-    return Preconditions.checkNotNull(module.adapter(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideAdapter(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static SearchAdapterFactory create(SearchModule module) {

@@ -23,7 +23,7 @@ public final class SearchPresenterFactory implements Factory<SearchRuleModel> {
     // Order matters: setModel runs first, so a null from the provider still reaches the module
     // before the check below throws.
     SearchModel proxyModel = providerProvider.get();
-    module.setModel(proxyModel);
+    module.provideModel(proxyModel);
     // Returning the exact object given to setModel keeps the module and the injected
     // SearchRuleModel pointing at one instance for this call.
     return Preconditions.checkNotNull(proxyModel, "Cannot return null from a non-@Nullable @Provides method");

@@ -15,7 +15,7 @@ public final class ViewFactory implements Factory<LoadingDialog> {
   public LoadingDialog get() {
     // Delegates on every call to the module's loadingDialog(); a null result throws
     // NullPointerException here rather than later in the consumer.
-    return Preconditions.checkNotNull(module.loadingDialog(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideDialog(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static ViewFactory create(CollectionModule module) {

@@ -4,7 +4,7 @@ import com.jess.arms.mvp.BaseModel;
 import com.jess.arms.integration.IRepositoryManager;
 
 import info.quanovan.funemo.mvp.model.entity.UserInfo;
-import info.quanovan.funemo.mvp.model.url.service.UserApi;
+import info.quanovan.funemo.core.model.api.pay.UserApi;
 
 import info.quanovan.funemo.mvp.contract.LoginContract;
 
@@ -27,6 +27,6 @@ public class LoginModel extends BaseModel implements LoginContract.Model {
 
     @Override
     public Observable<UserInfo> register(String nickname, String email, String password) {
-        return mRepositoryManager.obtainRetrofitService(UserApi.class).register(nickname,email,password);
+        return mRepositoryManager.obtainRetrofitService(UserApi.class).register(nickname,email,password,null);
     }
 }

@@ -7,8 +7,8 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 import info.quanovan.funemo.init.ApiErrorObserver;
 import info.quanovan.funemo.mvp.contract.LoginContract;
 import info.quanovan.funemo.mvp.model.entity.UserInfo;
-import info.quanovan.funemo.util.Toaster;
-import info.quanovan.funemo.util.config.UserInfoStore;
+import info.quanovan.funemo.util.MessageHelper;
+import info.quanovan.funemo.util.cache.UserCache;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -52,7 +52,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
                         super.onApiError(t, code);
                         mRootView.hideLoading();
                         if (code == 0) {
-                            Toaster.make().setText("登录失败，请稍后重试！").show();
+                            MessageHelper.getInstance().setMessage("登录失败，请稍后重试！").show();
                         }
                     }
                 });
@@ -63,7 +63,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
      * If the save throws, doOnNext turns the exception into onError, so onNext never runs.
      */
     private static void saveLoginInfo(UserInfo userInfo) throws Exception {
-        UserInfoStore.save(userInfo);
+        UserCache.saveUser(userInfo);
     }
 
     /**
@@ -93,14 +93,14 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
                         super.onApiError(t, code);
                         mRootView.hideLoading();
                         if (code == 0) {
-                            Toaster.make().setText("注册失败，请稍后重试！").show();
+                            MessageHelper.getInstance().setMessage("注册失败，请稍后重试！").show();
                         }
                     }
                 });
     }
 
     private static void saveRegisterInfo(UserInfo userInfo) throws Exception {
-        UserInfoStore.save(userInfo);
+        UserCache.saveUser(userInfo);
     }
 
 

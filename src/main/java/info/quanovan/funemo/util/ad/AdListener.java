@@ -170,7 +170,8 @@ public class AdListener {
 
     public interface AdActionListener {
 
-        void onAdMessage(String message);
+        default void onAdMessage(String message) {
+        }
 
         void onAdView(View view);
 
@@ -179,11 +180,15 @@ public class AdListener {
         /**
          * Every caller in this class ignores the returned value.
          */
-        boolean onAdFail();
+        default boolean onAdFail() {
+            return false;
+        }
 
-        void onAdClose();
+        default void onAdClose() {
+        }
 
-        void onAdDismiss();
+        default void onAdDismiss() {
+        }
     }
 
 }

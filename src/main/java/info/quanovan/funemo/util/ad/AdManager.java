@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import info.quanovan.funemo.util.cache.AppConfigCache;
 import info.quanovan.funemo.util.CsjAdHelper;
-import info.quanovan.funemo.util.NetworkUtils;
+import info.quanovan.funemo.util.cache.UserCache;
 
 import java.util.Random;
 
@@ -20,7 +20,7 @@ public class AdManager {
     public static void loadExpressAd(Activity act, boolean first, final AdListener.AdActionListener listener) {
         // When shouldSkipAd() is true, an express ad is still loaded, but only through AdListener
         // and with no fallback.
-        if (NetworkUtils.shouldSkipAd()) {
+        if (UserCache.isVip()) {
             AdListener.loadExpress(act, first, listener, null);
         } else {
             int adStrategy = AppConfigCache.getAdType();
@@ -49,7 +49,7 @@ public class AdManager {
      * Same source order and odds as loadExpressAd, using the splash and union calls.
      */
     public static void showSplashAd(Activity act, TextView skip, ViewGroup container, final AdListener.AdActionListener listener) {
-        if (NetworkUtils.shouldSkipAd()) {
+        if (UserCache.isVip()) {
             AdListener.showSplash(act, skip, container, listener, null);
         } else {
             int adStrategy = AppConfigCache.getAdType();

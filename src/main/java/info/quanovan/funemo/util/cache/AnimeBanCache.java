@@ -14,11 +14,11 @@ import java.util.List;
 public class AnimeBanCache {
 
     public static void save(List<String> bans) {
-        PreferenceHelper.named("anime").putString("ban", Utils.getGson().toJson(bans));
+        PreferenceHelper.getInstance("anime").putString("ban", Utils.getGson().toJson(bans));
     }
 
     public static List<String> load() {
-        String ban = PreferenceHelper.named("anime").getString("ban");
+        String ban = PreferenceHelper.getInstance("anime").getString("ban");
         if (StringUtils.isEmpty(ban)) {
             // Returns null, not an empty list, when nothing is stored, so callers must check for
             // null.

@@ -9,62 +9,62 @@ import info.quanovan.funemo.util.PreferenceHelper;
 public class AppConfigCache2 {
 
     public static void setShowNewComment(boolean newer) {
-        PreferenceHelper.getDefault().putBoolean("SHOW_NEW_COMMENT", newer);
+        PreferenceHelper.getInstance().putBoolean("SHOW_NEW_COMMENT", newer);
     }
 
     public static boolean isShowNewComment() {
         //默认新评论展示
-        return PreferenceHelper.getDefault().getBoolean("SHOW_NEW_COMMENT", true);
+        return PreferenceHelper.getInstance().getBoolean("SHOW_NEW_COMMENT", true);
     }
 
     /**
      * Defaults to false, unlike most flags here, which default to true.
      */
     public static boolean isSnackbarFix() {
-        return PreferenceHelper.getDefault().getBoolean("SNACKBAR_FIX", false);
+        return PreferenceHelper.getInstance().getBoolean("SNACKBAR_FIX", false);
     }
 
     public static boolean isHomeTimeHint2023() {
-        return PreferenceHelper.getDefault().getBoolean("HOME_TIME_HINT_2023", true);
+        return PreferenceHelper.getInstance().getBoolean("HOME_TIME_HINT_2023", true);
     }
 
     public static boolean isShowComment() {
         //默认评论展示
-        return PreferenceHelper.getDefault().getBoolean("SHOW_COMMENT", true);
+        return PreferenceHelper.getInstance().getBoolean("SHOW_COMMENT", true);
     }
 
     /**
      * Different from ThemeCache.isDarkTheme, which checks the theme index instead of this flag.
      */
     public static boolean isDarkTheme() {
-        return PreferenceHelper.getDefault().getBoolean("DARK_THEME", true);
+        return PreferenceHelper.getInstance().getBoolean("DARK_THEME", true);
     }
 
     /**
      * Returns 0 when unset; callers decide what each number means.
      */
     public static int getShowAd() {
-        return PreferenceHelper.getDefault().getInt("SHOW_AD", 0);
+        return PreferenceHelper.getInstance().getInt("SHOW_AD", 0);
     }
 
     public static void setSnackbarFix(boolean fix) {
-        PreferenceHelper.getDefault().putBoolean("SNACKBAR_FIX", fix);
+        PreferenceHelper.getInstance().putBoolean("SNACKBAR_FIX", fix);
     }
 
     public static void setHomeTimeHint2023(boolean open) {
-        PreferenceHelper.getDefault().putBoolean("HOME_TIME_HINT_2023", open);
+        PreferenceHelper.getInstance().putBoolean("HOME_TIME_HINT_2023", open);
     }
 
     public static void setShowComment(boolean justShow) {
-        PreferenceHelper.getDefault().putBoolean("SHOW_COMMENT", justShow);
+        PreferenceHelper.getInstance().putBoolean("SHOW_COMMENT", justShow);
     }
 
     public static void setShowAd(int showType) {
-        PreferenceHelper.getDefault().putInt("SHOW_AD", showType);
+        PreferenceHelper.getInstance().putInt("SHOW_AD", showType);
     }
 
     public static void setDarkTheme(boolean darkTheme) {
-        PreferenceHelper.getDefault().putBoolean("DARK_THEME", darkTheme);
+        PreferenceHelper.getInstance().putBoolean("DARK_THEME", darkTheme);
     }
 
 }

@@ -3,6 +3,7 @@ package info.quanovan.funemo.util.cache;
 import com.google.gson.reflect.TypeToken;
 
 import info.quanovan.funemo.core.model.api.Api;
+import info.quanovan.funemo.core.model.entity.AppConfig;
 import info.quanovan.funemo.util.Utils;
 import info.quanovan.funemo.util.PreferenceHelper;
 import info.quanovan.funemo.util.StringUtils;
@@ -78,7 +79,7 @@ public class HomeCache {
             return "嘀哩哩";
         }else if (url.startsWith(Api.YINGSHI_URL)){
             return "影视";
-        }else if (url.startsWith(Api.ACGNYA_URL)){
+        }else if (url.startsWith(Api.acgnyaUrl)){
             return "超清/acgnya";
         }else if (url.startsWith(Api.KUMAN_URL_3)){
             return "酷漫";
@@ -114,6 +115,22 @@ public class HomeCache {
 
     public static int homeCount = 0;
 
+
+    /**
+     * 链接属于配置中的站点时为阅读页
+     */
+    public static boolean isReadPage(String link){
+        AppConfig config = AppConfigCache.load();
+        if (StringUtils.isEmpty(link) || config == null || StringUtils.isEmpty(config.getHosts())){
+            return false;
+        }
+        for (String host : config.getHosts()) {
+            if (StringUtils.isNotEmpty(host) && link.startsWith(host)){
+                return true;
+            }
+        }
+        return false;
+    }
 
     public static boolean containsDilidili(String schedule){
         // Throws NullPointerException on a null schedule.

@@ -17,7 +17,7 @@ public class PlayerCache {
     }
 
     private static PreferenceHelper prefs(){
-        return PreferenceHelper.named("player");
+        return PreferenceHelper.getInstance("player");
     }
 
     public static void setPlayDefault(int type){
@@ -52,6 +52,13 @@ public class PlayerCache {
     public static boolean isRotate(){
         // Rotation is on by default.
         return prefs().getBoolean("ROTATE", true);
+    }
+
+    /**
+     * X5 内核播放默认关闭
+     */
+    public static boolean isX5Enabled(){
+        return prefs().getBoolean("X5_ENABLED", false);
     }
 
     public static void setAutoPlay(boolean auto){

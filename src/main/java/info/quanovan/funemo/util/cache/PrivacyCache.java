@@ -8,12 +8,12 @@ import info.quanovan.funemo.util.PreferenceHelper;
 public class PrivacyCache {
 
     public static void setAgreed(boolean agree){
-        PreferenceHelper.named("PERMISSION").putBoolean("AGREE_PRIVACY", agree);
+        PreferenceHelper.getInstance("PERMISSION").putBoolean("AGREE_PRIVACY", agree);
     }
 
     public static boolean isAgreed(){
         // Defaults to false, so anything gated on this stays off until setAgreed(true) is stored.
-        return PreferenceHelper.named("PERMISSION").getBoolean("AGREE_PRIVACY", false);
+        return PreferenceHelper.getInstance("PERMISSION").getBoolean("AGREE_PRIVACY", false);
     }
 
 

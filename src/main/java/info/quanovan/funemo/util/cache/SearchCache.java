@@ -14,4 +14,8 @@ public class SearchCache {
     public static void saveSearchCode(String code){
         PreferenceHelper.getInstance().putString("searchCode", code);
     }
+
+    public static String getSearchCode(){
+        return PreferenceHelper.getInstance().getString("searchCode", "");
+    }
 }

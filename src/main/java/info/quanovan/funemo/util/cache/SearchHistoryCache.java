@@ -13,7 +13,7 @@ import java.util.List;
 public class SearchHistoryCache {
 
     public static List<String> getHistory(){
-        String history = PreferenceHelper.named("search").getString("HISTORY_NEW");
+        String history = PreferenceHelper.getInstance("search").getString("HISTORY_NEW");
         if (StringUtils.isEmpty(history)) {
             // Returns an immutable empty list when nothing is stored.
             return Collections.emptyList();
@@ -23,13 +23,13 @@ public class SearchHistoryCache {
     }
 
     public static void setHistory(String history){
-        PreferenceHelper.named("search").putString("HISTORY_NEW", history);
+        PreferenceHelper.getInstance("search").putString("HISTORY_NEW", history);
     }
 
     public static void clearHistory(){
         // Clears the whole "search" file, so the filters and search rules that SearchRuleCache
         // keeps there are removed too.
-        PreferenceHelper.named("search").clear();
+        PreferenceHelper.getInstance("search").clear();
     }
 
 }

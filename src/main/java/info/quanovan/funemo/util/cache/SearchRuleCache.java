@@ -16,21 +16,21 @@ public class SearchRuleCache {
 
     public static List<String> getFilters() {
         // The "[]" default gives an empty list rather than null when nothing is stored.
-        String filter = PreferenceHelper.named("search").getString("filters", "[]");
+        String filter = PreferenceHelper.getInstance("search").getString("filters", "[]");
         return Utils.getGson().fromJson(filter,
                 new TypeToken<List<String>>() {
                 }.getType());
     }
 
     public static void saveSearchRules(List<SearchRule> searchRules){
-        PreferenceHelper.named("search").putString("search_rule", Utils.getGson().toJson(searchRules));
+        PreferenceHelper.getInstance("search").putString("search_rule", Utils.getGson().toJson(searchRules));
     }
 
     /**
      * Until saveSearchRules is called, this returns a single built-in rule with an empty host.
      */
     public static List<SearchRule> getSearchRules(){
-        String searchRuleJson = PreferenceHelper.named("search").getString("search_rule",
+        String searchRuleJson = PreferenceHelper.getInstance("search").getString("search_rule",
                 "[{ \"type\": \"PANGCHI\", \"name\": \"胖次\", \"host\": \"\", \"api\": true }]");
         // If the stored JSON is the literal "null", Gson returns null instead of a list.
         return Utils.getGson().fromJson(searchRuleJson, new TypeToken<List<SearchRule>>() {
@@ -38,7 +38,7 @@ public class SearchRuleCache {
     }
 
     public static void saveFilters(List<String> filters) {
-        PreferenceHelper.named("search").putString("filters", Utils.getGson().toJson(filters));
+        PreferenceHelper.getInstance("search").putString("filters", Utils.getGson().toJson(filters));
     }
 
 }

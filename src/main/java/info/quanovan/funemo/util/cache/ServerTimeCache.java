@@ -9,12 +9,12 @@ public class ServerTimeCache {
 
     public static void setServerTime(String key, Long time){
         // Auto-unboxing means a null time throws NullPointerException here.
-        PreferenceHelper.named("srvdaq").putLong(key, time);
+        PreferenceHelper.getInstance("srvdaq").putLong(key, time);
     }
 
     public static Long getServerTime(String key){
         // A key never set reads as 0.
-        return PreferenceHelper.named("srvdaq").getLong(key,0L);
+        return PreferenceHelper.getInstance("srvdaq").getLong(key,0L);
     }
 
 

@@ -79,6 +79,14 @@ public class ThemeCache {
     }
 
     /**
+     * 下拉刷新圈的配色, 跟随当前主题色
+     */
+    @ColorRes
+    public static int[] getColors() {
+        return new int[]{getThemeColor()};
+    }
+
+    /**
      * Unlike the other mappings, 0 has its own case here. The default returns the same id as
      * getThemeStyle's default, not a name resource.
      */
@@ -110,7 +118,7 @@ public class ThemeCache {
     }
 
     public static int getTheme() {
-        return PreferenceHelper.getDefault().getInt("THEME", 0);
+        return PreferenceHelper.getInstance().getInt("THEME", 0);
     }
 
     /**
@@ -118,7 +126,7 @@ public class ThemeCache {
      * through the default branches.
      */
     public static void setTheme(@IntRange(from = 0, to = 9) int theme) {
-        PreferenceHelper.getDefault().putInt("THEME", theme);
+        PreferenceHelper.getInstance().putInt("THEME", theme);
     }
 
     /**

@@ -84,12 +84,12 @@ public class UserCache {
                     // 永久会员且访问模式不为0时拒绝
                     if (user != null && StringUtils.isNotEmpty(user.getExpire())
                             && DateUtils.toMillis(user.getExpire()) >= DateUtils.toMillis("2100-01-01")
-                            && AppConfigCache2.getAccessMode() != 0) {
+                            && AppConfigCache2.getShowAd() != 0) {
                         return false;
                     }
                     // Reached when the user is absent, has no permanent expire, or the access mode
                     // is 0.
-                    return AppConfigCache.canAccess();
+                    return AppConfigCache.getLoadAd();
                 })
                 .subscribeOn(Schedulers.io())
                 .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(mview))
@@ -108,10 +108,10 @@ public class UserCache {
                     // 永久会员且访问模式为1时拒绝
                     if (user != null && StringUtils.isNotEmpty(user.getExpire())
                             && DateUtils.toMillis(user.getExpire()) >= DateUtils.toMillis("2100-01-01")
-                            && AppConfigCache2.getAccessMode() == 1) {
+                            && AppConfigCache2.getShowAd() == 1) {
                         return false;
                     }
-                    return AppConfigCache.canAccess();
+                    return AppConfigCache.getLoadAd();
                 })
                 .subscribeOn(Schedulers.io())
                 .compose(com.jess.arms.utils.RxLifecycleUtils.bindToLifecycle(lifecycleProvider))
@@ -166,5 +166,12 @@ public class UserCache {
 
     public static boolean isLoggedIn() {
         return currentUserInfo != null;
+    }
+
+    /**
+     * 尚未记录注册时间即为首次登录
+     */
+    public static boolean isFirstLogin() {
+        return PreferenceHelper.getInstance("first_chache").getLong("REGISTER_TIME", 0L) == 0L;
     }
 }

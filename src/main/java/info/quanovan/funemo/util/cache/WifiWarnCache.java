@@ -8,11 +8,11 @@ import info.quanovan.funemo.util.PreferenceHelper;
 public class WifiWarnCache {
 
     public static void setWifiWarn(boolean warn){
-        PreferenceHelper.getDefault().putBoolean("WIFI_WARN", warn);
+        PreferenceHelper.getInstance().putBoolean("WIFI_WARN", warn);
     }
 
     public static boolean isWifiWarn(){
-        return PreferenceHelper.getDefault().getBoolean("WIFI_WARN", true);
+        return PreferenceHelper.getInstance().getBoolean("WIFI_WARN", true);
     }
 
 }

@@ -109,7 +109,7 @@ public class UrlFilter {
             } else {
                 //从url参数中提取地址
                 if (origin.contains(args[2])) {
-                    Map<String, String> params = UrlUtils2.getParams(origin);
+                    Map<String, String> params = UrlUtils2.parseQuery(origin);
                     // Several candidate parameter names are joined by "@" and tried in order.
                     String[] keys = args[3].split("@");
                     for (String key : keys) {

@@ -23,7 +23,7 @@ public class AnimeRecord {
     public AnimeDetail getDetail(){
         if (StringUtils.isNotEmpty(getSnapshot())){
             try {
-                return Utils.getJsonParser().fromJson(getSnapshot(), AnimeDetail.class);
+                return Utils.getGson().fromJson(getSnapshot(), AnimeDetail.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }

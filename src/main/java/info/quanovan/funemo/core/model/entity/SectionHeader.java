@@ -31,7 +31,7 @@ public class SectionHeader implements MultiItemEntity {
      * This returns an icon from IconPool, never the value stored by setResId.
      */
     public int getResId() {
-        return IconPool.getIconRes();
+        return IconPool.randomIcon();
     }
 
     public String getRightText() {

@@ -21,10 +21,10 @@ import org.jsoup.select.Elements;
 public class AcgnyaSource extends SiteParser {
 
     @Override
-    public PlayDetail getPlayDetail(Document doc) {
+    public PlayDetail parsePlay(Document doc) {
 
         PlayDetail playDetail = new PlayDetail();
-        playDetail.setPlayLink(playUrl);
+        playDetail.setPlayLink(url);
         Elements playLines = doc.select("div.module-play-list-content");
         List<List<Episode>> episodes = new ArrayList<>();
         List<Episode> sourceEp;
@@ -36,9 +36,9 @@ public class AcgnyaSource extends SiteParser {
             for (Element epIt : sourceEpt) {
                 Episode episode = new Episode();
                 episode.setLink(Api.acgnyaUrl + epIt.attr("href"));
-                // Matching relies on playUrl having the Api.acgnyaUrl prefix that is added to each
+                // Matching relies on url having the Api.acgnyaUrl prefix that is added to each
                 // href.
-                if (episode.getLink().equals(playUrl)) {
+                if (episode.getLink().equals(url)) {
                     episode.setSelect(true);
                     playDetail.setDefaultLine(line);
                 }
@@ -54,7 +54,7 @@ public class AcgnyaSource extends SiteParser {
     }
 
     @Override
-    public AnimeDetail getAnimeDetail(Document doc) {
+    public AnimeDetail parseDetail(Document doc) {
         AnimeDetail animeDetail = new AnimeDetail();
 
         Element img = doc.selectFirst("div.module-item-pic")
@@ -91,7 +91,7 @@ public class AcgnyaSource extends SiteParser {
     }
 
     @Override
-    public PageResult<SearchItem> search(Document dom, String keyword) {
+    public PageResult<SearchItem> parseSearch(Document dom, String keyword) {
         PageResult<SearchItem> pageResult = new PageResult<>();
         // Pages without div.module-items return an empty result whose results and hasMore stay at
         // their defaults.
@@ -108,7 +108,7 @@ public class AcgnyaSource extends SiteParser {
             // when none exists.
             Elements img = tag.select("img");
             String title = img.attr("alt");
-            if (isExcluded(title)) {
+            if (containsKeyword(title)) {
                 continue;
             }
             SearchItem item = new SearchItem();

@@ -18,10 +18,10 @@ import org.jsoup.select.Elements;
 public class AnimePageParser extends SiteParser {
 
     @Override
-    public PlayDetail parsePlayDetail(Document document) {
+    public PlayDetail parsePlay(Document document) {
         PlayDetail detail = new PlayDetail();
 
-        detail.setPlayLink(playUrl);
+        detail.setPlayLink(url);
         int line = 0;
         List<String> lines = null;
         List<List<Episode>> episodes = null;
@@ -35,10 +35,10 @@ public class AnimePageParser extends SiteParser {
             for (Element element : as) {
                 Episode episode = new Episode();
                 episode.setLink(Api.BASE_URL + element.attr("href"));
-                if (episode.getLink().equals(playUrl)) {
+                if (episode.getLink().equals(url)) {
                     episode.setSelect(true);
                     // The default line is the index of the block holding the episode whose link
-                    // equals playUrl. If no link matches, setDefaultLine is never called.
+                    // equals url. If no link matches, setDefaultLine is never called.
                     detail.setDefaultLine(line);
                 }
                 episode.setName(element.text());
@@ -91,7 +91,7 @@ public class AnimePageParser extends SiteParser {
     }
 
     @Override
-    public PageResult<SearchItem> parseList(Document document, String keyword) {
+    public PageResult<SearchItem> parseSearch(Document document, String keyword) {
         PageResult<SearchItem> pageResult = new PageResult<>();
         // A page without the results container returns an empty PageResult, so hasMore keeps its
         // default.
@@ -104,7 +104,7 @@ public class AnimePageParser extends SiteParser {
             String title = img.attr("alt");
             // Filtered titles are skipped before any item is built, so they never count toward
             // hasMore.
-            if(isFiltered(title)) continue;
+            if(containsKeyword(title)) continue;
             SearchItem item = new SearchItem();
             String cover = img.attr("data-original");
             // A relative cover path is joined to BASE_URL, and an absolute one is kept as is.

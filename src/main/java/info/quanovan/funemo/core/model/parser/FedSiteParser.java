@@ -155,7 +155,7 @@ public class FedSiteParser extends SiteParser {
         for (Element dl : dls) {
             Element a = dl.selectFirst("a.fed-list-pics");
             String title = dl.selectFirst("h1.fed-part-eone").text();
-            if (isExcluded(title)) {
+            if (containsKeyword(title)) {
                 continue;
             }
             SearchItem item = new SearchItem();
@@ -185,7 +185,7 @@ public class FedSiteParser extends SiteParser {
     }
     
     @Override
-    public String parseVideoUrl(String originVideoUrl) {
+    public String parseRealUrl(String originVideoUrl) {
         // Strips the wrapper prefix. The remainder is returned only if it is itself an http url;
         // otherwise the untouched original goes to the parent.
         if (originVideoUrl.contains("https://k6dm.com/1006/panduan2.php?url=")) {
@@ -193,10 +193,10 @@ public class FedSiteParser extends SiteParser {
             if (s.startsWith("http")) {
                 return s;
             } else {
-                return super.parseVideoUrl(originVideoUrl);
+                return super.parseRealUrl(originVideoUrl);
             }
         } else {
-            return super.parseVideoUrl(originVideoUrl);
+            return super.parseRealUrl(originVideoUrl);
         }
     }
 }

@@ -29,13 +29,13 @@ import org.jsoup.select.Elements;
 public class GimySource extends SiteParser {
 
     @Override
-    public PlayDetail getPlayDetail(Document doc) {
+    public PlayDetail parsePlay(Document doc) {
         // One inner list per play line (source), in page order; the outer index is the line
         // number.
         List<List<Episode>> episodes;
         List<Episode> sourceEp;
         PlayDetail playDetail = new PlayDetail();
-        playDetail.setPlayLink(playUrl);
+        playDetail.setPlayLink(url);
 
         episodes = new ArrayList<>();
         // Pages without div.playlist-mobile yield an empty episode list rather than null.
@@ -50,9 +50,9 @@ public class GimySource extends SiteParser {
                 for (Element epIt : sourceEpt) {
                     Episode episode = new Episode();
                     episode.setLink(Api.gimyUrl + epIt.attr("href"));
-                    // Matching compares the full prefixed link with playUrl, so playUrl must carry
+                    // Matching compares the full prefixed link with url, so url must carry
                     // the same Api.gimyUrl prefix to be marked.
-                    if (episode.getLink().equals(playUrl)) {
+                    if (episode.getLink().equals(url)) {
                         episode.setSelect(true);
                         // If the same link appears on several lines, the last matching line wins
                         // as the default line.
@@ -84,7 +84,7 @@ public class GimySource extends SiteParser {
     }
 
     @Override
-    public HomeData getHome(Document dom) {
+    public HomeData parseHome(Document dom) {
         Elements vodList = dom.select("div.layout-box");
         HomeData homeData = new HomeData();
         HomeData.AnimeModule module;
@@ -129,7 +129,7 @@ public class GimySource extends SiteParser {
     }
 
     @Override
-    public AnimeDetail getAnimeDetail(Document doc) {
+    public AnimeDetail parseDetail(Document doc) {
         AnimeDetail animeDetail = new AnimeDetail();
         // Throws if the page has no a.video-pic, since els is then null.
         Element els = doc.selectFirst("a.video-pic");
@@ -156,7 +156,7 @@ public class GimySource extends SiteParser {
         animeDetail.setIntro(doc.selectFirst("span.details-content-all").text());
         List<List<Episode>> episodes = new ArrayList<>();
         List<Episode> ep;
-        // Same line-per-block layout as getPlayDetail, but no episode is marked selected.
+        // Same line-per-block layout as parsePlay, but no episode is marked selected.
         if (doc.selectFirst("div.playlist-mobile") != null) {
             Elements epsL = doc.select("div.playlist-mobile");
             for (Element epAt : epsL) {
@@ -176,7 +176,7 @@ public class GimySource extends SiteParser {
     }
 
     @Override
-    public PageResult<SearchItem> search(Document dom, String keyword) {
+    public PageResult<SearchItem> parseSearch(Document dom, String keyword) {
         // Throws if the page has no div#content.
         Elements vodList = dom.selectFirst("div#content")
                 .select("div.details-info-min");
@@ -192,7 +192,7 @@ public class GimySource extends SiteParser {
             }
             // The exclusion check runs on the decoded title, so exclusion terms must match decoded
             // text.
-            if (super.isExcluded(title)) {
+            if (super.containsKeyword(title)) {
                 continue;
             }
             SearchItem item = new SearchItem();
@@ -236,7 +236,7 @@ public class GimySource extends SiteParser {
     }
 
     @Override
-    public String resolvePlayUrl(String url) {
+    public String parseRealUrl(String url) {
         if (url.startsWith("https://gimy.app/jcplayer/?url=")) {
             try {
                 Map<?, ?> queryMap = UrlUtils2.parseQuery(url);
@@ -245,6 +245,6 @@ public class GimySource extends SiteParser {
                 e.printStackTrace();
             }
         }
-        return super.resolvePlayUrl(url);
+        return super.parseRealUrl(url);
     }
 }

@@ -21,10 +21,10 @@ import org.jsoup.select.Elements;
 public class JujiSource extends SiteParser {
 
     @Override
-    public PlayDetail getPlayDetail(Document doc) {
+    public PlayDetail parsePlay(Document doc) {
 
         PlayDetail playDetail = new PlayDetail();
-        playDetail.setPlayLink(playUrl);
+        playDetail.setPlayLink(url);
         List<Episode> episodes = new ArrayList<>();
 
         if (doc.selectFirst("div.juji_list") != null) {
@@ -32,10 +32,10 @@ public class JujiSource extends SiteParser {
             Elements eps = ep.select("a");
             for (Element epIt : eps) {
                 Episode episode = new Episode();
-                // Links are used as they appear in href, with no host prefix, so playUrl must
+                // Links are used as they appear in href, with no host prefix, so url must
                 // match that exact form to be marked.
                 episode.setLink(epIt.attr("href"));
-                if (episode.getLink().equals(playUrl)) {
+                if (episode.getLink().equals(url)) {
                     episode.setSelect(true);
                 }
                 episode.setName(epIt.text());
@@ -49,7 +49,7 @@ public class JujiSource extends SiteParser {
     }
 
     @Override
-    public AnimeDetail getAnimeDetail(Document doc) {
+    public AnimeDetail parseDetail(Document doc) {
         AnimeDetail animeDetail = new AnimeDetail();
         // Throws if div.dyimg or its img is missing.
         String cover = doc.selectFirst("div.dyimg").selectFirst("img").attr("src");
@@ -78,7 +78,7 @@ public class JujiSource extends SiteParser {
     }
 
     @Override
-    public PageResult<SearchItem> search(Document dom, String keyword) {
+    public PageResult<SearchItem> parseSearch(Document dom, String keyword) {
         Elements vodList = dom.selectFirst("div.search_list")
                 .select("li");
         PageResult<SearchItem> pageResult = new PageResult<>();
@@ -87,7 +87,7 @@ public class JujiSource extends SiteParser {
             Element tag = vodItem.selectFirst("a");
             Element img = tag.selectFirst("img");
             String title = img.attr("alt");
-            if (isExcluded(title)) {
+            if (containsKeyword(title)) {
                 continue;
             }
             // Results whose title does not contain the keyword are dropped, which is case

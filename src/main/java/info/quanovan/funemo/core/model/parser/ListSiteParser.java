@@ -72,7 +72,7 @@ public class ListSiteParser extends SiteParser{
         Element contentDiv = urlDocument.selectFirst("div.content");
         Element img = contentDiv.selectFirst("img");
         String src = img.attr("src");
-        String cover = UrlUtils.join(Api.dm995Url,src);
+        String cover = UrlUtils.resolve(Api.dm995Url,src);
         animeDetail.setCover(cover);
         String alt = img.attr("alt");
         animeDetail.setTitle(alt);
@@ -120,7 +120,7 @@ public class ListSiteParser extends SiteParser{
             item.setLink(link);
             Element img = li.selectFirst("img");
             String src = img.attr("data-original");
-            src = UrlUtils.join(Api.dm995Url,src);
+            src = UrlUtils.resolve(Api.dm995Url,src);
             item.setCover(src);
             String alt = li.attr("title");
             item.setTitle(alt);

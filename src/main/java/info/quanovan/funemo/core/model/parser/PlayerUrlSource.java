@@ -16,10 +16,10 @@ import org.jsoup.nodes.Document;
  */
 public class PlayerUrlSource extends SiteParser {
     @Override
-    public boolean isPlayerUrl(String url) {
+    public boolean isPlayUrl(String url) {
         if (url.startsWith("https://vip.jsjinfu.com:8443/?url="))
             return true;
-        return super.isPlayerUrl(url);
+        return super.isPlayUrl(url);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class PlayerUrlSource extends SiteParser {
     }
 
     @Override
-    public String resolvePlayUrl(String url) {
+    public String parseRealUrl(String url) {
         // The whole URL is decoded first, then the player prefix is removed, leaving the decoded
         // target from the url parameter.
         if (url.startsWith("https://play.agemys.cc:8443/age/player/dp2/?url=")) {
@@ -77,21 +77,21 @@ public class PlayerUrlSource extends SiteParser {
             }
         }
 
-        return super.resolvePlayUrl(url);
+        return super.parseRealUrl(url);
     }
 
     @Override
-    public PlayDetail getPlayDetail(Document doc) {
+    public PlayDetail parsePlay(Document doc) {
         return null;
     }
 
     @Override
-    public AnimeDetail getAnimeDetail(Document doc) {
+    public AnimeDetail parseDetail(Document doc) {
         return null;
     }
 
     @Override
-    public PageResult<SearchItem> search(Document dom, String keyword) {
+    public PageResult<SearchItem> parseSearch(Document dom, String keyword) {
         return null;
     }
 }

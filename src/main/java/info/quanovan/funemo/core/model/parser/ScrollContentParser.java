@@ -24,14 +24,14 @@ import org.jsoup.nodes.Element;
  */
 public class ScrollContentParser extends SiteParser{
     @Override
-    public PlayDetail parsePlayDetail(Document document) {
+    public PlayDetail parsePlay(Document document) {
         PlayDetail playDetail = new PlayDetail();
-        playDetail.setPlayLink(pageUrl); // 默认设为原地址
+        playDetail.setPlayLink(url); // 默认设为原地址
 
         // 解析剧集
         ArrayList<Element> sortItemsEl = document.select("div.scroll-content");
         List<List<Episode>> lines = new ArrayList<>();
-        if (StringUtils.notEmpty(sortItemsEl)) {
+        if (StringUtils.isNotEmpty(sortItemsEl)) {
             // Every block is kept, empty ones too, so the default line index is the block
             // position.
             int index = 0;
@@ -42,7 +42,7 @@ public class ScrollContentParser extends SiteParser{
                     // 单个剧集
                     Episode episode = new Episode();
                     episode.setLink(Api.SKR_URL + a.attr("href"));
-                    if (episode.getLink().equals(pageUrl)) {
+                    if (episode.getLink().equals(url)) {
                         episode.setSelect(true);
                         playDetail.setDefaultLine(index);
                     }
@@ -87,7 +87,7 @@ public class ScrollContentParser extends SiteParser{
         // 解析剧集
         ArrayList<Element> sortItemsEl = document.select("div.scroll-content");
         List<List<Episode>> lines = new ArrayList<>();
-        if (StringUtils.notEmpty(sortItemsEl)) {
+        if (StringUtils.isNotEmpty(sortItemsEl)) {
             for (Element sortItemEl : sortItemsEl) {
                 List<Episode> episodes = new ArrayList<>();
                 ArrayList<Element> aList = sortItemEl.select("a");
@@ -134,7 +134,7 @@ public class ScrollContentParser extends SiteParser{
             searchList.add(item);
         }
 
-        result.setHasMore(StringUtils.notEmpty(searchList));
+        result.setHasMore(StringUtils.isNotEmpty(searchList));
         result.setResults(searchList);
 
         return result;
@@ -146,9 +146,9 @@ public class ScrollContentParser extends SiteParser{
         // starts with http, otherwise it falls through to the base class.
         if (url.startsWith("https://yun.ssberry.com/mp4hls?") && url.contains("vid")) {
             try {
-                String trueUrl = UrlUtils2.getQueryParams(url).get("vid");
+                String trueUrl = UrlUtils2.parseQuery(url).get("vid");
                 if (trueUrl.startsWith("http"))
-                    return UrlUtils2.getQueryParams(url).get("vid");
+                    return UrlUtils2.parseQuery(url).get("vid");
             } catch (Exception e) {
                 // A malformed query or a missing parameter lands here and falls through instead of
                 // failing.
@@ -157,18 +157,18 @@ public class ScrollContentParser extends SiteParser{
         }
         else if (url.startsWith("https://yun.ssberry.com/404.php?") && url.contains("vid")) {
             try {
-                String trueUrl = UrlUtils2.getQueryParams(url).get("vid");
+                String trueUrl = UrlUtils2.parseQuery(url).get("vid");
                 if (trueUrl.startsWith("http"))
-                    return UrlUtils2.getQueryParams(url).get("vid");
+                    return UrlUtils2.parseQuery(url).get("vid");
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         else if (url.startsWith("https://yun.ssberry.com/acfun58.php?") && url.contains("id")) {
             try {
-                String trueUrl = UrlUtils2.getQueryParams(url).get("id");
+                String trueUrl = UrlUtils2.parseQuery(url).get("id");
                 if (trueUrl.startsWith("http"))
-                    return UrlUtils2.getQueryParams(url).get("id");
+                    return UrlUtils2.parseQuery(url).get("id");
             } catch (Exception e) {
                 e.printStackTrace();
             }

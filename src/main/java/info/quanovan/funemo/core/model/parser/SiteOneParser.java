@@ -19,7 +19,7 @@ import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
 /**
- * Scrapes one site's pages into the app's entities, using the fields pageUrl and baseUrl that it
+ * Scrapes one site's pages into the app's entities, using the fields url and baseUrl that it
  * inherits from SiteParser; relative hrefs are joined by plain concatenation with baseUrl.
  */
 public class SiteOneParser extends SiteParser{
@@ -27,7 +27,7 @@ public class SiteOneParser extends SiteParser{
     public PlayDetail parsePlay(Document doc) {
         PlayDetail playDetail = new PlayDetail();
         // The page's own URL is stored so the episode matching it below can be marked as selected.
-        playDetail.setPlayLink(pageUrl);
+        playDetail.setPlayLink(url);
 
         Elements links = doc.select("div.play_list_box");
         List<List<Episode>> episodes = new ArrayList<>();
@@ -40,9 +40,9 @@ public class SiteOneParser extends SiteParser{
             for (Element lineLink : lineLinks) {
                 Episode episode = new Episode();
                 episode.setLink(baseUrl + lineLink.attr("href"));
-                // Only an exact string match with pageUrl counts; if no episode matches, no line
+                // Only an exact string match with url counts; if no episode matches, no line
                 // is marked and the default line stays unset.
-                if(pageUrl.equals(episode.getLink())){
+                if(url.equals(episode.getLink())){
                     episode.setSelect(true);
                     playDetail.setDefaultLine(i);
                 }
@@ -135,7 +135,7 @@ public class SiteOneParser extends SiteParser{
                 }
 
                 // The image attribute may be relative, so it is resolved against baseUrl.
-                animeItem.setImg(UrlUtils.toAbsoluteUrl(baseUrl, imgStr));
+                animeItem.setImg(UrlUtils.resolve(baseUrl, imgStr));
 
                 animeList.add(animeItem);
             }
@@ -155,7 +155,7 @@ public class SiteOneParser extends SiteParser{
         Element divLazy = document.selectFirst("div.lazy");
 
         String coverImgStr = divLazy.attr("data-original").trim();
-        animeDetail.setCover(UrlUtils.toAbsoluteUrl(baseUrl, coverImgStr));
+        animeDetail.setCover(UrlUtils.resolve(baseUrl, coverImgStr));
 
         Element dtInfoBox = document.selectFirst("div.dt-info-box");
         animeDetail.setTitle(dtInfoBox.selectFirst("h2").text());
@@ -198,14 +198,14 @@ public class SiteOneParser extends SiteParser{
             Element divLazy = element.selectFirst("div.lazy");
             String title = a.text();
             // 判断是否过滤
-            if(shouldSkip(title) || !title.contains(key)){
+            if(containsKeyword(title) || !title.contains(key)){
                 continue;
             }
 
             SearchItem item = new SearchItem();
 
             String cover = divLazy.attr("data-original");
-            item.setCover(UrlUtils.toAbsoluteUrl(baseUrl, cover));
+            item.setCover(UrlUtils.resolve(baseUrl, cover));
             item.setLink(baseUrl + a.attr("href"));
             item.setTitle(title);
             Element deploymentEl = element.selectFirst("a.deployment");
@@ -225,7 +225,7 @@ public class SiteOneParser extends SiteParser{
     }
 
     @Override
-    public PageResult<AnimeItem> parseList(Document doc) {
+    public PageResult<AnimeItem> parseRecommend(Document doc) {
         PageResult<AnimeItem> pageResult = new PageResult<>();
         List<AnimeItem> animeList = new ArrayList<>();
         // This throws if the page has no div.list-a.
@@ -244,7 +244,7 @@ public class SiteOneParser extends SiteParser{
             }
             String imgStr = a.selectFirst("div").attr("data-original").trim();
 
-            animeItem.setImg(UrlUtils.toAbsoluteUrl(baseUrl, imgStr));
+            animeItem.setImg(UrlUtils.resolve(baseUrl, imgStr));
 
             animeList.add(animeItem);
         }

@@ -26,11 +26,12 @@ public abstract class SiteParser {
 
     public String url;
     public String key;
+    public String baseUrl;
 
     public SiteParser() {
         // Replaces the empty list from the field initializer with the cached keywords, so every
         // parser sees the same filter list.
-        keywords = SearchRuleCache.getKeywords();
+        keywords = SearchRuleCache.getFilters();
     }
 
     /**
@@ -77,12 +78,13 @@ public abstract class SiteParser {
     }
 
     /**
-     * Stores the page url that parsePlay uses to mark the current episode, and derives key from
-     * it.
+     * Stores the page url that parsePlay uses to mark the current episode, and derives key and
+     * baseUrl from it.
      */
     public SiteParser init(String url){
         this.url = url;
         this.key = UrlUtils2.getKey(url);
+        this.baseUrl = UrlUtils2.getHost(url);
         return this;
     }
 
@@ -135,5 +137,24 @@ public abstract class SiteParser {
 
     public boolean isPlayUrl(String url){
         return false;
+    }
+
+    public boolean isVideoUrl(String url) {
+        return false;
+    }
+
+    public boolean isStaticResource(String url) {
+        return false;
+    }
+
+    public boolean isAllowedUrl(String url) {
+        return false;
+    }
+
+    /**
+     * Unwraps a player address to the media address it carries; the base keeps the url as it is.
+     */
+    public String parseRealUrl(String url) {
+        return url;
     }
 }

@@ -23,7 +23,7 @@ public class SiteTwoParser extends SiteParser {
     @Override
     public PlayDetail parsePlay(Document doc) {
         PlayDetail playDetail = new PlayDetail();
-        playDetail.setPlayLink(pageUrl);
+        playDetail.setPlayLink(url);
         List<List<Episode>> episodes = new ArrayList<>();
 
         ArrayList<Element> lineList = doc.select("ul.fed-tabs-btm");
@@ -42,7 +42,7 @@ public class SiteTwoParser extends SiteParser {
                 // An empty href also counts as the current episode, so more than one episode can
                 // end up selected. When that happens, the default line is the last line that
                 // matched.
-                if (StringUtils.isEmpty(curEp) || pageUrl.equals(Api.baseUrl + curEp)) {
+                if (StringUtils.isEmpty(curEp) || url.equals(Api.baseUrl + curEp)) {
                     episode.setSelect(true);
                     playDetail.setDefaultLine(i);
                 }
@@ -127,7 +127,7 @@ public class SiteTwoParser extends SiteParser {
 
 
             String cover = link.attr("data-original");//封面
-            item.setCover(UrlUtils.toAbsoluteUrl(Api.baseUrl, cover));
+            item.setCover(UrlUtils.resolve(Api.baseUrl, cover));
 
 
             item.setTitle(element.selectFirst("h3").text());//名

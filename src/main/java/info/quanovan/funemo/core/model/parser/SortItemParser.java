@@ -21,14 +21,14 @@ import org.jsoup.nodes.Element;
  */
 public class SortItemParser extends SiteParser{
     @Override
-    public PlayDetail parsePlayDetail(Document document) {
+    public PlayDetail parsePlay(Document document) {
         PlayDetail playDetail = new PlayDetail();
-        playDetail.setPlayLink(pageUrl); // 默认设为原地址
+        playDetail.setPlayLink(url); // 默认设为原地址
 
         // 解析剧集
         ArrayList<Element> sortItemsEl = document.select("div.sort-item");
         List<List<Episode>> lines = new ArrayList<>();
-        if (StringUtils.notEmpty(sortItemsEl)) {
+        if (StringUtils.isNotEmpty(sortItemsEl)) {
             // Here every block counts as a line, empty ones too, so index matches the block
             // position.
             int index = 0;
@@ -39,9 +39,9 @@ public class SortItemParser extends SiteParser{
                     // 单个剧集
                     Episode episode = new Episode();
                     episode.setLink(Api.SORT_ITEM_URL + a.attr("href"));
-                    // The current episode is found by exact string match with pageUrl, so it is
+                    // The current episode is found by exact string match with url, so it is
                     // only marked if the page URL is in the same absolute form.
-                    if (episode.getLink().equals(pageUrl)) {
+                    if (episode.getLink().equals(url)) {
                         episode.setSelect(true);
                         playDetail.setDefaultLine(index);
                     }
@@ -74,7 +74,7 @@ public class SortItemParser extends SiteParser{
         // 解析剧集
         ArrayList<Element> sortItemsEl = document.select("div.sort-item");
         List<List<Episode>> lines = new ArrayList<>();
-        if (StringUtils.notEmpty(sortItemsEl)) {
+        if (StringUtils.isNotEmpty(sortItemsEl)) {
             for (Element sortItemEl : sortItemsEl) {
                 List<Episode> episodes = new ArrayList<>();
                 ArrayList<Element> aList = sortItemEl.select("a");
@@ -118,7 +118,7 @@ public class SortItemParser extends SiteParser{
         }
 
         // hasMore is tied only to whether this page returned items.
-        result.setHasMore(StringUtils.notEmpty(searchList));
+        result.setHasMore(StringUtils.isNotEmpty(searchList));
         result.setResults(searchList);
 
         return result;

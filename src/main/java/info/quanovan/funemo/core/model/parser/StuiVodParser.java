@@ -24,9 +24,9 @@ import org.jsoup.select.Elements;
  */
 public class StuiVodParser extends SiteParser {
     @Override
-    public PlayDetail parsePlayDetail(Document document) {
+    public PlayDetail parsePlay(Document document) {
         PlayDetail playDetail = new PlayDetail();
-        playDetail.setPlayLink(pageUrl);
+        playDetail.setPlayLink(url);
 
         List<List<Episode>> lines = new ArrayList<>();
         int index = 0; // 默认线路
@@ -54,7 +54,7 @@ public class StuiVodParser extends SiteParser {
             for (Element a : aPlayList) {
                 Episode episode = new Episode();
                 episode.setLink(baseUrl + a.attr("href"));
-                if (episode.getLink().equals(pageUrl)) {
+                if (episode.getLink().equals(url)) {
                     episode.setSelect(true);
                     // index counts only the kept, non-empty lines, so the default line is the
                     // position in lines, not the tab position i.
@@ -174,7 +174,7 @@ public class StuiVodParser extends SiteParser {
             Element a = listItem.selectFirst("a");
             String title = a.attr("title");
 
-            if (shouldSkip(title))
+            if (containsKeyword(title))
                 continue;
 
             SearchItem searchItem = new SearchItem();
@@ -197,7 +197,7 @@ public class StuiVodParser extends SiteParser {
 
         result.setResults(searchItems);
         // 如搜索结果为空，默认hasMore不可翻页
-        result.setHasMore(StringUtils.notEmpty(searchItems));
+        result.setHasMore(StringUtils.isNotEmpty(searchItems));
         return result;
     }
 

@@ -92,7 +92,7 @@ public class VodListParser extends SiteParser{
                 String dataOriginal = aitem.attr("data-original");
                 // The image path goes through join, not plain concatenation, so values that are
                 // already absolute or lack a slash are combined correctly.
-                String imgUrl = UrlUtils.join(Api.vodListUrl, dataOriginal);
+                String imgUrl = UrlUtils.resolve(Api.vodListUrl, dataOriginal);
                 item.setImg(imgUrl);
                 animes.add(item);
             }
@@ -108,7 +108,7 @@ public class VodListParser extends SiteParser{
         AnimeDetail detail = new AnimeDetail();
         Element cover = urlDocument.selectFirst("a.stui-vodlist__thumb");
         String coverUrl = cover.selectFirst("img").attr("data-original");
-        detail.setCover(UrlUtils.join(Api.vodListUrl, coverUrl));
+        detail.setCover(UrlUtils.resolve(Api.vodListUrl, coverUrl));
         Element h1 = urlDocument.selectFirst("h1");
         String title = h1.text();
         detail.setTitle(title);

@@ -22,12 +22,12 @@ import info.quanovan.funemo.core.model.entity.AnimeHistory;
 import info.quanovan.funemo.core.presenter.CollectionPresenter;
 import info.quanovan.funemo.core.ui.adapter.CollectionAdapter;
 import info.quanovan.funemo.core.ui.view.LoadingDialog;
-import info.quanovan.funemo.inject.component.DetailComponent;
+import info.quanovan.funemo.di.component.DaggerCollectionComponent;
 import info.quanovan.funemo.di.module.CollectionModule;
 import info.quanovan.funemo.mvp.contract.DetailView;
 import info.quanovan.funemo.util.NavigationUtils;
 import info.quanovan.funemo.util.DialogUtils;
-import info.quanovan.funemo.util.ToastHelper;
+import info.quanovan.funemo.util.MessageHelper;
 import info.quanovan.funemo.util.cache.ThemeCache;
 
 import javax.inject.Inject;
@@ -70,7 +70,7 @@ public class CollectionActivity extends BaseActivity<CollectionPresenter> implem
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
         // Injection must run before the UI setup method, which dereferences adapter, loadingDialog
         // and mPresenter.
-        DetailComponent.builder()
+        DaggerCollectionComponent.builder()
                 .collectionModule(new CollectionModule(this))
                 .appComponent(appComponent)
                 .build()
@@ -105,7 +105,7 @@ public class CollectionActivity extends BaseActivity<CollectionPresenter> implem
     @Override public void initData(@Nullable Bundle savedInstanceState) {
 
         // The refresh spinner takes its colours from the cached theme.
-        refreshLayout.setColorSchemeResources(ThemeCache.getSchemeColors());
+        refreshLayout.setColorSchemeResources(ThemeCache.getColors());
         setSupportActionBar(mToolBar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolBar.setNavigationOnClickListener(v -> finish());
@@ -151,7 +151,7 @@ public class CollectionActivity extends BaseActivity<CollectionPresenter> implem
         });
         adapter.setOnItemChildLongClickListener(new BaseQuickAdapter.OnItemChildLongClickListener() {
             @Override public boolean onItemChildLongClick(final BaseQuickAdapter adapter1, View view, int position) {
-                ToastHelper toast = ToastHelper.getInstance();
+                MessageHelper toast = MessageHelper.getInstance();
                 toast.setMessage("左滑即可删除");
                 toast.show();
                 // Returning true consumes the long press, so it does not also reach the item-level
@@ -162,7 +162,7 @@ public class CollectionActivity extends BaseActivity<CollectionPresenter> implem
 
         adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override public boolean onItemLongClick(final BaseQuickAdapter adapter, View view, int position) {
-                ToastHelper toast = ToastHelper.getInstance();
+                MessageHelper toast = MessageHelper.getInstance();
                 toast.setMessage("左滑即可删除");
                 toast.show();
                 // Returning false leaves the long press unconsumed, so further handling may still

@@ -15,6 +15,6 @@ public final class CollectionMembersInjector{
     }
 
     public static void injectCollectionAdapter(CollectionActivity instance, CollectionAdapter collectionAdapter) {
-        instance.collectionAdapter = collectionAdapter;
+        instance.adapter = collectionAdapter;
     }
 }

@@ -20,8 +20,9 @@ import info.quanovan.funemo.R;
 import info.quanovan.funemo.core.ui.adapter.FragmentTabAdapter;
 import info.quanovan.funemo.core.ui.fragment.CommentManageFragment;
 import info.quanovan.funemo.util.Utils;
-import info.quanovan.funemo.util.cache.AppConfigCache;
+import info.quanovan.funemo.util.cache.AppConfigCache2;
 import info.quanovan.funemo.util.NavigationUtils;
+import info.quanovan.funemo.util.statusbar.StatusBarHeight;
 import info.quanovan.funemo.util.ScreenUtils;
 import info.quanovan.funemo.util.IconPool;
 
@@ -55,10 +56,10 @@ public class CommentManageActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("评论管理");
         mToolBar.setNavigationOnClickListener(v -> finish());
-        if (NavigationUtils.hasNotch()) {
+        if (NavigationUtils.isTranslucentSupported()) {
             // On notched screens the spacer takes the status bar height; otherwise it is removed
             // from layout.
-            view_space.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, NavigationUtils.getStatusBarHeight()));
+            view_space.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, StatusBarHeight.getHeight(this)));
         } else {
             view_space.setVisibility(View.GONE);
         }
@@ -76,7 +77,7 @@ public class CommentManageActivity extends BaseActivity {
 
         // The "ALL" tab is optional, so tab titles and fragments are added in the same order to
         // keep each title aligned with its page.
-        if (AppConfigCache.isShowAllComments()) {
+        if (AppConfigCache2.isShowNewComment()) {
             mTabSegment.addTab(new QMUITabSegment.Tab("最新讨论"));
             fragments.add(CommentManageFragment.newInstance("ALL"));
         }

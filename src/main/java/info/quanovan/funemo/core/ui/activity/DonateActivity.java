@@ -89,14 +89,14 @@ public class DonateActivity extends BaseActivity {
      * VipCache is set up in the constructor, before any lifecycle callback that reads it.
      */
     public DonateActivity() {
-        VipCache.init();
+        VipCache.getVipPrice();
     }
 
     @OnClick({R.id.tv_1, R.id.tv_2, R.id.tv_3})
     void vip(View v) {
         // Payment needs an account because the membership is bound to it; not-logged-in users are
         // only offered the login screen.
-        if (!UserCache.isLogin()) {
+        if (!UserCache.isLoggedIn()) {
             if (loginDialog == null) {
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
                         .title("温馨提示")
@@ -140,7 +140,7 @@ public class DonateActivity extends BaseActivity {
                 int tag = (int) itemView.getTag();
                 // The Alipay app flow is used only when tag 0 is chosen and VipCache allows it;
                 // otherwise tag 0 falls through to the manual QR dialog below.
-                if (tag == 0 && VipCache.isAliPayEnabled()) {
+                if (tag == 0 && VipCache.canPay()) {
                     switch (selectedId) {
                         case R.id.tv_1:
                             payByAlipay("MONTH");
@@ -172,7 +172,7 @@ public class DonateActivity extends BaseActivity {
                         MaterialDialog.Builder builder1 = new MaterialDialog.Builder(this)
                                 .title("支付宝激活");
                         SpanTextBuilder builder2 = new SpanTextBuilder("点击【激活】按钮即可打开支付宝付款界面,");
-                        builder2.addSpans("付款时请备注账号UID: R" + UserCache.getUid()
+                        builder2.append("付款时请备注账号UID: R" + UserCache.getUid()
                                 , new RelativeSizeSpan(1.2f)
                                 , new ForegroundColorSpan(IconPool.getColor(R.color.colorPrimary))
                                 , new StyleSpan(android.graphics.Typeface.BOLD)
@@ -225,7 +225,7 @@ public class DonateActivity extends BaseActivity {
                         MaterialDialog.Builder builder1 = new MaterialDialog.Builder(this)
                                 .title("微信激活");
                         SpanTextBuilder builder2 = new SpanTextBuilder("点击【付款码】按钮，");
-                        builder2.addSpans("扫码付款时请备注账号UID: R" + UserCache.getUid(),
+                        builder2.append("扫码付款时请备注账号UID: R" + UserCache.getUid(),
 
                                 new ForegroundColorSpan(IconPool.getColor(R.color.colorPrimary)),
                                 new RelativeSizeSpan(1.2f),
@@ -288,7 +288,7 @@ public class DonateActivity extends BaseActivity {
     protected void onDestroy() {
         // Dismisses every dialog this screen may hold so none outlives the activity window;
         // payChooserDialog and loginDialog are not in this list.
-        DialogUtils.dismissDialogs(pendingDialog, lastDialog, alipayDialog, wechatDialog, noteDialog);
+        DialogUtils.dismiss(pendingDialog, lastDialog, alipayDialog, wechatDialog, noteDialog);
         super.onDestroy();
 
     }
@@ -303,8 +303,8 @@ public class DonateActivity extends BaseActivity {
     private void payByAlipay(String type) {
         // Reset per attempt so a previous purchase's change does not trigger the dialog again.
         vipChange = 0;
-        Utils.getServiceManager().obtainService(UserApi.class)
-                .createOrder(type)
+        Utils.getRepositoryManager().obtainRetrofitService(UserApi.class)
+                .alipay(type)
                 .flatMap(payInfo -> {
                     // payV2 blocks until the payment UI returns, which is why this runs inside
                     // flatMap on the io scheduler rather than on the main thread.
@@ -327,15 +327,15 @@ public class DonateActivity extends BaseActivity {
                         if ("6001".equals(str.get("resultStatus"))) {
                             MessageHelper.showWarning(str.get("memo"));
                         }
-                        Utils.getServiceManager().obtainService(UserApi.class)
-                                .getUserInfo()
+                        Utils.getRepositoryManager().obtainRetrofitService(UserApi.class)
+                                .vip()
                                 .doOnNext(resultInfo -> {
                                     // vipChange compares the cached VIP state before saving with
                                     // the fresh expiry: 1 means the user just became VIP, -1 means
                                     // VIP just lapsed, 0 means no change.
-                                    if (!UserCache.isVip() && UserCache.isUnexpired(resultInfo.getExpire())) {
+                                    if (!UserCache.isVip() && UserCache.isExpireValid(resultInfo.getExpire())) {
                                         vipChange = 1;
-                                    } else if (UserCache.isVip() && !UserCache.isUnexpired(resultInfo.getExpire())) {
+                                    } else if (UserCache.isVip() && !UserCache.isExpireValid(resultInfo.getExpire())) {
                                         vipChange = -1;
                                     }
 
@@ -439,7 +439,7 @@ public class DonateActivity extends BaseActivity {
     public void initData(@Nullable Bundle savedInstanceState) {
         // Config values, when present, replace the defaults and the static QR URLs before any text
         // or dialog that uses them is built.
-        final AppConfig config = AppConfigCache.getConfig();
+        final AppConfig config = AppConfigCache.load();
         if (config != null) {
             wxCode = config.getWxCode();
             wxPublicName = config.getWxPublicName();
@@ -449,13 +449,13 @@ public class DonateActivity extends BaseActivity {
         }
 
         SpanTextBuilder builder = new SpanTextBuilder("三个月\n");
-        builder.addSpans("￥15\n", new ForegroundColorSpan(IconPool.getColor(R.color.colorPrimary)), new RelativeSizeSpan(1.5f));
-        builder.addSpans("￥30", new StrikethroughSpan(), new ForegroundColorSpan(IconPool.getColor(R.color.colorSubTextPrimary)), new RelativeSizeSpan(0.8f));
+        builder.append("￥15\n", new ForegroundColorSpan(IconPool.getColor(R.color.colorPrimary)), new RelativeSizeSpan(1.5f));
+        builder.append("￥30", new StrikethroughSpan(), new ForegroundColorSpan(IconPool.getColor(R.color.colorSubTextPrimary)), new RelativeSizeSpan(0.8f));
         tv_1.setText(builder);
 
         builder = new SpanTextBuilder("一年\n");
-        builder.addSpans("￥30\n", new ForegroundColorSpan(IconPool.getColor(R.color.colorPrimary)), new RelativeSizeSpan(1.5f));
-        builder.addSpans("￥90", new StrikethroughSpan(), new ForegroundColorSpan(IconPool.getColor(R.color.colorSubTextPrimary)), new RelativeSizeSpan(0.8f));
+        builder.append("￥30\n", new ForegroundColorSpan(IconPool.getColor(R.color.colorPrimary)), new RelativeSizeSpan(1.5f));
+        builder.append("￥90", new StrikethroughSpan(), new ForegroundColorSpan(IconPool.getColor(R.color.colorSubTextPrimary)), new RelativeSizeSpan(0.8f));
         tv_2.setText(builder);
 
         // discounted permanent price only within this time window
@@ -463,15 +463,15 @@ public class DonateActivity extends BaseActivity {
         // Both bounds are inclusive, so the discounted permanent price shows from the end of the
         // first date through the end of the second; outside that window the full price branch
         // runs.
-        if (current >= DateUtils.parseTime("2023-01-20 23:59:59", DateUtils.PATTERN) && current <= DateUtils.parseTime("2023-01-27 23:59:59", DateUtils.PATTERN)) {
+        if (current >= DateUtils.toMillis("2023-01-20 23:59:59", DateUtils.PATTERN) && current <= DateUtils.toMillis("2023-01-27 23:59:59", DateUtils.PATTERN)) {
             builder = new SpanTextBuilder("永久\n");
-            builder.addSpans("￥45\n", new ForegroundColorSpan(IconPool.getColor(R.color.colorPrimary)), new RelativeSizeSpan(1.5f));
-            builder.addSpans("已减5元,原价50", new ForegroundColorSpan(IconPool.getColor(R.color.colorSubTextPrimary)), new RelativeSizeSpan(0.8f));
+            builder.append("￥45\n", new ForegroundColorSpan(IconPool.getColor(R.color.colorPrimary)), new RelativeSizeSpan(1.5f));
+            builder.append("已减5元,原价50", new ForegroundColorSpan(IconPool.getColor(R.color.colorSubTextPrimary)), new RelativeSizeSpan(0.8f));
             tv_3.setText(builder);
         } else {
             builder = new SpanTextBuilder("永久\n");
-            builder.addSpans("￥50\n", new ForegroundColorSpan(IconPool.getColor(R.color.colorPrimary)), new RelativeSizeSpan(1.5f));
-            builder.addSpans("限时开放中", new ForegroundColorSpan(IconPool.getColor(R.color.colorSubTextPrimary)), new RelativeSizeSpan(0.8f));
+            builder.append("￥50\n", new ForegroundColorSpan(IconPool.getColor(R.color.colorPrimary)), new RelativeSizeSpan(1.5f));
+            builder.append("限时开放中", new ForegroundColorSpan(IconPool.getColor(R.color.colorSubTextPrimary)), new RelativeSizeSpan(0.8f));
             tv_3.setText(builder);
         }
 

@@ -2,7 +2,7 @@ package info.quanovan.funemo.core.ui.activity;
 
 import info.quanovan.funemo.core.model.entity.ActionResult;
 import info.quanovan.funemo.init.ApiErrorObserver;
-import info.quanovan.funemo.util.ToastHelper;
+import info.quanovan.funemo.util.MessageHelper;
 
 import org.simple.eventbus.EventBus;
 
@@ -24,7 +24,7 @@ class NicknameUpdateSubscriber extends ApiErrorObserver<ActionResult> {
         super.onApiError(e,code);
         // The toast appears only when the code is 0; for other codes only the base handling runs.
         if (code==0) {
-            ToastHelper toast = ToastHelper.getInstance();
+            MessageHelper toast = MessageHelper.getInstance();
             toast.setMessage("操作失败，请稍后重试!");
             toast.show();
         }
@@ -34,7 +34,7 @@ class NicknameUpdateSubscriber extends ApiErrorObserver<ActionResult> {
     public void onNext(ActionResult actionResult) {
         // The ActionResult is not checked; any onNext counts as success.
         EventBus.getDefault().post(userInfoActivity.user,"USERINFO_UPDATE");
-        ToastHelper toast = ToastHelper.getInstance();
+        MessageHelper toast = MessageHelper.getInstance();
         toast.setMessage("修改成功");
         toast.showLong();
         userInfoActivity.tv_name.setText(userInfoActivity.user.getNickname());

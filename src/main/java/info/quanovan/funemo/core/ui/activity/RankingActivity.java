@@ -20,7 +20,7 @@ import info.quanovan.funemo.R;
 import info.quanovan.funemo.core.ui.adapter.FragmentTabAdapter;
 import info.quanovan.funemo.core.ui.fragment.RankingFragment;
 import info.quanovan.funemo.util.AdCallbacks;
-import info.quanovan.funemo.util.AppHelper.AdManager;
+import info.quanovan.funemo.util.ad.AdManager;
 import info.quanovan.funemo.util.CsjAdHelper;
 import info.quanovan.funemo.util.GdtAdHelper;
 import info.quanovan.funemo.util.IconPool;

@@ -50,7 +50,7 @@ public class RecommendActivity extends BaseActivity {
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
         // The refresh spinner colours follow the current theme.
-        refreshLayout.setColorSchemeResources(ThemeCache.getColorScheme());
+        refreshLayout.setColorSchemeResources(ThemeCache.getColors());
         setSupportActionBar(mToolBar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolBar.setNavigationOnClickListener(view -> finish());
@@ -71,8 +71,8 @@ public class RecommendActivity extends BaseActivity {
 
     private void getData() {
         refreshLayout.setRefreshing(true);
-        Utils.getRepositoryManager().createService(RecommendApi.class)
-                .getRecommendList()
+        Utils.getRepositoryManager().obtainRetrofitService(RecommendApi.class)
+                .recommend()
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .observeOn(AndroidSchedulers.mainThread())

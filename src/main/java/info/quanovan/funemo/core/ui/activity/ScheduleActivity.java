@@ -28,7 +28,7 @@ import info.quanovan.funemo.util.Utils;
 import info.quanovan.funemo.util.cache.HomeCache;
 import info.quanovan.funemo.util.cache.ThemeCache;
 import info.quanovan.funemo.util.cache.UserCache;
-import info.quanovan.funemo.util.AppHelper;
+import info.quanovan.funemo.util.ad.AdManager;
 import info.quanovan.funemo.util.CsjAdHelper;
 import info.quanovan.funemo.util.DateUtils;
 import info.quanovan.funemo.util.DialogUtils;
@@ -80,7 +80,7 @@ public class ScheduleActivity extends BaseActivity {
 
   @Override
   public void initData(@Nullable Bundle savedInstanceState) {
-    refreshLayout.setColorSchemeResources(ThemeCache.getColor());
+    refreshLayout.setColorSchemeResources(ThemeCache.getColors());
 
     setSupportActionBar(mToolBar);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -106,11 +106,11 @@ public class ScheduleActivity extends BaseActivity {
 
     // Must be set before the menu can be used, because onOptionsItemSelected switches on this
     // value and a null string would throw.
-    dataSource = HomeCache.getSource();
+    dataSource = HomeCache.getScheduleType();
     if ("嘀哩".equals(dataSource)) {
-      MessageHelper.show("当前为默认源, 点击右上角按钮切换");
+      MessageHelper.showInfo("当前为默认源, 点击右上角按钮切换");
     } else {
-      MessageHelper.show("当前为" + dataSource + "源, 点击右上角按钮切换");
+      MessageHelper.showInfo("当前为" + dataSource + "源, 点击右上角按钮切换");
     }
     getData();
     if (!UserCache.isVip()) {
@@ -136,8 +136,8 @@ public class ScheduleActivity extends BaseActivity {
    */
   private void getData() {
     refreshLayout.setRefreshing(true);
-    Utils.getRetrofit().create(HomeApi.class)
-        .getSchedule(HomeCache.getSource())
+    Utils.getRepositoryManager().obtainRetrofitService(HomeApi.class)
+        .schedule(HomeCache.getScheduleType())
         .timeout(2L, TimeUnit.SECONDS)
         .retryWhen(new RetryHandler(1, 500,
             TimeUnit.MILLISECONDS))
@@ -228,7 +228,7 @@ public class ScheduleActivity extends BaseActivity {
                 break;
             }
             // 用户选择了数据源后, 自动更新并保存默认源
-            HomeCache.setSource(ScheduleActivity.this.dataSource);
+            HomeCache.saveScheduleType(ScheduleActivity.this.dataSource);
             getData();
             // Returning false leaves the radio selection to the dialog and does not block the
             // choice.
@@ -249,7 +249,7 @@ public class ScheduleActivity extends BaseActivity {
     super.onDestroy();
     // Ads are released after the activity is torn down, and the dialog is dismissed so the window
     // is not leaked.
-    AppHelper.AdManager.release();
+    AdManager.destroy();
     DialogUtils.dismiss(materialDialog);
   }
 }

@@ -170,14 +170,14 @@ public class SearchActivity extends BaseActivity {
             ll_list.setVisibility(View.GONE);
             mTabSegment.setVisibility(View.GONE);
         }else {
-            rules = SearchRuleCache.getRules();
+            rules = SearchRuleCache.getSearchRules();
             loadHistory();
             loadHotWords();
         }
 
         int space = QMUIDisplayHelper.dp2px(Utils.getContext(), 20);
         mTabSegment.setDefaultSelectedColor(IconPool.getColor(R.color.white));
-        if (ThemeCache.isNightMode(this)) {
+        if (ThemeCache.isDarkTheme(this)) {
             mTabSegment.setDefaultNormalColor(IconPool.getColor(2131034338));
         } else {
             mTabSegment.setDefaultNormalColor(IconPool.getColor(R.color.white));
@@ -249,7 +249,7 @@ public class SearchActivity extends BaseActivity {
 
         // Reports the search to the server. Both result callbacks are empty, so a failed report
         // does not reach the user.
-        Utils.getServiceManager().obtainRetrofitService(SearchApi.class).reportSearch(keyword)
+        Utils.getRepositoryManager().obtainRetrofitService(SearchApi.class).log(keyword)
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -273,7 +273,7 @@ public class SearchActivity extends BaseActivity {
      */
     private void loadHistory() {
         Observable.just("")
-                .map(s -> SearchHistoryCache.load())
+                .map(s -> SearchHistoryCache.getHistory())
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -320,8 +320,8 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void loadHotWords() {
-        Utils.getServiceManager().obtainRetrofitService(SearchApi.class)
-                .getHotWords()
+        Utils.getRepositoryManager().obtainRetrofitService(SearchApi.class)
+                .hotKeywords()
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -387,7 +387,7 @@ public class SearchActivity extends BaseActivity {
         super.onPause();
         // An empty history clears the stored copy, so deleting every chip is also saved.
         if(StringUtils.isEmpty(history)){
-            SearchHistoryCache.clear();
+            SearchHistoryCache.clearHistory();
             return;
         }
         // Joins entries with "@#@", e.g. ["a","b"] becomes "a@#@b". The save path relies on no
@@ -399,7 +399,7 @@ public class SearchActivity extends BaseActivity {
                 builder.append("@#@");
             }
         }
-        SearchHistoryCache.save(builder.toString());
+        SearchHistoryCache.setHistory(builder.toString());
     }
 
     @Override

@@ -52,7 +52,7 @@ import info.quanovan.funemo.util.cache.ThemeCache;
 import info.quanovan.funemo.util.FileHelper;
 import info.quanovan.funemo.util.NavigationUtils;
 import info.quanovan.funemo.util.DialogUtils;
-import info.quanovan.funemo.util.ToastHelper;
+import info.quanovan.funemo.util.MessageHelper;
 import info.quanovan.funemo.util.IconPool;
 import info.quanovan.funemo.util.MessageHelper;
 import info.quanovan.funemo.util.CacheSizeHelper;
@@ -136,7 +136,7 @@ public class SettingActivity extends BaseActivity {
      * colour.
      */
     private void switchTheme(Theme model) {
-        final int color = IconPool.resolveColor(model.getColorRes());
+        final int color = IconPool.getColor(model.getColorRes());
         mToolBar.setBackgroundColor(color);
         tv_color.setText(model.getColor());
         tv_ui.setTextColor(color);
@@ -158,7 +158,7 @@ public class SettingActivity extends BaseActivity {
      * to 3 falls to the default label.
      */
     private String getPlayChoiceLabel() {
-        switch (PlayerCache.getPlayChoice()) {
+        switch (PlayerCache.getPlayDefault()) {
             case 0:
                 return "每次询问";
             case 1:
@@ -173,7 +173,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void checkUpdate() {
-        Utils.getClient().create(ConfigApi.class).getConfig()
+        Utils.getRepositoryManager().obtainRetrofitService(ConfigApi.class).config()
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -188,8 +188,8 @@ public class SettingActivity extends BaseActivity {
 
                         SearchCache.saveZhikouling(model.getZhikouling());
                         SearchCache.saveSearchCode(model.getSearchCode());
-                        VipCache.savePrice(model.getPrice());
-                        SearchRuleCache.saveSearchFilter(model.getSearchFilter());
+                        VipCache.setVipPrice(model.getPrice());
+                        SearchRuleCache.saveFilters(model.getSearchFilter());
                         // Search and price values are cached even when the response carries no
                         // update info.
                         if (model.getUpdateInfo() == null) {
@@ -202,7 +202,7 @@ public class SettingActivity extends BaseActivity {
                                     .cancelable(!model.getUpdateInfo().isForce())
                                     .canceledOnTouchOutside(false)
                                     .positiveText("更新")
-                                    .onPositive((dialog, which) -> NavigationUtils.openBrowser(SettingActivity.this, model.getUpdateInfo().getDownloadUrl()))
+                                    .onPositive((dialog, which) -> NavigationUtils.openWithApp(model.getUpdateInfo().getDownloadUrl(), "未找到可打开应用!"))
                                     .negativeText("下次再说")
                                     .build();
                             updateDialog.show();
@@ -221,7 +221,7 @@ public class SettingActivity extends BaseActivity {
         switch (view.getId()) {
 
             case 2131230929:
-                NavigationUtils.openWeb("http://home.example", "");
+                NavigationUtils.openWithApp("http://home.example", "");
                 checkUpdate();
                 break;
             case R.id.rl_wifi_warn:
@@ -250,7 +250,7 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.rl_color:
                 // A user who is not logged in is sent to login, and the theme dialog is not built.
-                if (!UserCache.isLogin())
+                if (!UserCache.isLoggedIn())
                     NavigationUtils.openLogin(this);
                 else {
                     if (themeDialog == null) {
@@ -267,12 +267,12 @@ public class SettingActivity extends BaseActivity {
                     playChoiceDialog = new MaterialDialog.Builder(this)
                             .title("请选择播放的默认操作")
                             .items("每次询问", "浏览器播放", "原生播放器播放", "第三方播放")
-                            .itemsCallbackSingleChoice(PlayerCache.getPlayChoice(), (dialog, view1, which, text) -> {
+                            .itemsCallbackSingleChoice(PlayerCache.getPlayDefault(), (dialog, view1, which, text) -> {
                                 // Picking the current choice again returns without writing to the
                                 // cache or changing the label.
-                                if (PlayerCache.getPlayChoice() == which)
+                                if (PlayerCache.getPlayDefault() == which)
                                     return true;
-                                PlayerCache.setPlayChoice(which);
+                                PlayerCache.setPlayDefault(which);
                                 dialog.setSelectedIndex(which);
                                 tv_play_detail.setText(text);
                                 return true;
@@ -282,7 +282,7 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.rl_sort:
                 if (homeSortDialog == null) {
-                    homeSortAdapter = new HomeItemSortAdapter(HomeCache.getHomeRules());
+                    homeSortAdapter = new HomeItemSortAdapter(HomeCache.getItems());
                     homeSortDialog = new MaterialDialog.Builder(this)
                             .content("长按拖动修改首页数据源顺序")
                             .adapter(homeSortAdapter, new LinearLayoutManager(this))
@@ -292,15 +292,15 @@ public class SettingActivity extends BaseActivity {
                             .onPositive((dialog, which) -> {
                                 // Only the positive button writes the new order. The message tells
                                 // the user the home order takes effect after a restart.
-                                HomeCache.saveHomeRules(homeSortAdapter.getData());
-                                MessageHelper.showMessage("操作成功，重启app即可完成修改");
+                                HomeCache.saveItems(homeSortAdapter.getData());
+                                MessageHelper.showInfo("操作成功，重启app即可完成修改");
                             })
                             .build();
                     // The drag helper is attached only once, because the dialog and its list are
                     // reused. On later opens the adapter is reloaded from the cache, so a reorder
                     // that was cancelled is thrown away.
                     new ItemTouchHelper(homeSortAdapter.dragCallback).attachToRecyclerView(homeSortDialog.getRecyclerView());
-                } else homeSortAdapter.setNewData(HomeCache.getHomeRules());
+                } else homeSortAdapter.setNewData(HomeCache.getItems());
                 homeSortDialog.show();
                 break;
             case R.id.rl_sort_search:
@@ -314,7 +314,7 @@ public class SettingActivity extends BaseActivity {
                             .negativeText("取消")
                             .onPositive((dialog, which) -> {
                                 SearchRuleCache.saveSearchRules(searchSortAdapter.getData());
-                                MessageHelper.showMessage("修改完成!");
+                                MessageHelper.showInfo("修改完成!");
                             })
                             .build();
                     // The search rules follow the same rule: the helper is attached once, and the
@@ -341,8 +341,8 @@ public class SettingActivity extends BaseActivity {
                                 // before use. The cache size is measured again after clearing
                                 // rather than set to zero.
                                 if (tv_cache == null) return;
-                                ToastHelper.getInstance().show("清理成功!").display();
-                                tv_cache.setText(CacheSizeHelper.getCacheSize().toDisplayString());
+                                MessageHelper.showInfo("清理成功!");
+                                tv_cache.setText(CacheSizeHelper.getInstance().getCacheSize());
                             }
                         });
                 break;
@@ -360,7 +360,7 @@ public class SettingActivity extends BaseActivity {
                     startActivity(Intent.createChooser(intent2, "请选择邮件类应用"));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastHelper.getInstance().show("请先安装邮件客户端").displayError();
+                    MessageHelper.showError("请先安装邮件客户端");
                 }
                 break;
         }
@@ -370,7 +370,7 @@ public class SettingActivity extends BaseActivity {
     protected void onDestroy() {
         // The dialogs are dismissed before super.onDestroy() so that none keeps a window attached
         // to a finished activity.
-        DialogUtils.dismissAll(snackbarDialog, themeDialog, playChoiceDialog, infoDialog, updateDialog, homeSortDialog, searchSortDialog);
+        DialogUtils.dismiss(snackbarDialog, themeDialog, playChoiceDialog, infoDialog, updateDialog, homeSortDialog, searchSortDialog);
         super.onDestroy();
     }
 
@@ -396,7 +396,7 @@ public class SettingActivity extends BaseActivity {
 
         // get cache
         Observable.just("")
-                .map( o -> CacheSizeHelper.getCacheSize().toDisplayString())
+                .map( o -> CacheSizeHelper.getInstance().getCacheSize())
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -425,7 +425,7 @@ public class SettingActivity extends BaseActivity {
         });
 
         // snackbar
-        cb_snackbar.setChecked(AppConfigCache2.isSnackbar());
+        cb_snackbar.setChecked(AppConfigCache2.isSnackbarFix());
         // show() does not block, so the next line stores the checked state at once. The dialog's
         // positive action only writes true again and shows a toast.
         cb_snackbar.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -437,31 +437,31 @@ public class SettingActivity extends BaseActivity {
                             .positiveText(2131624005)
                             .canceledOnTouchOutside(false)
                             .onPositive((dialog, which) -> {
-                                AppConfigCache2.setSnackbar(true);
-                                ToastHelper.getInstance().show(getString(2131624111)).displayInfo();
+                                AppConfigCache2.setSnackbarFix(true);
+                                MessageHelper.showInfo(getString(2131624111));
                             })
                             .build();
                 }
                 snackbarDialog.show();
             }
-            AppConfigCache2.setSnackbar(isChecked);
+            AppConfigCache2.setSnackbarFix(isChecked);
         });
 
         // comment
-        cb_comment.setChecked(AppConfigCache2.isComment());
-        cb_comment.setOnCheckedChangeListener((buttonView, isChecked) -> AppConfigCache2.setComment(isChecked));
+        cb_comment.setChecked(AppConfigCache2.isShowComment());
+        cb_comment.setOnCheckedChangeListener((buttonView, isChecked) -> AppConfigCache2.setShowComment(isChecked));
 
         // rotate
         cb_rotate.setChecked(PlayerCache.isRotate());
         cb_rotate.setOnCheckedChangeListener((buttonView, isChecked) -> PlayerCache.setRotate(isChecked));
 
         // ad
-        cb_ad.setChecked(AppConfigCache2.getAdMode() != 0);
+        cb_ad.setChecked(AppConfigCache2.getShowAd() != 0);
         // Three ad modes are stored: 0 when unchecked, and 1 or 2 from the dialog's negative and
         // positive buttons. Checking the box alone stores nothing until a button is pressed.
         cb_ad.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked){
-                if (!UserCache.isLogin()){
+                if (!UserCache.isLoggedIn()){
                     NavigationUtils.openLogin(this);
                     // setChecked(false) calls this listener again with isChecked false, so mode 0
                     // is stored for a user who is not logged in.
@@ -471,19 +471,19 @@ public class SettingActivity extends BaseActivity {
                         adDialog = new MaterialDialog.Builder(this)
                                 .content("微博的广告收入可以让软件越来越好，是否关闭应用内所有广告并保留应用首次打开的开屏广告，为软件出一份力！")
                                 .positiveText("好的")
-                                .onPositive((dialog, which) -> AppConfigCache2.setAdMode(2))
+                                .onPositive((dialog, which) -> AppConfigCache2.setShowAd(2))
                                 .negativeText("残忍决绝")
-                                .onNegative((dialog, which) -> AppConfigCache2.setAdMode(1))
+                                .onNegative((dialog, which) -> AppConfigCache2.setShowAd(1))
                                 .build();
                     }
                     adDialog.show();
                 }
             }
-            else AppConfigCache2.setAdMode(0);
+            else AppConfigCache2.setShowAd(0);
         });
 
         // color
-        tv_color.setText(ThemeCache.getColorName());
+        tv_color.setText(ThemeCache.getThemeName());
 
         themes.add(new Theme(2131034192, "默认蓝", 2131689509));
         themes.add(new Theme(2131034199, "哔哩粉", 2131689513));
@@ -503,7 +503,7 @@ public class SettingActivity extends BaseActivity {
 
             // The stored value is the list position. Reordering or inserting entries in themes
             // changes which theme a saved index refers to.
-            ThemeCache.saveThemeIndex(position);
+            ThemeCache.setTheme(position);
 
             switchTheme(themeModel);
 
@@ -551,7 +551,7 @@ public class SettingActivity extends BaseActivity {
                     break;
             }
 
-            LogoCache.setLogo(position);
+            LogoCache.saveLogo(position);
             logoSwitchAdapter.selectItem(position);
 
             Toast.makeText(this, "已切换, 等待片刻后生效。若长时间未生效, 请尝试重启手机!", Toast.LENGTH_LONG).show();

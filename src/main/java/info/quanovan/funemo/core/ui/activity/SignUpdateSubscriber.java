@@ -1,7 +1,7 @@
 package info.quanovan.funemo.core.ui.activity;
 
 import info.quanovan.funemo.init.ApiErrorObserver;
-import info.quanovan.funemo.util.ToastHelper;
+import info.quanovan.funemo.util.MessageHelper;
 
 import org.simple.eventbus.EventBus;
 
@@ -24,7 +24,7 @@ class SignUpdateSubscriber extends ApiErrorObserver<Response<Void>> {
     public void onError(Throwable e) {
         // The base observer handles the error first; this toast is always shown on top of it.
         super.onError(e);
-        ToastHelper toast = ToastHelper.getInstance();
+        MessageHelper toast = MessageHelper.getInstance();
         toast.setMessage("操作失败");
         toast.show();
     }
@@ -36,7 +36,7 @@ class SignUpdateSubscriber extends ApiErrorObserver<Response<Void>> {
             // Listeners subscribed to the USERINFO_UPDATE tag receive the same user object the
             // activity edited.
             EventBus.getDefault().post(userInfoActivity.user,"USERINFO_UPDATE");
-            ToastHelper toast = ToastHelper.getInstance();
+            MessageHelper toast = MessageHelper.getInstance();
             toast.setMessage("修改成功");
             toast.showLong();
             userInfoActivity.tv_sign.setText(userInfoActivity.user.getSign());

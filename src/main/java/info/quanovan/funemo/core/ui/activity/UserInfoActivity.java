@@ -40,8 +40,8 @@ import info.quanovan.funemo.util.NavigationUtils;
 import info.quanovan.funemo.util.QiniuUploader;
 import info.quanovan.funemo.util.DialogUtils;
 import info.quanovan.funemo.util.DateUtils;
-import info.quanovan.funemo.util.ToastHelper;
-import info.quanovan.funemo.util.ToastUtils;
+import info.quanovan.funemo.util.MessageHelper;
+import info.quanovan.funemo.util.MessageHelper;
 import info.quanovan.funemo.util.IconPool;
 import info.quanovan.funemo.util.FileHelper2;
 import info.quanovan.funemo.util.ImageLoadConfig;
@@ -118,7 +118,7 @@ public class UserInfoActivity extends BaseActivity {
                         if (dialog.getInputEditText().getText().toString().equals(userInfo.getNickname())) {
                             return;
                         }
-                        Utils.getService().create(UserApi.class)
+                        Utils.getRepositoryManager().obtainRetrofitService(UserApi.class)
                                 .updateNickname(dialog.getInputEditText().getText().toString())
                                 .doOnNext(v1 -> {
                                     // The nickname is stored locally on every emitted response,
@@ -150,8 +150,8 @@ public class UserInfoActivity extends BaseActivity {
                         if (dialog.getInputEditText().getText().toString().equals(userInfo.getSign())) {
                             return;
                         }
-                        Utils.getService().create(UserApi.class)
-                                .updateSign(dialog.getInputEditText().getText().toString())
+                        Utils.getRepositoryManager().obtainRetrofitService(UserApi.class)
+                                .sign(dialog.getInputEditText().getText().toString())
                                 .doOnNext(v1 -> {
                                     // The signature is cached only when the server answers 200.
                                     // Other codes still reach SignUpdateSubscriber.
@@ -172,7 +172,7 @@ public class UserInfoActivity extends BaseActivity {
                 signDialog.show();
                 break;
             case R.id.ll_member:
-                NavigationUtils.toMember(this);
+                NavigationUtils.openVipPage(this);
                 break;
             case R.id.tv_logout:
 
@@ -188,7 +188,7 @@ public class UserInfoActivity extends BaseActivity {
                                     // The logout event is posted with an empty payload; listeners
                                     // respond to the "LOGOUT" tag.
                                     EventBus.getDefault().post("", "LOGOUT");
-                                    ToastHelper toast = ToastHelper.getInstance();
+                                    MessageHelper toast = MessageHelper.getInstance();
                                     toast.show("退出成功!");
                                     toast.reset();
                                     // A 500 ms timer is emitted after logout so the success toast
@@ -229,28 +229,28 @@ public class UserInfoActivity extends BaseActivity {
                             // confirm must equal new. For example, old "abc123", new "abc124",
                             // confirm "abc124" passes all four.
                             if (StringUtils.isZero(oldPwdEt.getText().toString().length())) {
-                                ToastUtils.showToast("请输入旧密码!");
+                                MessageHelper.showInfo("请输入旧密码!");
                                 return;
                             }
                             if (newPwdEt.getText().toString().length() < 6) {
-                                ToastUtils.showToast("新密码长度不能低于6位!");
+                                MessageHelper.showInfo("新密码长度不能低于6位!");
                                 return;
                             }
                             // The comparison is between old and confirm rather than old and new.
                             // When new equals confirm, as the next check requires, the effect is
                             // the same.
                             if (oldPwdEt.getText().toString().equals(confirmPwdEt.getText().toString())) {
-                                ToastUtils.showToast("新密码不能跟老密码一样!");
+                                MessageHelper.showInfo("新密码不能跟老密码一样!");
                                 return;
                             }
                             if (!newPwdEt.getText().toString().equals(confirmPwdEt.getText().toString())) {
-                                ToastUtils.showToast("两次密码不一致!");
+                                MessageHelper.showInfo("两次密码不一致!");
                                 return;
                             }
                             // The dialog is dismissed by hand because autoDismiss(false) below
                             // keeps it open while validation fails.
                             dialog.dismiss();
-                            Utils.getService().create(UserApi.class)
+                            Utils.getRepositoryManager().obtainRetrofitService(UserApi.class)
                                     .updatePassword(oldPwdEt.getText().toString(), newPwdEt.getText().toString())
                                     .subscribeOn(Schedulers.io())
                                     .compose(RxLifecycleUtils.bindToLifecycle(UserInfoActivity.this))
@@ -259,17 +259,17 @@ public class UserInfoActivity extends BaseActivity {
                                         @Override
                                         public void onError(Throwable e) {
                                             super.onError(e);
-                                            ToastHelper toast = ToastHelper.getInstance();
+                                            MessageHelper toast = MessageHelper.getInstance();
                                             toast.show("操作失败!");
                                             // The failure toast is hidden right after it is shown,
                                             // while the success path calls reset() instead.
-                                            toast.hide();
+                                            toast.reset();
                                         }
 
                                         @Override
                                         public void onNext(Response<Void> value) {
                                             if (value.code() == 200) {
-                                                ToastHelper toast = ToastHelper.getInstance();
+                                                MessageHelper toast = MessageHelper.getInstance();
                                                 toast.show("修改成功");
                                                 toast.reset();
                                             }
@@ -333,9 +333,9 @@ public class UserInfoActivity extends BaseActivity {
                         }
                         userInfo = value;
                         ImageLoader imageLoader = Utils.getImageLoader();
-                        ImageLoadConfig.Builder builder = ImageLoadConfig.builder();
-                        builder.into(iv_avatar);
-                        builder.setUrl(userInfo.getAvatar());
+                        ImageLoadConfig.Builder builder = ImageLoadConfig.newBuilder();
+                        builder.setImageView(iv_avatar);
+                        builder.setModel(userInfo.getAvatar());
                         builder.setCircle(true);
                         builder.setCenterCrop(true);
                         builder.setCrossFade(true);
@@ -347,10 +347,10 @@ public class UserInfoActivity extends BaseActivity {
                             // An expiry on or after 2100-01-01 is treated as a lifetime
                             // membership. A later expiry date shows its date, and a past one shows
                             // as expired. All three cases use the same main colour.
-                            if (DateUtils.parseToMillis(userInfo.getExpire()) >= DateUtils.parseToMillis("2100-01-01")) {
+                            if (DateUtils.toMillis(userInfo.getExpire()) >= DateUtils.toMillis("2100-01-01")) {
                                 tv_member.setText("永久会员已激活");
                                 tv_member.setTextColor(IconPool.getColor(R.color.app_main_color));
-                            } else if (DateUtils.parseToMillis(userInfo.getExpire()) > System.currentTimeMillis()) {
+                            } else if (DateUtils.toMillis(userInfo.getExpire()) > System.currentTimeMillis()) {
                                 tv_member.setText("已激活 " + userInfo.getExpire() + " 到期");
                                 tv_member.setTextColor(IconPool.getColor(R.color.app_main_color));
                             } else {
@@ -436,7 +436,7 @@ public class UserInfoActivity extends BaseActivity {
      */
     private void updateAvatar(String avatar) {
 
-        Utils.getService().create(UserApi.class).updateAvatar(avatar)
+        Utils.getRepositoryManager().obtainRetrofitService(UserApi.class).updateAvatar(avatar)
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -451,11 +451,11 @@ public class UserInfoActivity extends BaseActivity {
                         EventBus.getDefault().post(userInfo, "USERINFO_UPDATE");
                         MessageHelper.showSuccess("上传成功");
                         ImageLoader imageLoader = Utils.getImageLoader();
-                        ImageLoadConfig.Builder builder = ImageLoadConfig.builder();
-                        builder.into(iv_avatar);
+                        ImageLoadConfig.Builder builder = ImageLoadConfig.newBuilder();
+                        builder.setImageView(iv_avatar);
                         builder.setCenterCrop(true);
                         builder.setCircle(true);
-                        builder.setUrl(userInfo.getAvatar());
+                        builder.setModel(userInfo.getAvatar());
                         builder.setCrossFade(true);
                         imageLoader.loadImage(UserInfoActivity.this, builder.build());
                     }
@@ -472,7 +472,7 @@ public class UserInfoActivity extends BaseActivity {
     protected void onDestroy() {
         // All dialogs, including ones never built, are passed in for dismissal so none of them
         // outlives the activity window.
-        DialogUtils.dismissAll(loadingDialog, logoutDialog, nicknameDialog, signDialog, pwdDialog);
+        DialogUtils.dismiss(loadingDialog, logoutDialog, nicknameDialog, signDialog, pwdDialog);
         super.onDestroy();
     }
 

@@ -29,7 +29,7 @@ public class AnimeListAdapter extends BaseQuickAdapter<AnimeItem, BaseViewHolder
         super(R.layout.anime_item, data);
         // Three columns share the screen minus 4dp of spacing; e.g. 1080px width with 4dp as 12px
         // gives (1080-12)/3 = 356px.
-        itemWidth = (ScreenUtils.getScreenWidth()- DensityUtils.dp2px(4.0F))/3;
+        itemWidth = (ScreenUtils.getScreenWidth()- DensityUtils.dpToPx(4.0F))/3;
     }
 
     public AnimeListAdapter(@Nullable List<AnimeItem> data,boolean more) {
@@ -46,7 +46,7 @@ public class AnimeListAdapter extends BaseQuickAdapter<AnimeItem, BaseViewHolder
             // Cover height is 1.3 times the width, e.g. 356px wide gives 462px tall.
             ivCover.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, (int) (itemWidth * 1.3)));
         }
-        Utils.getImageLoader().loadImage(ivCover.getContext(), ImageLoadConfig.builder().into(ivCover).url(item.getImg()).build());
+        Utils.getImageLoader().loadImage(ivCover.getContext(), ImageLoadConfig.newBuilder().setImageView(ivCover).setModel(item.getImg()).build());
         helper.setText(R.id.tvTitle,item.getTitle());
         // The update label shows only when there is update text.
         helper.setGone(R.id.tvUpdate, StringUtils.isNotEmpty(item.getUpdate()));

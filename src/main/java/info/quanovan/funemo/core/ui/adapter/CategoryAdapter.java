@@ -22,8 +22,8 @@ public class CategoryAdapter extends BaseQuickAdapter<CategoryEntity, BaseViewHo
     @Override
     protected void convert(BaseViewHolder helper, CategoryEntity item) {
         ImageView ivCover = helper.getView(R.id.ivCover);
-        Utils.getImageLoader().loadImage(ivCover.getContext(), ImageLoadConfig.builder()
-                .into(ivCover).url(item.getImg())
+        Utils.getImageLoader().loadImage(ivCover.getContext(), ImageLoadConfig.newBuilder()
+                .setImageView(ivCover).setModel(item.getImg())
                 .setCrossFade(true)
                 .build());
         helper.setText(R.id.tvTitle,item.getName());

@@ -39,9 +39,9 @@ public class CollectionAdapter extends BaseQuickAdapter<AnimeHistory, BaseViewHo
         TextView tvLatestPlay = helper.getView(2131231362);
         TextView tvUpdate = helper.getView(2131231396);
 
-        Utils.getImageLoader().loadImage(ivCover.getContext(),ImageLoadConfig.builder()
-                .into(ivCover)
-                .url(item.getCover())
+        Utils.getImageLoader().loadImage(ivCover.getContext(),ImageLoadConfig.newBuilder()
+                .setImageView(ivCover)
+                .setModel(item.getCover())
                 .build());
         // The latest-play and update labels are hidden when empty and shown again otherwise,
         // because rows are recycled and may keep the previous visibility.

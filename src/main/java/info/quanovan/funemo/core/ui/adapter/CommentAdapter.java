@@ -83,11 +83,11 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<Comment, BaseViewH
                         add(ad_item);
                     }
                 });
-                Utils.getImageLoader().loadImage(ivCover.getContext(), ImageLoadConfig.builder()
-                        .into(ivCover)
-                        .url(data.getIconUrl())
+                Utils.getImageLoader().loadImage(ivCover.getContext(), ImageLoadConfig.newBuilder()
+                        .setImageView(ivCover)
+                        .setModel(data.getIconUrl())
                         .setCrossFade(true)
-                        .priority(Priority.LOW)
+                        .setPriority(Priority.LOW)
                         .build());
                 helper.setText(R.id.tvTitle, data.getTitle());
                 helper.setText(R.id.tvSubtitle, data.getDesc());
@@ -96,10 +96,10 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<Comment, BaseViewH
             case 0: {
                 ImageView ivAvatar = helper.getView(R.id.ivAvatar);
                 Utils.getImageLoader().loadImage(ivAvatar.getContext(),
-                        ImageLoadConfig.builder()
-                                .into(ivAvatar)
-                                .url(item.getAvatar())
-                                .priority(Priority.LOW)
+                        ImageLoadConfig.newBuilder()
+                                .setImageView(ivAvatar)
+                                .setModel(item.getAvatar())
+                                .setPriority(Priority.LOW)
                                 .setCrossFade(true)
                                 .build());
                 helper.setText(2131231398, item.getNickname());

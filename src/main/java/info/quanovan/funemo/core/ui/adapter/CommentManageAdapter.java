@@ -32,10 +32,10 @@ public class CommentManageAdapter extends BaseQuickAdapter<Comment, BaseViewHold
     protected void convert(BaseViewHolder helper, Comment item) {
         ImageView ivAvatar = helper.getView(R.id.ivAvatar);
         Utils.getImageLoader().loadImage(ivAvatar.getContext(),
-                ImageLoadConfig.builder()
-                        .into(ivAvatar)
-                        .url(item.getAvatar())
-                        .priority(Priority.LOW)
+                ImageLoadConfig.newBuilder()
+                        .setImageView(ivAvatar)
+                        .setModel(item.getAvatar())
+                        .setPriority(Priority.LOW)
                         .setCrossFade(true)
                         .build());
         helper.setText(2131231398,item.getNickname());

@@ -36,9 +36,9 @@ public class ContributionMoreAdapter extends BaseQuickAdapter<AnimeItem, BaseVie
     imageView.setLayoutParams(params);
     ImageLoader imageLoader = Utils.getImageLoader();
     Context context = imageView.getContext();
-    ImageLoadConfig.Builder builder = ImageLoadConfig.builder();
-    builder.into(imageView);
-    builder.url(item.getImg());
+    ImageLoadConfig.Builder builder = ImageLoadConfig.newBuilder();
+    builder.setImageView(imageView);
+    builder.setModel(item.getImg());
     imageLoader.loadImage(context, builder.build());
     helper.setText(R.id.tv_title, item.getTitle());
     helper.setText(R.id.tv_from, item.getUsername());

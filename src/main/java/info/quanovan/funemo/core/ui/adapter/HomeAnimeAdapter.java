@@ -59,9 +59,9 @@ public class HomeAnimeAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         imageView.setLayoutParams(params);
         ImageLoader imageLoader = Utils.getImageLoader();
         Context context = imageView.getContext();
-        ImageLoadConfig.Builder builder = ImageLoadConfig.builder();
-        builder.into(imageView);
-        builder.url(animeItem.getImg());
+        ImageLoadConfig.Builder builder = ImageLoadConfig.newBuilder();
+        builder.setImageView(imageView);
+        builder.setModel(animeItem.getImg());
         imageLoader.loadImage(context, builder.build());
         helper.setText(R.id.tv_title, animeItem.getTitle());
         helper.setText(R.id.tv_from, animeItem.getUpdate());

@@ -23,7 +23,7 @@ public class LogoSwitchAdapter extends BaseQuickAdapter<Integer, BaseViewHolder>
         add(R.drawable.ic_launcher);
       }
     });
-    selectedPosition = LogoCache.getSavedLogo();
+    selectedPosition = LogoCache.getLogo();
   }
 
   @Override

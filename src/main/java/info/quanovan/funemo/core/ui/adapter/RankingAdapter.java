@@ -50,10 +50,10 @@ public class RankingAdapter extends BaseQuickAdapter<RankingItem, BaseViewHolder
     ImageView imageView = helper.getView(R.id.iv_image);
     ImageLoader imageLoader = Utils.getImageLoader();
     Context context = imageView.getContext();
-    ImageLoadConfig.Builder builder = ImageLoadConfig.builder();
-    builder.into(imageView);
-    builder.rounded(true);
-    builder.url(item.getCover());
+    ImageLoadConfig.Builder builder = ImageLoadConfig.newBuilder();
+    builder.setImageView(imageView);
+    builder.setRounded(true);
+    builder.setModel(item.getCover());
     imageLoader.loadImage(context, builder.build());
     helper.setText(2131231393, item.getTitle());
 

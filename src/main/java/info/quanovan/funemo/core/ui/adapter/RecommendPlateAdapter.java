@@ -69,7 +69,7 @@ public class RecommendPlateAdapter extends BaseQuickAdapter<AnimeCategory, BaseV
       recyclerView.setAdapter(adapter);
       adapter.setOnItemClickListener((adapter1, view, position) -> {
         AnimeItem item1 = (AnimeItem) adapter1.getItem(position);
-        NavigationUtils.openPage((Activity) mContext, item1.getTitle(), item1.getLink());
+        NavigationUtils.openDetail((Activity) mContext, item1.getTitle(), item1.getLink());
       });
     } else {
       // This cast assumes every inner adapter was created by the branch above.

@@ -63,9 +63,9 @@ public class SearchAdapter extends BaseQuickAdapter<SearchItem, BaseViewHolder> 
         iv_image.setVisibility(View.VISIBLE);
         ImageLoader imageLoader = Utils.getImageLoader();
         Context context = iv_image.getContext();
-        ImageLoadConfig.Builder builder = ImageLoadConfig.builder();
-        builder.into(iv_image);
-        builder.url(item.getCover());
+        ImageLoadConfig.Builder builder = ImageLoadConfig.newBuilder();
+        builder.setImageView(iv_image);
+        builder.setModel(item.getCover());
         imageLoader.loadImage(context, builder.build());
 
         helper.setText(R.id.tv_desc, item.getDescription());

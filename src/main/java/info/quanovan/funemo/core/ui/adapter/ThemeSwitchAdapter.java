@@ -24,7 +24,7 @@ public class ThemeSwitchAdapter extends BaseQuickAdapter<Theme,BaseViewHolder> {
     private int themeColor;
     public ThemeSwitchAdapter(@Nullable List<Theme> data) {
         super(2131361923,data);
-        selectedIndex = ThemeCache.getThemeIndex();
+        selectedIndex = ThemeCache.getTheme();
         themeColor = ThemeCache.getThemeColor();
     }
 

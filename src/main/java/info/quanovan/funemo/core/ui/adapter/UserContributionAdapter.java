@@ -42,8 +42,8 @@ public class UserContributionAdapter extends BaseMultiItemQuickAdapter<MultiItem
                 ImageLoader imageLoader = Utils.getImageLoader();
                 Context context = imageView.getContext();
                 ImageLoadConfig.Builder builder = ImageLoadConfig.newBuilder();
-                builder.into(imageView);
-                builder.url(animeItem.getImg());
+                builder.setImageView(imageView);
+                builder.setModel(animeItem.getImg());
                 imageLoader.loadImage(context, builder.build());
                 helper.setText(2131231356, animeItem.getTitle());
                 helper.setText(2131231396, animeItem.getUsername());

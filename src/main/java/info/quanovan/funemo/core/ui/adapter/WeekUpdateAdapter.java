@@ -65,10 +65,10 @@ public class WeekUpdateAdapter extends BaseQuickAdapter<WeekUpdate,BaseViewHolde
             ImageLoader imageLoader = Utils.getImageLoader();
             Context context = view.getContext();
             ImageLoadConfig.Builder builder = ImageLoadConfig.newBuilder();
-            builder.into(view);
+            builder.setImageView(view);
             // Covers skip the memory cache on load.
             builder.setSkipMemory(true);
-            builder.url(item.getCover());
+            builder.setModel(item.getCover());
             imageLoader.loadImage(context, builder.build());
         }
         helper.setText(2131231393,item.getTitle());

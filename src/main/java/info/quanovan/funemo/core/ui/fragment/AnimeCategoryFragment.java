@@ -32,6 +32,7 @@ import info.quanovan.funemo.util.cache.CategoryCache;
 import info.quanovan.funemo.util.DensityUtils;
 import info.quanovan.funemo.util.IconPool;
 import info.quanovan.funemo.util.NavigationUtils;
+import info.quanovan.funemo.util.statusbar.StatusBarHeight;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,7 +184,7 @@ public class AnimeCategoryFragment extends BaseFragment<AnimeCategoryPresenter> 
         paint.setFakeBoldText(true);
         textView.setTextColor(IconPool.getColor(2131034337));
         selectedType = textView;
-        CategoryCache.setFilter(selectedType.getText().toString().equals("默认")?0:1);
+        CategoryCache.saveMainType(selectedType.getText().toString().equals("默认")?0:1);
         mPresenter.resetPage();
         mPresenter.setType(textView.getText().toString());
         mPresenter.loadPage();
@@ -270,8 +271,8 @@ public class AnimeCategoryFragment extends BaseFragment<AnimeCategoryPresenter> 
         // The tag marks the toolbar as already padded, so the status bar height is added only once
         // when this runs again.
         if(toolbar!=null&& toolbar.getTag()==null){
-            if(NavigationUtils.needsStatusBarPadding()){
-                int statusBarHeight = NavigationUtils.getStatusBarHeight();
+            if(NavigationUtils.isTranslucentSupported()){
+                int statusBarHeight = StatusBarHeight.getHeight(getContext());
                 ViewGroup.LayoutParams layoutParams = toolbar.getLayoutParams();
                 layoutParams.height += statusBarHeight;
                 toolbar.setLayoutParams(layoutParams);
@@ -286,7 +287,7 @@ public class AnimeCategoryFragment extends BaseFragment<AnimeCategoryPresenter> 
         recyclerView.setAdapter(animeAdapter);
         animeAdapter.setOnItemClickListener((adapter, view, position) -> {
             AnimeItem item =(AnimeItem)adapter.getItem(position);
-            NavigationUtils.openLink(getActivity(),item.getTitle(),item.getLink());
+            NavigationUtils.openDetail(getActivity(),item.getTitle(),item.getLink());
         });
         // Shows the spinner before loading; types are loaded first and the other tag rows are
         // filled later.
@@ -320,7 +321,7 @@ public class AnimeCategoryFragment extends BaseFragment<AnimeCategoryPresenter> 
         }
         // The saved filter (0 or 1) picks the type tag, so the type list needs at least two
         // entries when the filter is 1.
-        selectType((TextView)ll_type.getChildAt(CategoryCache.getFilter()));
+        selectType((TextView)ll_type.getChildAt(CategoryCache.getMainType()));
     }
 
     @Override

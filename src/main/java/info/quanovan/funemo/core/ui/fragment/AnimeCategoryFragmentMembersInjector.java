@@ -11,10 +11,10 @@ import java.util.List;
 public final class AnimeCategoryFragmentMembersInjector {
 
   public static void injectAnimeList(AnimeCategoryFragment instance, List<Anime> animeList) {
-    instance.animeList = animeList;
+    instance.animes = animeList;
   }
 
   public static void injectAdapter(AnimeCategoryFragment instance, AnimeListAdapter adapter) {
-    instance.adapter = adapter;
+    instance.animeAdapter = adapter;
   }
 }

@@ -25,7 +25,7 @@ import info.quanovan.funemo.core.model.entity.AnimeItem;
 import info.quanovan.funemo.core.presenter.CategoryPresenter;
 import info.quanovan.funemo.core.ui.adapter.AnimeListAdapter;
 import info.quanovan.funemo.core.ui.view.RotateLoading;
-import info.quanovan.funemo.di.component.DaggerCategoryComponent;
+import info.quanovan.funemo.di.component.ComponentHolder;
 import info.quanovan.funemo.di.module.CategoryModule;
 import info.quanovan.funemo.mvp.contract.PickerView;
 import info.quanovan.funemo.util.cache.ThemeCache;
@@ -65,8 +65,8 @@ public class CategoryFragment extends BaseFragment<CategoryPresenter> implements
     @Inject
     AnimeListAdapter animeAdapter;
 
-    int horizontalPadding = DensityUtils.dp(15);
-    int verticalPadding = DensityUtils.dp(5);
+    int horizontalPadding = DensityUtils.dpToPx(15);
+    int verticalPadding = DensityUtils.dpToPx(5);
 
     private TextView categoryView = null;
     private TextView yearView = null;
@@ -203,7 +203,7 @@ public class CategoryFragment extends BaseFragment<CategoryPresenter> implements
 
     @Override
     public void setupFragmentComponent(@NonNull AppComponent appComponent) {
-        DaggerCategoryComponent
+        ComponentHolder
                 .builder()
                 .categoryModule(new CategoryModule(this))
                 .appComponent(appComponent)
@@ -212,7 +212,7 @@ public class CategoryFragment extends BaseFragment<CategoryPresenter> implements
     }
 
     public void setToolbarColor() {
-        int color = IconPool.getColor(ThemeCache.getPrimaryColor());
+        int color = IconPool.getColor(ThemeCache.getThemeColor());
         toolbar.setBackgroundColor(color);
     }
 

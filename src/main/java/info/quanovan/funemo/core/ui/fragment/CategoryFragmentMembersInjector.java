@@ -11,10 +11,10 @@ import java.util.List;
 public final class CategoryFragmentMembersInjector {
 
   public static void injectAnimeList(CategoryFragment instance, List<Anime> animeList) {
-    instance.animeList = animeList;
+    instance.animes = animeList;
   }
 
   public static void injectAdapter(CategoryFragment instance, AnimeListAdapter adapter) {
-    instance.adapter = adapter;
+    instance.animeAdapter = adapter;
   }
 }

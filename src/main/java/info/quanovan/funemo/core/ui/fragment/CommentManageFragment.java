@@ -31,7 +31,7 @@ import info.quanovan.funemo.util.retry.RetryHandler;
 import info.quanovan.funemo.util.NavigationUtils;
 import info.quanovan.funemo.util.StringUtils;
 import info.quanovan.funemo.util.DialogUtils;
-import info.quanovan.funemo.util.ToastHelper;
+import info.quanovan.funemo.util.MessageHelper;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -102,15 +102,15 @@ public class CommentManageFragment extends LazyLoadFragment {
         String type = getArguments().getString("type");
         Observable<List<Comment>> comments;
         if("ALL".equals(type)){
-            comments = Utils.getRetrofit().create(UserApi.class)
-                    .getComments(type);
+            comments = Utils.getRepositoryManager().obtainRetrofitService(UserApi.class)
+                    .manageComments(type);
         }else {
             // Any other type is requested only after the cached user has been loaded
             comments = UserCache.getUser().flatMap(new Function<UserInfo, ObservableSource<List<Comment>>>() {
                 @Override
                 public ObservableSource<List<Comment>> apply(UserInfo userInfo) throws Exception {
-                    return Utils.getRetrofit().create(UserApi.class)
-                            .getComments(type);
+                    return Utils.getRepositoryManager().obtainRetrofitService(UserApi.class)
+                            .manageComments(type);
                 }
             });
 
@@ -135,9 +135,9 @@ public class CommentManageFragment extends LazyLoadFragment {
                         // An empty or null list leaves the old adapter data in place and only
                         // shows a toast.
                         if(StringUtils.isEmpty(comments)){
-                            ToastHelper toastHelper = ToastHelper.getInstance();
+                            MessageHelper toastHelper = MessageHelper.getInstance();
                             toastHelper.show("别拉啦~ 啥都木有~");
-                            toastHelper.cancel();
+                            toastHelper.reset();
 
                         }else {
                             adapter.setNewData(comments);
@@ -151,9 +151,9 @@ public class CommentManageFragment extends LazyLoadFragment {
                         // A toast appears only when errorCode is 0. Other codes are left to
                         // ApiErrorObserver's own handling in super.onError.
                         if(errorCode==0) {
-                            ToastHelper toastHelper = ToastHelper.getInstance();
+                            MessageHelper toastHelper = MessageHelper.getInstance();
                             toastHelper.show("数据拉取失败，请稍后重试!");
-                            toastHelper.cancel();
+                            toastHelper.reset();
                         }
                     }
 
@@ -215,7 +215,7 @@ public class CommentManageFragment extends LazyLoadFragment {
      * the list.
      */
     private void deleteComment() {
-        Utils.getRetrofit().create(UserApi.class)
+        Utils.getRepositoryManager().obtainRetrofitService(UserApi.class)
                 .deleteComment(comment.getId())
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
@@ -236,9 +236,9 @@ public class CommentManageFragment extends LazyLoadFragment {
                         super.onApiError(e, errorCode);
                         refreshLayout.setRefreshing(false);
                         if(errorCode==0){
-                            ToastHelper toastHelper = ToastHelper.getInstance();
+                            MessageHelper toastHelper = MessageHelper.getInstance();
                             toastHelper.show("操作失败, 请稍后重试");
-                            toastHelper.cancel();
+                            toastHelper.reset();
                         }
                     }
                 });

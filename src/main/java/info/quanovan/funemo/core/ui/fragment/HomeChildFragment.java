@@ -122,7 +122,7 @@ public class HomeChildFragment extends LazyLoadFragment<HomeChildPresenter> impl
                 // Items tagged "his" open playback with the watch position. All others open the
                 // detail page.
                 if("his".equals(anime.getTags())){
-                    NavigationUtils.openAnime(getActivity(),anime.getTitle(),anime.getImg(),anime.getWatch(),anime.getLink());
+                    NavigationUtils.playAnime(getActivity(),anime.getTitle(),anime.getImg(),anime.getLink(),anime.getWatch());
                 }else {
                     NavigationUtils.openDetail(getActivity(),anime.getTitle(),anime.getLink());
                 }

@@ -60,13 +60,14 @@ import info.quanovan.funemo.util.cache.UserCache;
 import info.quanovan.funemo.util.cache.HomeCache;
 import info.quanovan.funemo.util.StringUtils;
 import info.quanovan.funemo.util.DensityUtils;
-import info.quanovan.funemo.util.AppHelper.AdReporter;
+import info.quanovan.funemo.util.ad.AdReporter;
 import info.quanovan.funemo.util.ScreenUtils;
 import info.quanovan.funemo.util.IconPool;
 import info.quanovan.funemo.util.ImageLoadConfig;
 import info.quanovan.funemo.util.WeChatHelper;
 import info.quanovan.funemo.util.MessageHelper;
 import info.quanovan.funemo.util.NavigationUtils;
+import info.quanovan.funemo.util.statusbar.StatusBarHeight;
 import info.quanovan.funemo.di.module.HomeModule;
 import info.quanovan.funemo.init.ApiErrorObserver;
 
@@ -92,7 +93,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements RankLis
                 view.getContext().startActivity(new Intent(view.getContext(), DonateActivity.class));
                 return;
             }
-            NavigationUtils.openApp(item.getLink(), "未找到可打开应用!");
+            NavigationUtils.openWithApp(item.getLink(), "未找到可打开应用!");
         } else if ("WXAPP".equals(item.getType())) {
             // 小程序类型不做处理
         } else if ("TYPE_SHOPPING_AD".equals(item.getType())) {
@@ -114,9 +115,9 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements RankLis
             // Links that HomeCache marks as read pages open in the reader; everything else opens
             // as a legal page. Both casts assume the view's context is an Activity.
             if (HomeCache.isReadPage(item.getLink())) {
-                NavigationUtils.openReadPage((Activity) view.getContext(), item.getTitle(), item.getLink());
+                NavigationUtils.openDetail((Activity) view.getContext(), item.getTitle(), item.getLink());
             } else {
-                NavigationUtils.openLegalPage((Activity) view.getContext(), item.getTitle(),
+                NavigationUtils.openWeb((Activity) view.getContext(), item.getTitle(),
                         item.getLink());
             }
         }
@@ -194,7 +195,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements RankLis
         }
         // Subscribed on every resume, so an ad load is requested each time the user is logged in
         // and the screen comes back.
-        UserCache.observeLogin(this).subscribe(new ApiErrorObserver<Boolean>() {
+        UserCache.checkAccessStrict(this).subscribe(new ApiErrorObserver<Boolean>() {
             @Override
             public void onNext(Boolean aBoolean) {
                 if (aBoolean) {
@@ -245,7 +246,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements RankLis
                     }
                 }
                 adData = nativeUnifiedADData = list.get(0);
-                AdReporter.reportAdLoaded(nativeUnifiedADData);
+                AdReporter.reportWin(nativeUnifiedADData);
                 // The ad is only inserted when banners already exist, so an empty carousel never
                 // shows an ad on its own.
                 if (bannerList.size() > 0) {
@@ -257,7 +258,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements RankLis
                     // Members get the ad as the first page; everyone else gets it second, so a
                     // real banner leads. If the list is shorter than the index, the ad is appended
                     // instead of letting add() throw IndexOutOfBoundsException.
-                    int index = UserCache.isMember() ? 0 : 1;
+                    int index = UserCache.isVip() ? 0 : 1;
 
                     if (bannerList.size() > index) {
                         bannerList.add(index, bannerItem);
@@ -309,9 +310,9 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements RankLis
             }
         }
 
-        mTabSegment.setDefaultSelectedColor(IconPool.getColor(ThemeCache.getThemeColorId()));
+        mTabSegment.setDefaultSelectedColor(IconPool.getColor(ThemeCache.getThemeColor()));
         // This is a resolved colour value, not a resource id, and it is passed on as a @ColorInt.
-        int themeColorResId = IconPool.getColor(ThemeCache.getThemeColorId());
+        int themeColorResId = IconPool.getColor(ThemeCache.getThemeColor());
 
         view_top.setBackgroundColor(themeColorResId);
         toolbar.setBackgroundColor(themeColorResId);
@@ -347,14 +348,14 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements RankLis
         // The listener sits on the FAB, not the row, unlike the other three entries, so only a tap
         // on the button itself opens the mini program.
         gptFab.setOnClickListener(view -> {
-            if (WeChatHelper.getInstance().isWxInstalled()) {
+            if (WeChatHelper.getInstance().isWXAppInstalled()) {
                 WeChatHelper.getInstance().launchMiniProgram(null);
             } else {
-                MessageHelper.showToast("未安装微信APP，无法自动跳转。您可以微信搜索「AI互动神」小程序打开~");
+                MessageHelper.showInfo("未安装微信APP，无法自动跳转。您可以微信搜索「AI互动神」小程序打开~");
             }
         });
         ll_message.setOnClickListener(view -> {
-            if (!UserCache.isLogin()) {
+            if (!UserCache.isLoggedIn()) {
                 startActivity(new Intent(getActivity(), LoginActivity.class));
             } else {
                 startActivity(new Intent(getActivity(), CommentManageActivity.class));
@@ -378,12 +379,12 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements RankLis
         // setCustomSize is used only from Lollipop on; older versions fall back to the standard
         // size.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            fab.setCustomSize(DensityUtils.dp2px(46));
+            fab.setCustomSize(DensityUtils.dpToPx(46));
             fab.setRippleColor(IconPool.getColor(R.color.white));
         } else {
             fab.setSize(FloatingActionButton.SIZE_NORMAL);
         }
-        ViewCompat.setElevation(fab, DensityUtils.dp2px(5));
+        ViewCompat.setElevation(fab, DensityUtils.dpToPx(5));
         // Index 0 places the button before any views already in the row.
         linearLayout.addView(fab, 0);
         QMUIViewHelper.fadeIn(fab, 1000);
@@ -415,8 +416,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements RankLis
 
         // The tag marks that the status bar height was already added, so calling initData again
         // does not grow the toolbar a second time.
-        if (toolbar != null && toolbar.getTag() == null && NavigationUtils.shouldPadStatusBar()) {
-            int statusBarHeight = NavigationUtils.getStatusBarHeight();
+        if (toolbar != null && toolbar.getTag() == null && NavigationUtils.isTranslucentSupported()) {
+            int statusBarHeight = StatusBarHeight.getHeight(getContext());
             ViewGroup.LayoutParams layoutParams = toolbar.getLayoutParams();
             layoutParams.height += statusBarHeight;
             toolbar.setLayoutParams(layoutParams);
@@ -451,7 +452,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements RankLis
 
         int gap = QMUIDisplayHelper.dp2px(Utils.getContext(), 20);
         mTabSegment.setDefaultNormalColor(IconPool.getColor(2131034334));
-        mTabSegment.setDefaultSelectedColor(IconPool.getColor(ThemeCache.getThemeColorId()));
+        mTabSegment.setDefaultSelectedColor(IconPool.getColor(ThemeCache.getThemeColor()));
         mTabSegment.setHasIndicator(true);
         mTabSegment
                 .setTabTextSize(DensityUtils.sp2px(13));
@@ -464,7 +465,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements RankLis
 
         // Tabs and child fragments are added in the same order, so tab n always matches page n in
         // the adapter.
-        for (String s : HomeCache.getTabTitles()) {
+        for (String s : HomeCache.getItems()) {
             mTabSegment.addTab(new QMUITabSegment.Tab(s));
             childFragments.add(HomeChildFragment.newInstance(s));
         }
@@ -547,7 +548,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements RankLis
 
                     @Override
                     public void onADError(AdError error) {
-                        AdReporter.reportAdError(adData);
+                        AdReporter.reportLoss(adData);
                     }
 
                     @Override
@@ -558,18 +559,18 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements RankLis
 
                 Utils.getImageLoader()
                         .loadImage(imageView.getContext(),
-                                ImageLoadConfig.builder()
-                                        .into(imageView)
-                                        .load(adData.getImgUrl())
+                                ImageLoadConfig.newBuilder()
+                                        .setImageView(imageView)
+                                        .setModel(adData.getImgUrl())
                                         .setCrossFade(false)
                                         .build());
                 titleView.setText(adData.getDesc());
             } else {
                 Utils.getImageLoader()
                         .loadImage(imageView.getContext(),
-                                ImageLoadConfig.builder()
-                                        .into(imageView)
-                                        .load(data.getImg())
+                                ImageLoadConfig.newBuilder()
+                                        .setImageView(imageView)
+                                        .setModel(data.getImg())
                                         .setCrossFade(false)
                                         .build());
                 titleView.setText(data.getTitle());

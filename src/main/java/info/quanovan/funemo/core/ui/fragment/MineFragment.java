@@ -47,6 +47,7 @@ import info.quanovan.funemo.util.IconPool;
 import info.quanovan.funemo.util.ImageLoadConfig;
 import info.quanovan.funemo.util.MessageHelper;
 import info.quanovan.funemo.util.NavigationUtils;
+import info.quanovan.funemo.util.statusbar.StatusBarHeight;
 import info.quanovan.funemo.util.SpanTextBuilder;
 import info.quanovan.funemo.util.StringUtils;
 
@@ -94,17 +95,17 @@ public class MineFragment extends LazyLoadFragment {
    */
   private void loadHeader(String header) {
     if (StringUtils.isEmpty(header)) {
-      Utils.getImageLoader().loadImage(getContext(), ImageLoadConfig.builder()
-          .into(iv_header)
-          .url(2131165283)
+      Utils.getImageLoader().loadImage(getContext(), ImageLoadConfig.newBuilder()
+          .setImageView(iv_header)
+          .setModel(2131165283)
           .build());
     } else {
-      Utils.getImageLoader().loadImage(getContext(), ImageLoadConfig.builder()
-          .into(iv_header)
-          .placeholder(2131165283)
-          .isCircle(true)
-          .isCenterCrop(true)
-          .url(header)
+      Utils.getImageLoader().loadImage(getContext(), ImageLoadConfig.newBuilder()
+          .setImageView(iv_header)
+          .setPlaceholder(2131165283)
+          .setCircle(true)
+          .setCenterCrop(true)
+          .setModel(header)
           .build());
     }
   }
@@ -130,7 +131,7 @@ public class MineFragment extends LazyLoadFragment {
     if (qmuiDialog != null && qmuiDialog.isShowing()) {
       qmuiDialog.dismiss();
     }
-    DialogUtils.dismissDialogs(activateDialog, downloadDialog);
+    DialogUtils.dismiss(activateDialog, downloadDialog);
   }
 
   @Override
@@ -143,7 +144,7 @@ public class MineFragment extends LazyLoadFragment {
     // The tag marks the status-bar adjustment as done, so running initView again does not add the
     // status-bar height a second time.
     if(toolbar != null && toolbar.getTag() == null && NavigationUtils.isTranslucentSupported()){
-      int height = NavigationUtils.getStatusBarHeight();
+      int height = StatusBarHeight.getHeight(getContext());
       ViewGroup.LayoutParams params1 = toolbar.getLayoutParams();
       // The toolbar grows by the status-bar height and takes the same amount as top padding, so
       // its content stays below the status bar.
@@ -164,7 +165,7 @@ public class MineFragment extends LazyLoadFragment {
 
     }
     rl_header.setLayoutParams(params);
-    loadHeader(UserCache.getBackground());
+    loadHeader(UserCache.getBg());
 
     // The download entry becomes visible only on Lollipop (API 21) or higher; on older versions
     // the layout's own visibility stays.
@@ -180,20 +181,20 @@ public class MineFragment extends LazyLoadFragment {
     // the user returns here.
     userInfo = UserCache.getUser();
     if (userInfo == null) {
-      Utils.getImageLoader().loadImage(getContext(), ImageLoadConfig.builder()
-          .into(iv_avatar)
-          .url(2131492871)
-          .isCrossFade(true)
+      Utils.getImageLoader().loadImage(getContext(), ImageLoadConfig.newBuilder()
+          .setImageView(iv_avatar)
+          .setModel(2131492871)
+          .setCrossFade(true)
           .build());
       tv_username.setText("点击登录");
       tv_verse.setText("登录后可享受更多功能特权");
     } else {
-      Utils.getImageLoader().loadImage(getContext(), ImageLoadConfig.builder()
-          .into(iv_avatar)
-          .url(StringUtils.isNotEmpty(userInfo.getAvatar()) ? userInfo.getAvatar() : 2131492871)
-          .isCrossFade(true)
-          .isCenterCrop(true)
-          .isCircle(true)
+      Utils.getImageLoader().loadImage(getContext(), ImageLoadConfig.newBuilder()
+          .setImageView(iv_avatar)
+          .setModel(StringUtils.isNotEmpty(userInfo.getAvatar()) ? userInfo.getAvatar() : 2131492871)
+          .setCrossFade(true)
+          .setCenterCrop(true)
+          .setCircle(true)
           .build());
       tv_username.setText(userInfo.getNickname());
       // An empty signature hides the line rather than showing blank text.
@@ -253,7 +254,7 @@ public class MineFragment extends LazyLoadFragment {
           builder.title("使用激活码激活会员");
 
           SpanTextBuilder content = new SpanTextBuilder("关注微信公众号：");
-          content.append(AppConfigCache.getWechat(), new RelativeSizeSpan(1.3f),
+          content.append(AppConfigCache.getPublicName(), new RelativeSizeSpan(1.3f),
               new ForegroundColorSpan(IconPool.getColor(
                   2131034288)));
           content.append(" 即有机会获取会员激活码");
@@ -281,13 +282,13 @@ public class MineFragment extends LazyLoadFragment {
           });
           builder.negativeText("捐赠激活");
           builder.onNegative((dialog, which) -> {
-            NavigationUtils.openWeChat(getContext());
+            NavigationUtils.openVipPage(getContext());
             dialog.dismiss();
           });
           builder.neutralText("复制微信公众号");
           builder.onNeutral((dialog, which) -> {
-            NavigationUtils.copyToClipboard(AppConfigCache.getWechat());
-            MessageHelper.showSuccess(AppConfigCache.getWechat() + " 已复制, 请到微信中搜索关注");
+            NavigationUtils.copyText(AppConfigCache.getPublicName());
+            MessageHelper.showSuccess(AppConfigCache.getPublicName() + " 已复制, 请到微信中搜索关注");
           });
           activateDialog = builder.build();
         }
@@ -350,9 +351,9 @@ public class MineFragment extends LazyLoadFragment {
       return;
     }
     showLoading();
-    Utils.getRetrofit()
+    Utils.getRepositoryManager()
         .obtainRetrofitService(UserApi.class)
-        .activate(code, userInfo.getUid())
+        .useCode(code, userInfo.getUid())
         .doOnNext(user -> {
           userInfo.setExpire(user.getExpire());
           UserCache.saveUser(userInfo);

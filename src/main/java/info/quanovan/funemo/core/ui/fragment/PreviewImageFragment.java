@@ -40,11 +40,11 @@ import info.quanovan.funemo.R;
 import info.quanovan.funemo.core.model.api.Api;
 import info.quanovan.funemo.core.model.entity.ImageData;
 import info.quanovan.funemo.mvp.ui.base.BaseDialogFragment;
-import info.quanovan.funemo.util.FileHelper;
+import info.quanovan.funemo.util.CacheSizeHelper;
 import info.quanovan.funemo.util.FileProviderHelper;
 import info.quanovan.funemo.util.DensityUtils;
 import info.quanovan.funemo.util.ScreenUtils;
-import info.quanovan.funemo.util.ToastHelper;
+import info.quanovan.funemo.util.MessageHelper;
 import info.quanovan.funemo.util.ImageLoadConfig;
 import info.quanovan.funemo.util.MessageHelper;
 import info.quanovan.funemo.util.Utils;
@@ -58,7 +58,7 @@ import java.io.OutputStream;
 
 /**
  * Full-screen dialog that previews an ImageData, shows its size and resolution, and saves the
- * original image to Api.savePath.
+ * original image to Api.imagesDir.
  */
 public class PreviewImageFragment extends BaseDialogFragment {
 
@@ -80,9 +80,9 @@ public class PreviewImageFragment extends BaseDialogFragment {
     {
         // These setup calls run in the instance initializer, before any constructor body, so
         // screen sizes are ready before initView reads ScreenUtils.getScreenWidth().
-        ScreenUtils.init();
-        DensityUtils.init(30);
-        DensityUtils.init(100);
+        ScreenUtils.getScreenWidth();
+        DensityUtils.dpToPx(30);
+        DensityUtils.dpToPx(100);
     }
 
 
@@ -112,7 +112,7 @@ public class PreviewImageFragment extends BaseDialogFragment {
 
     public static Uri getFileUri(File file) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            return FileProviderHelper.getUri(Utils.getAppContext(), "image/*", file);
+            return FileProviderHelper.getUri(Utils.getContext(), "image/*", file);
         } else {
             return Uri.fromFile(file);
         }
@@ -124,7 +124,7 @@ public class PreviewImageFragment extends BaseDialogFragment {
      */
     private void ensureSaveDir() {
         if (saveDir != null) return;
-        saveDir = new File(Api.savePath);
+        saveDir = new File(Api.imagesDir);
         if (!saveDir.exists()) {
             saveDir.mkdirs();
         }
@@ -136,12 +136,12 @@ public class PreviewImageFragment extends BaseDialogFragment {
      */
     private void loadImage() {
         if (imageData.getSmallUrl() != null) {
-            Utils.getImageLoader().loadImage(imageView.getContext(), ImageLoadConfig.builder()
-                    .imageView(imageView)
-                    .priority(Priority.HIGH)
-                    .skipMemoryCache(true)
-                    .crossFade(true)
-                    .url(imageData.getSmallUrl())
+            Utils.getImageLoader().loadImage(imageView.getContext(), ImageLoadConfig.newBuilder()
+                    .setImageView(imageView)
+                    .setPriority(Priority.HIGH)
+                    .setSkipMemory(true)
+                    .setCrossFade(true)
+                    .setModel(imageData.getSmallUrl())
                     .build());
             // The view may already be gone if the dialog was closed.
             if (loadingView == null) return;
@@ -185,12 +185,12 @@ public class PreviewImageFragment extends BaseDialogFragment {
                             // the height becomes Infinity or NaN before the int cast.
                             layoutParams.height = (int) ((float) opt.outHeight / (float) opt.outWidth * layoutParams.width);
                             imageView.setLayoutParams(layoutParams);
-                            Utils.getImageLoader().loadImage(imageView.getContext(), ImageLoadConfig.builder()
-                                    .imageView(imageView)
-                                    .priority(Priority.HIGH)
-                                    .skipMemoryCache(true)
-                                    .crossFade(true)
-                                    .url(resource.getAbsolutePath())
+                            Utils.getImageLoader().loadImage(imageView.getContext(), ImageLoadConfig.newBuilder()
+                                    .setImageView(imageView)
+                                    .setPriority(Priority.HIGH)
+                                    .setSkipMemory(true)
+                                    .setCrossFade(true)
+                                    .setModel(resource.getAbsolutePath())
                                     .build());
 
 
@@ -200,17 +200,17 @@ public class PreviewImageFragment extends BaseDialogFragment {
         } else {
             // The size is already known, so the layout was set in initView and only loading needs
             // to be tracked here.
-            Utils.getImageLoader().loadImage(imageView.getContext(), ImageLoadConfig.builder()
-                    .imageView(imageView)
-                    .priority(Priority.HIGH)
-                    .listener(new RequestListener() {
+            Utils.getImageLoader().loadImage(imageView.getContext(), ImageLoadConfig.newBuilder()
+                    .setImageView(imageView)
+                    .setPriority(Priority.HIGH)
+                    .setListener(new RequestListener() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                             // Returning false lets Glide go on with its own failure and success
                             // handling.
                             if (loadingView == null) return false;
                             loadingView.setVisibility(View.GONE);
-                            ToastHelper toast = ToastHelper.make(cl_parent);
+                            MessageHelper toast = MessageHelper.make(cl_parent);
                             toast.setMessage("原图加载失败, 请稍后重试!");
                             // Retry calls loadImage again, with the same branch choice.
                             toast.setAction("重新加载", new View.OnClickListener() {
@@ -232,7 +232,7 @@ public class PreviewImageFragment extends BaseDialogFragment {
                             return false;
                         }
                     })
-                    .url(imageData.getUrl())
+                    .setModel(imageData.getUrl())
                     .build());
         }
 
@@ -366,7 +366,7 @@ public class PreviewImageFragment extends BaseDialogFragment {
         // Shows the size from the data, which may be "0 x 0" until the download measures it.
         tv_resolution.setText(imageData.getW() + " x " + imageData.getH());
         if (imageData.getSize() != 0) {
-            tv_resolution.append("   " + FileHelper.formatFileSize(imageData.getSize()));
+            tv_resolution.append("   " + CacheSizeHelper.formatSize(imageData.getSize()));
         }
         loadImage();
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -394,7 +394,7 @@ public class PreviewImageFragment extends BaseDialogFragment {
                               BitmapFactory.decodeFile(path, opt);
                               // The file name is the image id, or the current time if there is no
                               // id; the extension comes from the decoded MIME type.
-                              String filePath = Api.savePath + (imageData.getId() == null ? System.currentTimeMillis() : imageData.getId());
+                              String filePath = Api.imagesDir + (imageData.getId() == null ? System.currentTimeMillis() : imageData.getId());
                               // If the file cannot be decoded, outMimeType is null and this switch
                               // throws a NullPointerException.
                               switch (opt.outMimeType) {

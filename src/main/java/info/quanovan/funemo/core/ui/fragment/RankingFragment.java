@@ -30,7 +30,7 @@ import info.quanovan.funemo.util.NavigationUtils;
 import info.quanovan.funemo.util.Utils;
 import info.quanovan.funemo.util.cache.ThemeCache;
 import info.quanovan.funemo.util.DensityUtils;
-import info.quanovan.funemo.util.ToastHelper;
+import info.quanovan.funemo.util.MessageHelper;
 import info.quanovan.funemo.util.IconPool;
 import info.quanovan.funemo.util.retry.RetryHandler;
 
@@ -83,9 +83,9 @@ public class RankingFragment extends LazyLoadFragment {
    */
   @Override public void loadData() {
     refreshLayout.setRefreshing(true);
-    Utils.api()
-        .create(RecommendApi.class)
-        .query(getArguments().getString("type"))
+    Utils.getRepositoryManager()
+        .obtainRetrofitService(RecommendApi.class)
+        .ranking(getArguments().getString("type"))
         .timeout(2, TimeUnit.SECONDS)
         .retryWhen(new RetryHandler(1, 1))
         .subscribeOn(Schedulers.io())
@@ -98,9 +98,9 @@ public class RankingFragment extends LazyLoadFragment {
             // Only result code 0 shows the generic failure toast; other codes are left to
             // ApiErrorObserver.
             if (resultCode == 0) {
-              ToastHelper toastHelper = ToastHelper.getInstance();
+              MessageHelper toastHelper = MessageHelper.getInstance();
               toastHelper.show("操作失败，请稍后重试!");
-              toastHelper.cancel();
+              toastHelper.reset();
             }
           }
 
@@ -132,7 +132,7 @@ public class RankingFragment extends LazyLoadFragment {
               }
               textView.setTextColor(IconPool.getColor(R.color.text_dark_gray));
               textView.setGravity(Gravity.CENTER);
-              textView.setPadding(0, DensityUtils.dp2px(10), 0, DensityUtils.dp2px(10));
+              textView.setPadding(0, DensityUtils.dpToPx(10), 0, DensityUtils.dpToPx(10));
               textView.setOnClickListener(v -> {
                 Toast.makeText(getContext(), "抱歉, 该功能暂为会员功能, 请激活后使用!", Toast.LENGTH_LONG).show();
                 NavigationUtils.openVipPage(v.getContext());
@@ -153,7 +153,7 @@ public class RankingFragment extends LazyLoadFragment {
     refreshLayout.setOnRefreshListener(() -> loadData());
     rankingAdapter.setOnItemClickListener((adapter, view, position) -> {
       RankingItem rankingItem = ((RankingAdapter) adapter).getItem(position);
-      NavigationUtils.openItem(getActivity(), rankingItem.getTitle(), rankingItem.getUrl());
+      NavigationUtils.openDetail(getActivity(), rankingItem.getTitle(), rankingItem.getUrl());
     });
 
     recyclerView.addOnScrollListener(scrollListener);
@@ -184,6 +184,6 @@ public class RankingFragment extends LazyLoadFragment {
 
   public void setRefreshColors() {
     if (refreshLayout == null) return;
-    refreshLayout.setColorSchemeResources(ThemeCache.getRefreshColors());
+    refreshLayout.setColorSchemeResources(ThemeCache.getColors());
   }
 }

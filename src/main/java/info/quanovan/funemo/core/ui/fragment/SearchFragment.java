@@ -81,8 +81,8 @@ public class SearchFragment extends LazyLoadFragment<SearchPresenter> implements
             NavigationUtils.openWithApp(selectedItem.getLink(), "请先安装磁力下载应用");
             break;
           case 1:
-            NavigationUtils.copyLink(selectedItem.getLink());
-            MessageHelper.show("链接已复制");
+            NavigationUtils.copyText(selectedItem.getLink());
+            MessageHelper.showInfo("链接已复制");
             break;
           default:
             break;
@@ -131,7 +131,7 @@ public class SearchFragment extends LazyLoadFragment<SearchPresenter> implements
 
   public void setRefreshColors() {
     if (refreshLayout == null) return;
-    refreshLayout.setColorSchemeResources(ThemeCache.getRefreshColors());
+    refreshLayout.setColorSchemeResources(ThemeCache.getColors());
   }
 
   @Override
@@ -177,7 +177,7 @@ public class SearchFragment extends LazyLoadFragment<SearchPresenter> implements
           }
           loadingDialog.show();
           // Resolve the download address from the attachment page or the ajax endpoint
-          HtmlClient.fetch(selectedItem.getLink()).flatMap((Function<Document, ObservableSource<String>>) ele -> {
+          HtmlClient.get(selectedItem.getLink()).flatMap((Function<Document, ObservableSource<String>>) ele -> {
             Element downBtn = ele.selectFirst("div#down_btn");
 
             // Without div#down_btn, the first link in ul.attachlist is taken as the address.
@@ -239,12 +239,12 @@ public class SearchFragment extends LazyLoadFragment<SearchPresenter> implements
 
       // 下载地址需要会员可用
       if (searchRule != null && searchRule.getType().equals("DOWN") && !UserCache.isVip()) {
-        MessageHelper.warn("抱歉, 下载需激活会员后使用!");
+        MessageHelper.showWarning("抱歉, 下载需激活会员后使用!");
         NavigationUtils.openVipPage(getContext());
         return;
       }
 
-      NavigationUtils.openItem(getActivity(), searchItem.getTitle(), searchItem.getLink());
+      NavigationUtils.openDetail(getActivity(), searchItem.getTitle(), searchItem.getLink());
     });
 
     // The rule is set here as well as in loadData, so the presenter has it before the first lazy

@@ -23,7 +23,7 @@ class SearchSubscriber extends ApiErrorObserver<String> {
     if (dialog != null) {
       dialog.dismiss();
     }
-    MessageHelper.showToast("获取失败, 请稍后重试!");
+    MessageHelper.showInfo("获取失败, 请稍后重试!");
   }
 
   @Override

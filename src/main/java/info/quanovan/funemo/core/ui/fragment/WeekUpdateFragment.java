@@ -91,7 +91,7 @@ public class WeekUpdateFragment extends LazyLoadFragment {
     adapter.setOnItemClickListener((adapter, v, position) -> {
       // Reads through this.adapter because the lambda parameter shadows the field name.
       WeekUpdate item = this.adapter.getItem(position);
-      NavigationUtils.openWebPage(getActivity(), item.getTitle(), item.getLink());
+      NavigationUtils.openDetail(getActivity(), item.getTitle(), item.getLink());
     });
   }
 }

@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import com.jess.arms.utils.LogUtils;
 
 import info.quanovan.funemo.R;
-import info.quanovan.funemo.util.ResourceUtils;
+import info.quanovan.funemo.util.IconPool;
 import info.quanovan.funemo.util.StringUtils;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public abstract class AnimatedPopupWindow extends PopupWindow {
 
         maskView = new View(mContext);
         maskView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        maskView.setBackgroundColor(ResourceUtils.getColor(R.color.funemo_popup_mask));
+        maskView.setBackgroundColor(IconPool.getColor(R.color.funemo_popup_mask));
         maskView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -50,11 +50,12 @@ import info.quanovan.funemo.util.cache.PlayerCache;
 import info.quanovan.funemo.util.cache.UserCache;
 import info.quanovan.funemo.util.StringUtils;
 import info.quanovan.funemo.util.NavigationUtils;
+import info.quanovan.funemo.util.statusbar.StatusBarHeight;
 import info.quanovan.funemo.util.DialogUtils;
 import info.quanovan.funemo.util.GdtAdHelper;
 import info.quanovan.funemo.util.DensityUtils;
 import info.quanovan.funemo.util.AppUtils;
-import info.quanovan.funemo.util.ToastHelper;
+import info.quanovan.funemo.util.MessageHelper;
 import info.quanovan.funemo.util.MessageHelper;
 import info.quanovan.funemo.util.OrientationUtils;
 import info.quanovan.funemo.util.ScreeningHelper;
@@ -126,7 +127,7 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
 
     private View.OnClickListener popupClickListener = view -> {
         //判断是否是vip
-        if (UserCache.isMember()) {
+        if (UserCache.isVip()) {
             reportPlayerUsage();
             if (playPopup == null) {
                 playPopup = new PlayPopupWindow(getContext(), new PlayPopupListener(this));
@@ -134,7 +135,7 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
             }
             playPopup.show(((Activity) getContext()).getWindow().getDecorView());
         } else {
-            ToastHelper.getInstance()
+            MessageHelper.getInstance()
                     .setMessage("抱歉, 播放器高级功能请先登录并激活会员功能后使用!").show();
 
         }
@@ -241,14 +242,14 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
                 DiVideoPlayer player = (DiVideoPlayer) getFullWindowPlayer();
                 if (player != null) {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) player.pipButton.getLayoutParams();
-                    layoutParams.height = DensityUtils.dp(30);
-                    layoutParams.width = DensityUtils.dp(30);
+                    layoutParams.height = DensityUtils.dpToPx(30);
+                    layoutParams.width = DensityUtils.dpToPx(30);
 
-                    layoutParams.rightMargin = DensityUtils.dp(50);
+                    layoutParams.rightMargin = DensityUtils.dpToPx(50);
                     player.pipButton.setLayoutParams(layoutParams);
 
-                    player.menuLayout.setPadding(DensityUtils.dp(40), 0, DensityUtils.dp(40), 0);
-                    player.mTopContainer.setPadding(DensityUtils.dp(40), 0, DensityUtils.dp(40), 0);
+                    player.menuLayout.setPadding(DensityUtils.dpToPx(40), 0, DensityUtils.dpToPx(40), 0);
+                    player.mTopContainer.setPadding(DensityUtils.dpToPx(40), 0, DensityUtils.dpToPx(40), 0);
 
                     player.screenshotButton.setVisibility(VISIBLE);
                 }
@@ -261,10 +262,10 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
                     orientationUtils.resetOrientation();
                 }
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) pipButton.getLayoutParams();
-                layoutParams.height = DensityUtils.dp(25);
-                layoutParams.width = DensityUtils.dp(25);
+                layoutParams.height = DensityUtils.dpToPx(25);
+                layoutParams.width = DensityUtils.dpToPx(25);
 
-                layoutParams.rightMargin = DensityUtils.dp(30);
+                layoutParams.rightMargin = DensityUtils.dpToPx(30);
 
                 pipButton.setLayoutParams(layoutParams);
             }
@@ -290,7 +291,7 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
         collectButton.setOnClickListener(view -> EventBus.getDefault().post("", "COLLECT"));
 
         screenButton.setOnClickListener(view -> {
-            if (!UserCache.isMember()) {
+            if (!UserCache.isVip()) {
                 NavigationUtils.openVipPage(context);
                 return;
             }
@@ -386,10 +387,10 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
                     return;
                 }
 
-                // path is built from Api.screenshotDir and is what the preview opens. On Q and
+                // path is built from Api.imagesDir and is what the preview opens. On Q and
                 // above, the image is written through MediaStore under DCIM/DLRJ_IMAGES with a
                 // separately timed name, so the previewed path and the stored file are different.
-                String path = Api.screenshotDir + System.currentTimeMillis() + ".jpg";
+                String path = Api.imagesDir + System.currentTimeMillis() + ".jpg";
                 OutputStream fileOutputStream = null;
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -406,7 +407,7 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
                         // without a check.
                         fileOutputStream = context.getContentResolver().openOutputStream(uri);
                     } else {
-                        File dir = new File(Api.screenshotDir);
+                        File dir = new File(Api.imagesDir);
                         if (!dir.exists()) {
                             dir.mkdirs();
                         }
@@ -415,7 +416,7 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
                         fileOutputStream = new FileOutputStream(file);
                     }
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                    MessageHelper.showSuccess("已保存到相册: " + Api.screenshotDir);
+                    MessageHelper.showSuccess("已保存到相册: " + Api.imagesDir);
                     PreviewImageFragment.open(((Activity) getContext()), path);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -511,7 +512,7 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
         // used instead.
         int statusBarHeight;
         try {
-            statusBarHeight = NavigationUtils.getStatusBarHeight() + 20;
+            statusBarHeight = StatusBarHeight.getHeight(getContext()) + 20;
         } catch (Exception e) {
             e.printStackTrace();
             statusBarHeight = 100;
@@ -664,7 +665,7 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
             return;
         }
         if (mCurrentState == CURRENT_STATE_PLAYING) {
-            if (mContext instanceof Activity && !UserCache.isLogin()) {
+            if (mContext instanceof Activity && !UserCache.isLoggedIn()) {
                 GdtAdHelper.showAd((Activity) mContext, "YOUR_FEED_AD_ID", null);
             }
         } else if (mCurrentState == CURRENT_STATE_PAUSE && isIfCurrentIsFullscreen()) {
@@ -697,7 +698,7 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
      * In fullscreen the thin bottom progress bar is hidden unless the player is locked.
      */
     private void updateBottomProgress() {
-        if (mIfCurrentIsFullscreen && !PlayerCache.isLocked()) {
+        if (mIfCurrentIsFullscreen && !PlayerCache.isBottomProgress()) {
             setViewShowState(mBottomProgressBar, GONE);
         }
     }
@@ -863,7 +864,7 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
             getCurrentPlayer().release();
         }
         setEventListener(null);
-        DialogUtils.dismissAll(sourceDialog, errorDialog);
+        DialogUtils.dismiss(sourceDialog, errorDialog);
         if (FloatingPlayerManager.getPlayer() == null) {
             releaseVideos();
         }
@@ -890,7 +891,7 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
      */
     public void download() {
         try {
-            if (!UserCache.isMember() && adEnabled) {
+            if (!UserCache.isVip() && adEnabled) {
                 if (downloadDialog == null) {
                     MaterialDialog.Builder downloadBuilder = new MaterialDialog.Builder(getContext());
                     downloadBuilder.title("温馨提示");
@@ -960,7 +961,7 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
     public void reportPlayerUsage() {
         Utils.getRepositoryManager()
                 .obtainRetrofitService(UserApi.class)
-                .reportUsage(System.currentTimeMillis())
+                .startPlay(System.currentTimeMillis())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiErrorObserver<ActionResult>() {
@@ -1084,7 +1085,7 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
         // normal press it passes because the timer fires at 700 ms, which is over 600 ms.
         boolean flag3 = System.currentTimeMillis() - lastTouchTime > 600L;
         if (flag1 & flag2 & flag3) {
-            if (!UserCache.isMember()) {
+            if (!UserCache.isVip()) {
                 MessageHelper.showWarning("激活会员后可开启长按倍速功能!");
                 return;
             }

@@ -18,7 +18,7 @@ import info.quanovan.funemo.core.model.entity.Episode;
 import info.quanovan.funemo.core.model.entity.PlayDetail;
 import info.quanovan.funemo.util.DensityUtils;
 import info.quanovan.funemo.util.MessageHelper;
-import info.quanovan.funemo.util.ResourceUtils;
+import info.quanovan.funemo.util.IconPool;
 import info.quanovan.funemo.util.ScreenUtils;
 import info.quanovan.funemo.util.StringUtils;
 
@@ -40,7 +40,7 @@ public class PlayMenuPopupWindow extends AnimatedPopupWindow {
     TextView lineHint;
     private              int selectedLine      = 0;
     private              int selectedEpisode   = 0;
-    private              int itemPadding       = DensityUtils.dp2px(5.0F);
+    private              int itemPadding       = DensityUtils.dpToPx(5.0F);
 
     public PlayMenuPopupWindow(Context context) {
         super(context);
@@ -195,7 +195,7 @@ public class PlayMenuPopupWindow extends AnimatedPopupWindow {
 
                         selectedEpisode = target;
 
-                        MessageHelper.showNormal("切换中, 请稍后~");
+                        MessageHelper.showInfo("切换中, 请稍后~");
                         // Unlike line switching, this posts the episode link taken from the keyed
                         // tag.
                         EventBus.getDefault().post(v.getTag(2131624112).toString(), "SWITCH_PLAY_EPISODE");
@@ -208,8 +208,8 @@ public class PlayMenuPopupWindow extends AnimatedPopupWindow {
                 if (i != playDetail.getEpisodes().size()-1){
                     TextView textView = new TextView(context);
                     textView.setTag(-1);
-                    textView.setBackgroundColor(ResourceUtils.getColor(R.color.white));
-                    episodeLayout.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(1.0F)));
+                    textView.setBackgroundColor(IconPool.getColor(R.color.white));
+                    episodeLayout.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(1.0F)));
                     index++;
                 }
             }

@@ -29,7 +29,7 @@ public class PlayPopupWindow extends AnimatedPopupWindow {
     SwitchCompat              switchView;
     QMUIFloatLayout           ratioLayout;
     QMUIFloatLayout           speedLayout;
-    private                 int                       itemPadding  = DensityUtils.dp2px(5.0F);
+    private                 int                       itemPadding  = DensityUtils.dpToPx(5.0F);
     /**
      * Must equal one of the speeds entries, or indexOf returns -1 and the first click fails to
      * find a child to recolor.

@@ -26,19 +26,19 @@ import com.jess.arms.utils.RxLifecycleUtils;
 
 import info.quanovan.funemo.R;
 import info.quanovan.funemo.init.ApiErrorObserver;
-import info.quanovan.funemo.mvp.model.entity.AppInfo;
+import info.quanovan.funemo.core.model.entity.AppConfig;
 import info.quanovan.funemo.mvp.model.url.ApiConstants;
 import info.quanovan.funemo.mvp.ui.adapter.HomeItemSortAdapter;
-import info.quanovan.funemo.util.ApiClient;
-import info.quanovan.funemo.util.CacheManager;
-import info.quanovan.funemo.util.DialogUtil;
-import info.quanovan.funemo.util.SettingsUtils;
-import info.quanovan.funemo.util.ToastUtils;
-import info.quanovan.funemo.util.config.AppStore;
+import info.quanovan.funemo.util.Utils;
+import info.quanovan.funemo.util.CacheSizeHelper;
+import info.quanovan.funemo.util.DialogUtils;
+import info.quanovan.funemo.util.NavigationUtils;
+import info.quanovan.funemo.util.MessageHelper;
+import info.quanovan.funemo.util.cache.AppConfigCache;
 import info.quanovan.funemo.util.config.ConfigUtils;
-import info.quanovan.funemo.util.config.HomeSortConfig;
-import info.quanovan.funemo.util.config.PaymentStore;
-import info.quanovan.funemo.util.config.SearchCodeStore;
+import info.quanovan.funemo.util.cache.HomeCache;
+import info.quanovan.funemo.util.cache.VipCache;
+import info.quanovan.funemo.util.cache.SearchCache;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -85,7 +85,7 @@ public class SettingActivity extends BaseActivity {
         super.onDestroy();
         // The loading dialog may never have been created; the dismiss call receives whatever the
         // field holds, possibly null.
-        DialogUtil.dismiss(loadingDialog);
+        DialogUtils.dismiss(loadingDialog);
     }
 
     HomeItemSortAdapter sortAdapter;
@@ -110,15 +110,15 @@ public class SettingActivity extends BaseActivity {
 
         // The row is hidden rather than removed, so its click case in onClick stays reachable only
         // when PaymentStore reports it enabled.
-        fl_hb.setVisibility(PaymentStore.isEnabled() ? View.VISIBLE : View.GONE);
+        fl_hb.setVisibility(VipCache.canPay() ? View.VISIBLE : View.GONE);
 
         // Measuring the cache touches the disk, so it runs on the io scheduler and only the text
         // update returns to the main thread.
         Observable
                 .just("")
                 .map(s -> {
-                    return CacheManager
-                            .instance()
+                    return CacheSizeHelper
+                            .getInstance()
                             .getCacheSize();
                 })
                 .subscribeOn(Schedulers.io())
@@ -154,7 +154,7 @@ public class SettingActivity extends BaseActivity {
                 ConfigUtils.setShareSave(isChecked));
 
         // sortOrder must be loaded before refreshSortHint, which reads its size and items.
-        sortOrder = HomeSortConfig.getSortOrder();
+        sortOrder = HomeCache.getItems();
         refreshSortHint();
 
     }
@@ -175,16 +175,16 @@ public class SettingActivity extends BaseActivity {
             case R.id.fl_hb:
                 // The code is copied before launching, so it stays on the clipboard even when the
                 // launch fails.
-                SettingsUtils.copyText(SearchCodeStore.getSearchCode());
+                NavigationUtils.copyText(SearchCache.getSearchCode());
                 try {
                     PackageManager packageManager = getApplicationContext().getPackageManager();
                     // getLaunchIntentForPackage returns null when the package is absent;
                     // startActivity then throws, and the catch shows the install prompt.
                     Intent intent = packageManager.getLaunchIntentForPackage("com.eg.android.AlipayGphone");
                     startActivity(intent);
-                    ToastUtils.showToast(this, "搜索码复制成功!请在支付宝搜索栏搜索领取");
+                    MessageHelper.showInfo("搜索码复制成功!请在支付宝搜索栏搜索领取");
                 } catch (Exception e) {
-                    ToastUtils.showError(this, "请先下载支付宝客户端!");
+                    MessageHelper.showError("请先下载支付宝客户端!");
                 }
                 break;
             case R.id.fl_version:
@@ -200,7 +200,7 @@ public class SettingActivity extends BaseActivity {
                     intent.putExtra(Intent.EXTRA_TEXT, "请在这里详细描述您遇到的问题，帮助我更快速的解决它"); // 正文
                     startActivity(Intent.createChooser(intent, "请选择邮件类应用"));
                 } catch (Exception e) {
-                    ToastUtils.showError(this, "请先下载邮箱软件!");
+                    MessageHelper.showError("请先下载邮箱软件!");
                 }
                 break;
             case R.id.fl_clear:
@@ -208,7 +208,7 @@ public class SettingActivity extends BaseActivity {
                 // scheduler.
                 Observable
                         .just(1)
-                        .doOnNext(integer -> Glide.get(ApiClient.getContext()).clearDiskCache())
+                        .doOnNext(integer -> Glide.get(Utils.getContext()).clearDiskCache())
                         .subscribeOn(Schedulers.io())
                         .compose(RxLifecycleUtils.bindToLifecycle(this))
                         .observeOn(AndroidSchedulers.mainThread())
@@ -224,16 +224,16 @@ public class SettingActivity extends BaseActivity {
                                 if (null == tv_cache) {
                                     return;
                                 }
-                                ToastUtils.showToast(SettingActivity.this, "清理成功!");
+                                MessageHelper.showInfo("清理成功!");
                                 // The size is recomputed after clearing so the label shows what is
                                 // left.
-                                tv_cache.setText(CacheManager.instance().getCacheSize());
+                                tv_cache.setText(CacheSizeHelper.getInstance().getCacheSize());
                             }
                         });
                 break;
             case R.id.fl_didi:
-                if (!SettingsUtils.tryOpenUrl("http://partner.example", "官网已复制，请在浏览器打开")) {
-                    SettingsUtils.copyText("http://partner.example");
+                if (!NavigationUtils.openWithApp("http://partner.example", "官网已复制，请在浏览器打开")) {
+                    NavigationUtils.copyText("http://partner.example");
                 }
                 break;
             case R.id.fl_user:
@@ -287,20 +287,20 @@ public class SettingActivity extends BaseActivity {
      */
     private void onSortConfirmed(MaterialDialog dialog, DialogAction which) {
         sortOrder = sortAdapter.getData();
-        HomeSortConfig.saveSortOrder(sortAdapter.getData());
+        HomeCache.saveItems(sortAdapter.getData());
         refreshSortHint();
-        ToastUtils.showToast(SettingActivity.this, "操作成功，重启app后完成修改");
+        MessageHelper.showInfo("操作成功，重启app后完成修改");
     }
 
     private boolean checkSimilarSearch() {
         return true;
     }
 
-    AppInfo activateInfo = null;
+    AppConfig activateInfo = null;
 
     private void openDonatePage() {
         try {
-            activateInfo = AppStore.getAppInfo();
+            activateInfo = AppConfigCache.load();
             // Falls back to the fixed page when AppStore has no app info.
             Uri uri = Uri.parse(activateInfo == null ?
                     "http://donate.example/page"
@@ -310,7 +310,7 @@ public class SettingActivity extends BaseActivity {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
-            ToastUtils.showError(this, "未找到应用!");
+            MessageHelper.showError("未找到应用!");
         }
     }
 
@@ -326,7 +326,7 @@ public class SettingActivity extends BaseActivity {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
-            ToastUtils.showError(this, "未找到可打开应用!");
+            MessageHelper.showError("未找到可打开应用!");
         }
     }
 

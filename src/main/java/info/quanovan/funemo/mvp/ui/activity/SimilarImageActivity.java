@@ -21,13 +21,13 @@ import info.quanovan.funemo.R;
 import info.quanovan.funemo.init.ApiErrorObserver;
 import info.quanovan.funemo.mvp.model.entity.AdEntity;
 import info.quanovan.funemo.mvp.model.entity.ImageEntity;
-import info.quanovan.funemo.mvp.model.url.url.ImageService;
+import info.quanovan.funemo.mvp.model.url.service.ImageService;
 import info.quanovan.funemo.mvp.ui.adapter.ImageAdapter;
 import info.quanovan.funemo.mvp.ui.fragment.PreviewImageFragment;
-import info.quanovan.funemo.util.ApiClient;
+import info.quanovan.funemo.util.Utils;
 import info.quanovan.funemo.util.CustomRecyclerView;
-import info.quanovan.funemo.util.ToastUtils;
-import info.quanovan.funemo.util.rx.RetryWithDelay;
+import info.quanovan.funemo.util.MessageHelper;
+import info.quanovan.funemo.util.retry.RetryHandler;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -108,7 +108,7 @@ public class SimilarImageActivity extends BaseActivity {
 
     private void loadSimilarImages() {
         refreshLayout.setRefreshing(true);
-        ApiClient
+        Utils
                 .getRepositoryManager()
                 .obtainRetrofitService(ImageService.class)
                 .getSimilarImages(getIntent().getIntExtra("id", 1))
@@ -123,7 +123,7 @@ public class SimilarImageActivity extends BaseActivity {
                     return list;
                 })
                 .timeout(5, TimeUnit.SECONDS)
-                .retryWhen(new RetryWithDelay(1, 200, TimeUnit.MILLISECONDS))
+                .retryWhen(new RetryHandler(1, 200, TimeUnit.MILLISECONDS))
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -142,7 +142,7 @@ public class SimilarImageActivity extends BaseActivity {
                         refreshLayout.setRefreshing(false);
                         imageAdapter.setNewData(imageEntityList);
                         if (imageEntityList.size() == 0) {
-                            ToastUtils.showInfo(SimilarImageActivity.this, "什么都没有, 刷新看看吧!");
+                            MessageHelper.showInfo("什么都没有, 刷新看看吧!");
                         }
                     }
 

@@ -36,15 +36,15 @@ import com.qq.e.comm.util.AdError;
 
 import info.quanovan.funemo.R;
 import info.quanovan.funemo.init.ApiErrorObserver;
-import info.quanovan.funemo.mvp.model.entity.AppInfo;
+import info.quanovan.funemo.core.model.entity.AppConfig;
 import info.quanovan.funemo.mvp.model.url.api.UrlApi;
-import info.quanovan.funemo.util.ApiClient;
+import info.quanovan.funemo.util.Utils;
 import info.quanovan.funemo.util.SpanTextBuilder;
-import info.quanovan.funemo.util.DialogUtil;
-import info.quanovan.funemo.util.rx.RetryWithDelay;
-import info.quanovan.funemo.util.store.AppStore;
-import info.quanovan.funemo.util.store.PaymentStore;
-import info.quanovan.funemo.util.store.SearchCodeStore;
+import info.quanovan.funemo.util.DialogUtils;
+import info.quanovan.funemo.util.retry.RetryHandler;
+import info.quanovan.funemo.util.cache.AppConfigCache;
+import info.quanovan.funemo.util.cache.VipCache;
+import info.quanovan.funemo.util.cache.SearchCache;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -174,7 +174,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
 
 
         // Below API 23 there are no runtime permissions, so the ad loads at once.
-        if(AppStore.isAdEnabled()){
+        if(AppConfigCache.getLoadAd()){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 checkPermissions();
             } else {
@@ -190,20 +190,20 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
         startTime = System.currentTimeMillis();
         // A 3 s timeout with one retry after 500 ms; both success and error end in onInfoLoaded,
         // so the splash never waits on the network for good.
-        ApiClient.getInstance().create(UrlApi.class).getAppInfo()
+        Utils.getRepositoryManager().obtainRetrofitService(UrlApi.class).getAppInfo()
                 .timeout(3, TimeUnit.SECONDS)
-                .retryWhen(new RetryWithDelay(1, 500, TimeUnit.MILLISECONDS))
+                .retryWhen(new RetryHandler(1, 500, TimeUnit.MILLISECONDS))
                 .doOnNext(SplashActivity::saveStores)
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiErrorObserver<AppInfo>() {
+                .subscribe(new ApiErrorObserver<AppConfig>() {
                     @Override
-                    public void onNext(AppInfo info) {
+                    public void onNext(AppConfig info) {
                         onAppInfo(info);
                     }
 
-                    private void onAppInfo(AppInfo info) {
+                    private void onAppInfo(AppConfig info) {
                         if (info.getUpdateInfo() != null) {
                             // Versions above 11 are treated as newer; the sticky post lets a later
                             // subscriber still receive it.
@@ -223,10 +223,10 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                 });
     }
 
-    private static void saveStores(AppInfo result) throws Exception {
-        SearchCodeStore.save(result.getSearchCode());
-        PaymentStore.save(result.isCanPay());
-        AppStore.save(result);
+    private static void saveStores(AppConfig result) throws Exception {
+        SearchCache.saveSearchCode(result.getSearchCode());
+        VipCache.setCanPay(result.isCanPay());
+        AppConfigCache.save(result);
     }
 
     private void onInfoLoaded() {
@@ -266,7 +266,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
         // Drops the pending onNoAD runnable so it cannot start MainActivity after the splash is
         // destroyed.
         handler.removeCallbacksAndMessages(null);
-        DialogUtil.dismiss(progressDialog);
+        DialogUtils.dismiss(progressDialog);
         if (countdownSubscriber != null && !countdownSubscriber.isDisposed()) {
             countdownSubscriber.dispose();
             countdownSubscriber = null;

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import info.quanovan.funemo.R;
-import info.quanovan.funemo.util.ColorUtils;
+import info.quanovan.funemo.util.IconPool;
 
 import java.util.Collections;
 import java.util.List;
@@ -65,7 +65,7 @@ public class HomeItemSortAdapter extends BaseQuickAdapter<String, BaseViewHolder
             if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
                 // Highlight only while dragging; clearView resets the background when the drag
                 // ends.
-                viewHolder.itemView.setBackgroundColor(ColorUtils.getColor(R.color.bar_divider));
+                viewHolder.itemView.setBackgroundColor(IconPool.getColor(R.color.bar_divider));
             }
             super.onSelectedChanged(viewHolder, actionState);
         }

@@ -15,8 +15,8 @@ import com.jess.arms.utils.LogUtils;
 import info.quanovan.funemo.R;
 import info.quanovan.funemo.mvp.model.entity.ImageEntity;
 import info.quanovan.funemo.mvp.model.url.ApiConstants;
-import info.quanovan.funemo.util.ApiClient;
-import info.quanovan.funemo.util.ImageRequestBuilder;
+import info.quanovan.funemo.util.Utils;
+import info.quanovan.funemo.util.ImageLoadConfig;
 import info.quanovan.funemo.util.ScreenUtils;
 import info.quanovan.funemo.util.DensityUtils;
 
@@ -60,11 +60,11 @@ public class ImageAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
                 root.setLayoutParams(new StaggeredGridLayoutManager.LayoutParams(columnWidth, height));
                 // The image is inset 6 dp inside the card in each dimension, leaving room for the
                 // card edge.
-                iv.setLayoutParams(new FrameLayout.LayoutParams(columnWidth - DensityUtils.dp2px(6), height - DensityUtils.dp2px(6)));
-                ApiClient.getInstance().loadImage(iv.getContext(), ImageRequestBuilder.newInstance()
-                        .target(iv)
-                        .priority(Priority.HIGH)
-                        .url(imageEntity.isLocal() ? imageEntity.getFilePath() : ApiConstants.IMAGE_URL + imageEntity.getPath())
+                iv.setLayoutParams(new FrameLayout.LayoutParams(columnWidth - DensityUtils.dpToPx(6), height - DensityUtils.dpToPx(6)));
+                Utils.getImageLoader().loadImage(iv.getContext(), ImageLoadConfig.newBuilder()
+                        .setImageView(iv)
+                        .setPriority(Priority.HIGH)
+                        .setModel(imageEntity.isLocal() ? imageEntity.getFilePath() : ApiConstants.IMAGE_URL + imageEntity.getPath())
                         .build());
                 break;
             case 1:

@@ -10,8 +10,8 @@ import info.quanovan.funemo.R;
 import info.quanovan.funemo.mvp.model.entity.TextEntityGroup;
 import info.quanovan.funemo.mvp.model.url.ApiConstants;
 import info.quanovan.funemo.mvp.ui.view.SquareImageView;
-import info.quanovan.funemo.util.ApiClient;
-import info.quanovan.funemo.util.ImageRequestBuilder;
+import info.quanovan.funemo.util.Utils;
+import info.quanovan.funemo.util.ImageLoadConfig;
 import info.quanovan.funemo.util.ScreenUtils;
 
 import java.util.List;
@@ -38,10 +38,10 @@ public class ImageAdapter2 extends BaseQuickAdapter<TextEntityGroup.TextEntry, B
 
     protected void convertImage(BaseViewHolder helper, TextEntityGroup.TextEntry item) {
         SquareImageView iv = (SquareImageView) helper.itemView;
-        ApiClient.getInstance().loadImage(iv.getContext(), ImageRequestBuilder.newInstance()
-                .target(iv)
-                .priority(Priority.IMMEDIATE)
-                .url(ApiConstants.TEXT_URL + item.getText())
+        Utils.getImageLoader().loadImage(iv.getContext(), ImageLoadConfig.newBuilder()
+                .setImageView(iv)
+                .setPriority(Priority.IMMEDIATE)
+                .setModel(ApiConstants.TEXT_URL + item.getText())
                 .build());
     }
 

@@ -13,8 +13,8 @@ import info.quanovan.funemo.R;
 import info.quanovan.funemo.mvp.model.entity.ImageEntity;
 import info.quanovan.funemo.mvp.model.entity.RecommendEntity;
 import info.quanovan.funemo.mvp.model.url.ApiConstants;
-import info.quanovan.funemo.util.ApiClient;
-import info.quanovan.funemo.util.ImageRequestBuilder;
+import info.quanovan.funemo.util.Utils;
+import info.quanovan.funemo.util.ImageLoadConfig;
 import info.quanovan.funemo.util.ScreenUtils;
 
 import java.util.Collection;
@@ -63,24 +63,24 @@ public class RecommendAdapter extends BaseQuickAdapter<RecommendEntity, BaseView
         // Thumbnails must be ImageEntity instances; each index i loads into the matching view.
         for (int i = 0; i < item.getImages().size(); i++) {
             if (i == 0) {
-                ApiClient.getInstance().loadImage(iv1.getContext(), ImageRequestBuilder.newInstance()
-                        .target(iv1)
-                        .priority(Priority.HIGH)
-                        .url(ApiConstants.IMAGE_URL + ((ImageEntity) item.getImages().get(0)).getPath())
+                Utils.getImageLoader().loadImage(iv1.getContext(), ImageLoadConfig.newBuilder()
+                        .setImageView(iv1)
+                        .setPriority(Priority.HIGH)
+                        .setModel(ApiConstants.IMAGE_URL + ((ImageEntity) item.getImages().get(0)).getPath())
                         .build());
             }
             if (i == 1) {
-                ApiClient.getInstance().loadImage(iv2.getContext(), ImageRequestBuilder.newInstance()
-                        .target(iv2)
-                        .priority(Priority.HIGH)
-                        .url(ApiConstants.IMAGE_URL + ((ImageEntity) item.getImages().get(1)).getPath())
+                Utils.getImageLoader().loadImage(iv2.getContext(), ImageLoadConfig.newBuilder()
+                        .setImageView(iv2)
+                        .setPriority(Priority.HIGH)
+                        .setModel(ApiConstants.IMAGE_URL + ((ImageEntity) item.getImages().get(1)).getPath())
                         .build());
             }
             if (i == 2) {
-                ApiClient.getInstance().loadImage(iv3.getContext(), ImageRequestBuilder.newInstance()
-                        .target(iv3)
-                        .priority(Priority.HIGH)
-                        .url(ApiConstants.IMAGE_URL + ((ImageEntity) item.getImages().get(2)).getPath())
+                Utils.getImageLoader().loadImage(iv3.getContext(), ImageLoadConfig.newBuilder()
+                        .setImageView(iv3)
+                        .setPriority(Priority.HIGH)
+                        .setModel(ApiConstants.IMAGE_URL + ((ImageEntity) item.getImages().get(2)).getPath())
                         .build());
             }
         }

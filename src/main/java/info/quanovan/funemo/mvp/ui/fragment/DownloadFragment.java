@@ -24,7 +24,7 @@ import info.quanovan.funemo.mvp.ui.adapter.ImageAdapter;
 import info.quanovan.funemo.mvp.ui.base.BaseFragment;
 import info.quanovan.funemo.util.CustomRecyclerView;
 import info.quanovan.funemo.util.ImageSource;
-import info.quanovan.funemo.util.ToastUtils;
+import info.quanovan.funemo.util.MessageHelper;
 import info.quanovan.funemo.util.config.ConfigUtils;
 
 import io.reactivex.Observable;
@@ -85,7 +85,7 @@ public class DownloadFragment extends BaseFragment {
                         adapter.setNewData(data);
                         if (data.size() == 0) {
                             // Shown only when nothing has been downloaded yet.
-                            ToastUtils.show(getContext(), "你还一个都没下载~");
+                            MessageHelper.showInfo("你还一个都没下载~");
                         }
                     }
                 });

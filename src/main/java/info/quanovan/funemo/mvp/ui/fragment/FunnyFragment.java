@@ -40,14 +40,14 @@ import info.quanovan.funemo.mvp.model.url.ApiConstants;
 import info.quanovan.funemo.mvp.model.url.service.ImageService;
 import info.quanovan.funemo.mvp.ui.adapter.ImageAdapter2;
 import info.quanovan.funemo.mvp.ui.base.BaseFragment;
-import info.quanovan.funemo.util.ApiClient;
-import info.quanovan.funemo.util.ToastUtils;
-import info.quanovan.funemo.util.ImageRequestBuilder;
+import info.quanovan.funemo.util.Utils;
+import info.quanovan.funemo.util.MessageHelper;
+import info.quanovan.funemo.util.ImageLoadConfig;
 import info.quanovan.funemo.util.GridSpacingItemDecoration;
 import info.quanovan.funemo.util.ScreenUtils;
 import info.quanovan.funemo.util.DensityUtils;
-import info.quanovan.funemo.util.config.AppStore;
-import info.quanovan.funemo.util.rx.RetryWithDelay;
+import info.quanovan.funemo.util.cache.AppConfigCache;
+import info.quanovan.funemo.util.retry.RetryHandler;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -178,10 +178,10 @@ public class FunnyFragment extends BaseFragment implements UnifiedBannerADListen
         }
         // The request has a 5-second timeout and one retry after 200 ms. The lifecycle binding
         // stops delivery after the fragment goes away.
-        ApiClient.getService().create(ImageService.class)
+        Utils.getRepositoryManager().obtainRetrofitService(ImageService.class)
                  .fetch(type, fetchIndex)
                  .timeout(5, TimeUnit.SECONDS)
-                 .retryWhen(new RetryWithDelay(1, 200, TimeUnit.MILLISECONDS))
+                 .retryWhen(new RetryHandler(1, 200, TimeUnit.MILLISECONDS))
                  .subscribeOn(Schedulers.io())
                  .compose(RxLifecycleUtils.bindToLifecycle(this))
                  .observeOn(AndroidSchedulers.mainThread())
@@ -198,7 +198,7 @@ public class FunnyFragment extends BaseFragment implements UnifiedBannerADListen
                          // A null refreshLayout means the views were already unbound, so touching
                          // the widgets would fail.
                          if (refreshLayout == null) return;
-                         ToastUtils.show(getContext(), "刷新完成~");
+                         MessageHelper.showInfo("刷新完成~");
                          titleView.setText(data.getTitle());
                          refreshLayout.setRefreshing(false);
                          boolean findThumbnail = false;
@@ -250,7 +250,7 @@ public class FunnyFragment extends BaseFragment implements UnifiedBannerADListen
 
                      }
                  });
-        if (AppStore.isAdEnabled())
+        if (AppConfigCache.getLoadAd())
         {
             getBannerView().loadAD();
         }
@@ -290,13 +290,13 @@ public class FunnyFragment extends BaseFragment implements UnifiedBannerADListen
                                    lp.height = (int) (lp.width * ((float) opts.outHeight / opts.outWidth));
                                    contentImage.setLayoutParams(lp);
 
-                                   ApiClient.getImageLoader()
-                                            .display(contentImage.getContext(),
-                                                     ImageRequestBuilder.builder()
-                                                                        .target(contentImage)
-                                                                        .priority(Priority.HIGH)
-                                                                        .placeholder(R.color.bar_divider)
-                                                                        .load(resource.getAbsolutePath())
+                                   Utils.getImageLoader()
+                                            .loadImage(contentImage.getContext(),
+                                                     ImageLoadConfig.newBuilder()
+                                                                        .setImageView(contentImage)
+                                                                        .setPriority(Priority.HIGH)
+                                                                        .setPlaceholder(R.color.bar_divider)
+                                                                        .setModel(resource.getAbsolutePath())
                                                                         .build());
                                }
                            });

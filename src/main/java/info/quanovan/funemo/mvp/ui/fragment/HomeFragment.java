@@ -30,13 +30,13 @@ import info.quanovan.funemo.mvp.model.url.ApiConstants;
 import info.quanovan.funemo.mvp.model.url.service.ImageService;
 import info.quanovan.funemo.mvp.ui.adapter.ImageAdapter;
 import info.quanovan.funemo.mvp.ui.base.BaseFragment;
-import info.quanovan.funemo.util.ApiClient;
+import info.quanovan.funemo.util.Utils;
 import info.quanovan.funemo.util.CustomRecyclerView;
 import info.quanovan.funemo.util.SettingsUtils;
 import info.quanovan.funemo.util.StringUtils;
-import info.quanovan.funemo.util.ToastUtils;
+import info.quanovan.funemo.util.MessageHelper;
 import info.quanovan.funemo.util.config.ConfigUtils;
-import info.quanovan.funemo.util.rx.RetryWithDelay;
+import info.quanovan.funemo.util.retry.RetryHandler;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -62,7 +62,7 @@ public class HomeFragment extends BaseFragment {
   Permission lastPermission;
   private File saveDir;
   Random random = new Random();
-  boolean showAd = !ConfigUtils.isAdFree();
+  boolean showAd = !ConfigUtils.isRemoveAd();
 
   boolean previewPending = false;
 
@@ -136,11 +136,11 @@ public class HomeFragment extends BaseFragment {
 
     refreshLayout.setRefreshing(true);
 
-    ApiClient.getInstance().create(ImageService.class)
+    Utils.getRepositoryManager().obtainRetrofitService(ImageService.class)
         .getImages()
         .map(HomeFragment::insertAdItemIfFree)
         .timeout(5, TimeUnit.SECONDS)
-        .retryWhen(new RetryWithDelay(1, 200, TimeUnit.MILLISECONDS))
+        .retryWhen(new RetryHandler(1, 200, TimeUnit.MILLISECONDS))
         .subscribeOn(Schedulers.io())
         .compose(RxLifecycleUtils.bindToLifecycle(this))
         .observeOn(AndroidSchedulers.mainThread())
@@ -157,7 +157,7 @@ public class HomeFragment extends BaseFragment {
             refreshLayout.setRefreshing(false);
             adapter.setNewData(images);
             if (images.size() == 0) {
-              ToastUtils.show(getContext(), "什么都没有, 刷新看看吧!");
+              MessageHelper.showInfo("什么都没有, 刷新看看吧!");
             }
           }
 
@@ -180,7 +180,7 @@ public class HomeFragment extends BaseFragment {
 
     // The ad-free setting is read at the time of each response here, not from the showAd field
     // captured when the fragment was created.
-    if (!ConfigUtils.isAdFree() && result.size() > 40) {
+    if (!ConfigUtils.isRemoveAd() && result.size() > 40) {
       result.add(40, new AdEntity());
     }
 
@@ -189,12 +189,12 @@ public class HomeFragment extends BaseFragment {
 
   private void loadMoreImages() {
     (StringUtils.isEmpty(keyword) ?
-        ApiClient.getInstance().create(ImageService.class).getImages()
-        : ApiClient.getInstance().create(ImageService.class)
+        Utils.getRepositoryManager().obtainRetrofitService(ImageService.class).getImages()
+        : Utils.getRepositoryManager().obtainRetrofitService(ImageService.class)
             .searchImages(keyword, adapter.getItemCount()))
         .map(HomeFragment::insertAdItem)
         .timeout(5, TimeUnit.SECONDS)
-        .retryWhen(new RetryWithDelay(1, 200, TimeUnit.MILLISECONDS))
+        .retryWhen(new RetryHandler(1, 200, TimeUnit.MILLISECONDS))
         .subscribeOn(Schedulers.io())
         .compose(RxLifecycleUtils.bindToLifecycle(this))
         .observeOn(AndroidSchedulers.mainThread())
@@ -309,11 +309,11 @@ public class HomeFragment extends BaseFragment {
     this.keyword = keyword;
     refreshLayout.setRefreshing(true);
 
-    ApiClient.getInstance().create(ImageService.class)
+    Utils.getRepositoryManager().obtainRetrofitService(ImageService.class)
         .searchImages(keyword, 0)
         .map(HomeFragment::insertAdItemIfMany)
         .timeout(5, TimeUnit.SECONDS)
-        .retryWhen(new RetryWithDelay(1, 200, TimeUnit.MILLISECONDS))
+        .retryWhen(new RetryHandler(1, 200, TimeUnit.MILLISECONDS))
         .subscribeOn(Schedulers.io())
         .compose(RxLifecycleUtils.bindToLifecycle(this))
         .observeOn(AndroidSchedulers.mainThread())
@@ -333,7 +333,7 @@ public class HomeFragment extends BaseFragment {
               adapter.loadMoreEnd();
             }
             if (images.size() == 0) {
-              ToastUtils.show(getContext(), "什么找到 " + keyword + " 相关表情!");
+              MessageHelper.showInfo("什么找到 " + keyword + " 相关表情!");
             }
           }
 

@@ -36,10 +36,10 @@ import info.quanovan.funemo.mvp.model.url.ApiConstants;
 import info.quanovan.funemo.mvp.model.entity.ImageEntity;
 import info.quanovan.funemo.mvp.ui.activity.SimilarImageActivity;
 import info.quanovan.funemo.mvp.ui.base.BaseDialogFragment;
-import info.quanovan.funemo.util.ApiClient;
-import info.quanovan.funemo.util.FileUtils;
-import info.quanovan.funemo.util.ToastUtils;
-import info.quanovan.funemo.util.ImageRequestBuilder;
+import info.quanovan.funemo.util.Utils;
+import info.quanovan.funemo.util.FileProviderHelper;
+import info.quanovan.funemo.util.MessageHelper;
+import info.quanovan.funemo.util.ImageLoadConfig;
 import info.quanovan.funemo.util.ScreenUtils;
 import info.quanovan.funemo.util.config.ConfigUtils;
 import info.quanovan.funemo.util.StringUtils;
@@ -108,7 +108,7 @@ public class PreviewImageFragment extends BaseDialogFragment {
      * Leaves 130dp of screen height free, for example 1920 - 90 - 300 = 1530 px at density 3.
      * Images shorter than this are centred vertically.
      */
-    private final int maxImageHeight = ScreenUtils.getScreenHeight() - DensityUtils.dp2px(30.0F) - DensityUtils.dp2px(100.0F);
+    private final int maxImageHeight = ScreenUtils.getScreenHeight() - DensityUtils.dpToPx(30.0F) - DensityUtils.dpToPx(100.0F);
 
     @Override
     public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -163,11 +163,11 @@ public class PreviewImageFragment extends BaseDialogFragment {
             saved = true;
             imageFile = new File(imageEntity.getFilePath());
             fab_download.setImageResource(R.drawable.delete);
-            ApiClient.getImageLoader().loadImage(
+            Utils.getImageLoader().loadImage(
                     imageView.getContext(),
-                    ImageRequestBuilder.builder().imageView(imageView)
-                            .priority(Priority.HIGH)
-                            .url(imageEntity.getFilePath())
+                    ImageLoadConfig.newBuilder().setImageView(imageView)
+                            .setPriority(Priority.HIGH)
+                            .setModel(imageEntity.getFilePath())
                             .build()
             );
             fab_search.setVisibility(View.GONE);
@@ -273,12 +273,12 @@ public class PreviewImageFragment extends BaseDialogFragment {
                         }
                         imageView.setLayoutParams(layoutParams);
 
-                        ApiClient.getImageLoader().loadImage(
+                        Utils.getImageLoader().loadImage(
                                 imageView.getContext(),
-                                ImageRequestBuilder.builder()
-                                        .imageView(imageView)
-                                        .priority(Priority.HIGH)
-                                        .url(resource.getAbsolutePath())
+                                ImageLoadConfig.newBuilder()
+                                        .setImageView(imageView)
+                                        .setPriority(Priority.HIGH)
+                                        .setModel(resource.getAbsolutePath())
                                         .build()
                         );
 
@@ -380,7 +380,7 @@ public class PreviewImageFragment extends BaseDialogFragment {
                     if (imageFile.exists()) {
                         imageFile.delete();
                     }
-                    ToastUtils.showSuccess(getContext(), "已删除");
+                    MessageHelper.showSuccess("已删除");
                     EventBus.getDefault().post(imageEntity, "DELETE_IMAGE");
                     dismiss();
                     return;
@@ -390,11 +390,11 @@ public class PreviewImageFragment extends BaseDialogFragment {
                 // imageFile is only set once the download has finished, so a null here means the
                 // image is not ready yet.
                 if (imageFile == null || !imageFile.exists()) {
-                    ToastUtils.showError(getContext(), "保存失败, 请检查网络");
+                    MessageHelper.showError("保存失败, 请检查网络");
                     dismiss();
                     return;
                 }
-                ToastUtils.showSuccess(getContext(), "保存成功：" + imageFile.getAbsolutePath());
+                MessageHelper.showSuccess("保存成功：" + imageFile.getAbsolutePath());
                 notifyMediaScanner(getActivity(), imageFile.getAbsolutePath());
                 // The file was already written when the download finished. Saving only keeps it
                 // from being deleted in onDestroy.
@@ -409,12 +409,12 @@ public class PreviewImageFragment extends BaseDialogFragment {
             }
             case R.id.fab_share:
                 if (imageFile == null || !imageFile.exists()) {
-                    ToastUtils.showError(getContext(), "分享失败, 请检查网络");
+                    MessageHelper.showError("分享失败, 请检查网络");
                     dismiss();
                     return;
                 }
                 // If saving on share is turned off, the shared file is still deleted in onDestroy.
-                if (ConfigUtils.isSaveOnShare()) {
+                if (ConfigUtils.isShareSave()) {
                     saved = true;
                     notifyMediaScanner(getActivity(), imageFile.getAbsolutePath());
                 }
@@ -438,7 +438,7 @@ public class PreviewImageFragment extends BaseDialogFragment {
 
     public static Uri getShareUri(File file) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            return FileUtils.getUriForFile(ApiClient.getContext(), "image/*", file);
+            return FileProviderHelper.getUri(Utils.getContext(), "image/*", file);
         }
         return Uri.fromFile(file);
     }

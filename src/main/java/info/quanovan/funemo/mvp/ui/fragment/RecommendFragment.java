@@ -18,15 +18,15 @@ import com.jess.arms.utils.RxLifecycleUtils;
 
 import info.quanovan.funemo.R;
 import info.quanovan.funemo.init.ApiErrorObserver;
-import info.quanovan.funemo.mvp.model.api.service.ImageService;
+import info.quanovan.funemo.mvp.model.url.service.ImageService;
 import info.quanovan.funemo.mvp.model.entity.RecommendEntity;
 import info.quanovan.funemo.mvp.ui.activity.SearchActivity;
 import info.quanovan.funemo.mvp.ui.adapter.RecommendAdapter;
 import info.quanovan.funemo.mvp.ui.base.BaseFragment;
 import info.quanovan.funemo.util.CustomRecyclerView;
-import info.quanovan.funemo.util.ApiClient;
-import info.quanovan.funemo.util.ToastUtils;
-import info.quanovan.funemo.util.retry.RetryWithDelay;
+import info.quanovan.funemo.util.Utils;
+import info.quanovan.funemo.util.MessageHelper;
+import info.quanovan.funemo.util.retry.RetryHandler;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -57,10 +57,10 @@ public class RecommendFragment extends BaseFragment {
     public void loadData() {
         // Offset 0 reloads the list from the start. It is used for the first load and for
         // pull-to-refresh.
-        ApiClient.getRepositoryManager().obtainRetrofitService(ImageService.class)
+        Utils.getRepositoryManager().obtainRetrofitService(ImageService.class)
                 .getRecommendList(0)
                 .timeout(5L, TimeUnit.SECONDS)
-                .retryWhen(new RetryWithDelay(1, 200, TimeUnit.MILLISECONDS))
+                .retryWhen(new RetryHandler(1, 200, TimeUnit.MILLISECONDS))
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -85,7 +85,7 @@ public class RecommendFragment extends BaseFragment {
                             adapter.loadMoreEnd();
                         }
                         if (response.size() == 0) {
-                            ToastUtils.showInfo(RecommendFragment.this.getContext(), "什么都没有!");
+                            MessageHelper.showInfo("什么都没有!");
                         }
                     }
 
@@ -139,10 +139,10 @@ public class RecommendFragment extends BaseFragment {
     }
 
     private void loadMoreData() {
-        ApiClient.getRepositoryManager().obtainRetrofitService(ImageService.class)
+        Utils.getRepositoryManager().obtainRetrofitService(ImageService.class)
                 .getRecommendList(adapter.getItemCount())
                 .timeout(5L, TimeUnit.SECONDS)
-                .retryWhen(new RetryWithDelay(1, 200, TimeUnit.MILLISECONDS))
+                .retryWhen(new RetryHandler(1, 200, TimeUnit.MILLISECONDS))
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -26,7 +26,7 @@ import com.just.agentweb.WebListenerManager;
 import com.just.agentweb.AbsAgentWebSettings;
 
 import info.quanovan.funemo.core.ui.view.ComponentInjector;
-import info.quanovan.funemo.util.NavigationUtils;
+import info.quanovan.funemo.util.MessageHelper;
 
 /**
  * Hosts an AgentWeb page inside ll_parent; the address and the title come from the "url" and
@@ -127,7 +127,7 @@ public class AgentWebActivity extends BaseActivity {
                         // downloads are not supported here, only a failure message is shown
                         super.setDownloader(webView,
                                 (String url, String userAgent, String contentDisposition, String mimetype, long contentLength) -> {
-                                    NavigationUtils.showError(url,"下载失败!");
+                                    MessageHelper.showError("下载失败!");
                                 });
                         return this;
                     }

@@ -32,7 +32,7 @@ public class AjaxResourceLoader {
         LogUtils.debugInfo("getAjaxData", data);
         String host = Uri.parse(url).getHost();
 
-        List<String> APPHOST = AppConfigCache.getHosts();
+        List<String> APPHOST = AppConfigCache.getDns();
         // With no configured hosts, nothing is intercepted.
         if (StringUtils.isEmpty(APPHOST)){
             return null;
@@ -53,9 +53,9 @@ public class AjaxResourceLoader {
                             headers.put("access-control-expose-headers ETag", "Content-Length, x-bce-next-append-offset, x-bce-object-type, x-bce-request-id");
                         }
 
-                        call = Utils.getServiceProvider().obtainRetrofitService(RawRequestApi.class).getWithHeaders(url, headers);
+                        call = Utils.getRepositoryManager().obtainRetrofitService(RawRequestApi.class).getWithHeaders(url, headers);
                     }else{
-                        call = Utils.getServiceProvider().obtainRetrofitService(RawRequestApi.class).get(url);
+                        call = Utils.getRepositoryManager().obtainRetrofitService(RawRequestApi.class).getCall(url);
                     }
                     try {
                         Response<ResponseBody> execute = call.execute();
@@ -86,9 +86,9 @@ public class AjaxResourceLoader {
                     if(headers != null){
                         // Removed from the caller's map, so it is not forwarded.
                         headers.remove("User-Agent");
-                        call = Utils.getServiceProvider().obtainRetrofitService(RawRequestApi.class).postWithHeaders(url,headers, UrlUtils2.parseParams(data));
+                        call = Utils.getRepositoryManager().obtainRetrofitService(RawRequestApi.class).postFormWithHeaders(url,headers, UrlUtils2.parseParams(data));
                     }else{
-                        call = Utils.getServiceProvider().obtainRetrofitService(RawRequestApi.class).post(url, UrlUtils2.parseParams(data));
+                        call = Utils.getRepositoryManager().obtainRetrofitService(RawRequestApi.class).postForm(url, UrlUtils2.parseParams(data));
                     }
 
                     try {

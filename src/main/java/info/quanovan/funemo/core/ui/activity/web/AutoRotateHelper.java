@@ -41,7 +41,7 @@ public class AutoRotateHelper {
                 if (!isAutoRotate && respectSettings) {
                     return;
                 }
-                if (!isAutoRotate && PlayerCache.isAutoRotateEnabled() == false) {
+                if (!isAutoRotate && PlayerCache.isRotate() == false) {
                     return;
                 }
                 LogUtils.debugInfo("rotation2: " + rotation);

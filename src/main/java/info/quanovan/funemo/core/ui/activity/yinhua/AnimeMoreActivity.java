@@ -83,7 +83,7 @@ public class AnimeMoreActivity extends BaseActivity<AnimeMorePresenter> implemen
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
         // Refresh spinner colors follow the current theme.
-        refreshLayout.setColorSchemeResources(ThemeCache.getColorScheme());
+        refreshLayout.setColorSchemeResources(ThemeCache.getColors());
         setSupportActionBar(mToolBar);
         // The toolbar must be set as the support action bar first, otherwise getSupportActionBar
         // returns null here.

@@ -153,7 +153,7 @@ public class FloatingPlayer extends DiVideoPlayer {
             if (StringUtils.isEmpty(pageUrl)) {
                 moreButton.performClick();
             } else {
-                NavigationUtils.navigate(getContext(), pageTitle, pageId, pageType, pageUrl);
+                NavigationUtils.playAnime(getContext(), pageTitle, null, null, pageUrl);
             }
         });
         moreButton.setImageResource(R.drawable.baseline_close_24);
@@ -459,7 +459,7 @@ public class FloatingPlayer extends DiVideoPlayer {
                     videoLink.setLink(url);
                     videoLink.setTotal(total);
                     videoLink.setDuration(progress);
-                    Utils.getDatabase().getVideoLinkDao().insert(videoLink);
+                    Utils.getDatabase().getVideoLinkDao().save(videoLink);
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

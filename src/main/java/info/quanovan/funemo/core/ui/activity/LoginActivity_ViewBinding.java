@@ -1,4 +1,4 @@
-package info.quanovan.funemo.mvp.ui.activity;
+package info.quanovan.funemo.core.ui.activity;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;

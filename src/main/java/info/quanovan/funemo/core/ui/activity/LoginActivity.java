@@ -1,6 +1,7 @@
-package info.quanovan.funemo.mvp.ui.activity;
+package info.quanovan.funemo.core.ui.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -17,19 +18,20 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.jess.arms.base.BaseActivity;
 
 import info.quanovan.funemo.R;
-import info.quanovan.funemo.di.component.ActivityComponent;
-import info.quanovan.funemo.di.module.ActivityModule;
-import info.quanovan.funemo.mvp.contract.LoginContract;
-import info.quanovan.funemo.mvp.presenter.LoginPresenter;
-import info.quanovan.funemo.mvp.ui.view.LoadingDialog;
-import info.quanovan.funemo.util.DialogUtil;
+import info.quanovan.funemo.core.presenter.LoginPresenter;
+import info.quanovan.funemo.core.ui.view.LoadingDialog;
+import info.quanovan.funemo.di.component.DaggerLoginComponent;
+import info.quanovan.funemo.di.module.LoginModule;
+import info.quanovan.funemo.mvp.contract.ActivityView;
+import info.quanovan.funemo.util.DialogUtils;
+import info.quanovan.funemo.util.MessageHelper;
 import info.quanovan.funemo.util.StringUtils;
 
 /**
  * One screen for both login and registration, with the mode taken from whether the nickname field
  * is visible.
  */
-public class LoginActivity extends BaseActivity<LoginPresenter> implements LoginContract.View2 {
+public class LoginActivity extends BaseActivity<LoginPresenter> implements ActivityView {
 
     @BindView(R.id.toolbar)
     Toolbar mToolBar;
@@ -61,8 +63,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     @Override
     public void setupActivityComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         // The presenter is injected here, so mPresenter must not be used before this method has run.
-        ActivityComponent.builder()
-                .activityModule(new ActivityModule(this))
+        DaggerLoginComponent.builder()
+                .loginModule(new LoginModule(this))
                 .appComponent(appComponent)
                 .build()
                 .inject(this);
@@ -115,9 +117,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             tl_password.setErrorEnabled(false);
             // Re-reads the mode at submit time, so a switch made after typing is respected.
             if (isLoginMode()) {
-                mPresenter.login(et_email.getText().toString(), et_password.getText().toString());
+                mPresenter.login2(et_email.getText().toString(), et_password.getText().toString());
             } else {
-                mPresenter.register(et_nickname.getText().toString(), et_email.getText().toString(), et_password.getText().toString());
+                mPresenter.register(et_nickname.getText().toString(), et_email.getText().toString(), et_password.getText().toString(), null);
             }
         }
     }
@@ -151,10 +153,20 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     }
 
     /**
-     * Its click is bound, but the body is empty, so a click does nothing.
+     * In login mode the hint is the password-recovery link and sends a reset email to the address
+     * entered; in register mode it only explains the email, so a click does nothing.
      */
     @OnClick(R.id.tv_hint)
     void retrievePassword() {
+        if (!isLoginMode()) {
+            return;
+        }
+        if (StringUtils.isEmpty(et_email.getText().toString())) {
+            tl_email.setError("请输入邮箱");
+        } else {
+            tl_email.setErrorEnabled(false);
+            mPresenter.sendEmail(et_email.getText().toString());
+        }
     }
 
     /**
@@ -178,7 +190,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     @Override
     protected void onDestroy() {
         // Dismisses the dialogs before super.onDestroy, while the window still exists.
-        DialogUtil.dismiss(loadingDialog,materialDialog);
+        DialogUtils.dismiss(loadingDialog,materialDialog);
         super.onDestroy();
     }
 
@@ -190,6 +202,16 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         return tl_nickname.getVisibility() == View.GONE;
     }
 
+
+    @Override
+    public void showMessage(@NonNull String message) {
+        MessageHelper.showInfo(message);
+    }
+
+    @Override
+    public void launchActivity(@NonNull Intent intent) {
+        startActivity(intent);
+    }
 
     @Override
     public Activity getActivity() {
