@@ -45,20 +45,25 @@ public class GdtAdHelper {
     }
 
     public interface AdCallback {
-        void onClose();
+        default void onClose() {
+        }
 
-        void onShow();
+        default void onShow() {
+        }
 
-        void onClick(String posId);
+        default void onClick(String posId) {
+        }
 
-        void onLeaveApp();
+        default void onLeaveApp() {
+        }
 
         /**
          * Return true when the failure is handled, to suppress the default toast.
          */
         boolean onFail();
 
-        void onReward();
+        default void onReward() {
+        }
     }
 
     /**

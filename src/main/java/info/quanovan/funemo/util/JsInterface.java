@@ -13,12 +13,12 @@ public class JsInterface {
 
     @JavascriptInterface
     public void callFinish() {
-        callback.onFinish();
+        callback.onPayStart();
     }
 
     @JavascriptInterface
     public void getEddDMRealVideoUrl(String url) {
-        callback.onRealVideoUrl(url);
+        callback.onPaySuccess(url);
     }
 
     /**
@@ -26,24 +26,24 @@ public class JsInterface {
      */
     @JavascriptInterface
     public void getLines(String lines) {
-        callback.onLines(lines);
+        callback.onPayError(lines);
     }
 
     @JavascriptInterface
     public void catchVideo(String url) {
         LogUtils.debugInfo("catchVideo:" + url);
-        callback.onVideoCaptured(url);
+        callback.onPayCancel(url);
     }
 
     @JavascriptInterface
     public void catchIframe(String iframe) {
         LogUtils.debugInfo("catchIframe:" + iframe);
-        callback.onIframeCaptured(iframe);
+        callback.onPayInvalid(iframe);
     }
 
     @JavascriptInterface
     public void getHtml(String html) {
         LogUtils.debugInfo("html:" + html);
-        callback.onHtml(html);
+        callback.onPayProcessing(html);
     }
 }

@@ -388,7 +388,7 @@ public class AnimeCategoryModel extends BaseModel implements CommonModel {
      * after "/catalog?".
      */
     private Observable<PageResult<AnimeItem>> fetchCatalog(String url) {
-        return ServiceFactory.obtainService(DynamicUrlApi.class)
+        return mRepositoryManager.obtainRetrofitService(DynamicUrlApi.class)
                 .catalog(Api.siteUrl + "/catalog?" + url)
                 .flatMap(catalogResponse -> {
                     PageResult<AnimeItem> pageResult = new PageResult<>();
@@ -421,7 +421,7 @@ public class AnimeCategoryModel extends BaseModel implements CommonModel {
      * results are one fixed list, so hasMore is always false.
      */
     private Observable<PageResult<AnimeItem>> fetchRanking(String type) {
-        return ServiceFactory.obtainService(RecommendApi.class).ranking(type)
+        return mRepositoryManager.obtainRetrofitService(RecommendApi.class).ranking(type)
                 .flatMap(rankingItems -> {
                     PageResult<AnimeItem> pageResult = new PageResult<>();
                     pageResult.setHasMore(false);

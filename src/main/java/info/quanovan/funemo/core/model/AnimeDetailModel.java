@@ -1389,7 +1389,7 @@ public class AnimeDetailModel extends BaseModel implements AnimeModel {
      * matches no prefix, falls through to loadAlbumDetail with Api.defaultUrl as the referer.
      */
     @Override
-    public Observable<AnimeDetail> getDetail(String link) {
+    public Observable<AnimeDetail> getAnimeDetail(String link) {
         String url;
         if (StringUtils.isEmpty(link)) {
             // Placeholder for an empty link. It is handed to loadAlbumDetail, so the request fails

@@ -436,7 +436,7 @@ public class AnimeMoreModel extends BaseModel implements DetailModel {
 
 
     @Override
-    public Observable<PageResult<AnimeItem>> loadList(String url, int page) {
+    public Observable<PageResult<AnimeItem>> loadPage(String url, int page) {
         Observable<PageResult<AnimeItem>> observable = null;
         // Branches are tried top to bottom and the first matching prefix wins. If one site prefix
         // is itself a prefix of another, the longer one must be checked earlier or its pages go to

@@ -369,7 +369,7 @@ LogUtils.debugInfo("request url:" + url);
             });
         }
 
-        String url = "http://203.0.113.10:9991/getsortdata_all_z.php";
+        String url = Api.baseUrl + "/getsortdata_all_z.php";
 
         if ("剧集".equals(type)) {
             url += "?action=tv";

@@ -30,21 +30,21 @@ public class CollectionModel extends BaseModel implements UserModel {
      * no request is made until UserCache.read emits.
      */
     @Override
-    public Observable<ActionResult> getUserDetail(String uid) {
+    public Observable<ActionResult> deleteHistory(String uid) {
         return UserCache.fetchUser().flatMap(localUserInfo -> mRepositoryManager
             .obtainRetrofitService(UserApi.class)
             .deleteHistory(localUserInfo.getUid(), uid));
     }
 
     @Override
-    public Observable<PageResult<AnimeHistory>> getHistory(String page) {
+    public Observable<PageResult<AnimeHistory>> getCollections(String page) {
         return UserCache.fetchUser().flatMap(localUserInfo -> mRepositoryManager
             .obtainRetrofitService(UserApi.class)
             .getCollects(localUserInfo.getUid(), page));
     }
 
     @Override
-    public Observable<ActionResult> getFavorite(String page) {
+    public Observable<ActionResult> deleteCollection(String page) {
         return UserCache.fetchUser().flatMap(localUserInfo -> mRepositoryManager
             .obtainRetrofitService(UserApi.class)
             .deleteCollect(localUserInfo.getUid(), page));
@@ -54,7 +54,7 @@ public class CollectionModel extends BaseModel implements UserModel {
      * The cached user is not used in the request, but the fetch still waits for the cache read to
      * emit.
      */
-    @Override public Observable<PageResult<AnimeHistory>> getPeoples(String page) {
+    @Override public Observable<PageResult<AnimeHistory>> getHistory(String page) {
         return UserCache.fetchUser()
             .flatMap(userInfo -> mRepositoryManager
                 .obtainRetrofitService(UserApi.class).getHistory(page))

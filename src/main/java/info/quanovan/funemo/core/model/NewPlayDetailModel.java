@@ -155,13 +155,13 @@ public class NewPlayDetailModel extends BaseModel implements IPlayDetailModel {
 
 
     @Override
-    public Observable<List<Comment>> loadComments(String playUrl, String playSource) {
+    public Observable<List<Comment>> getComments(String playUrl, String playSource) {
         return mRepositoryManager.obtainRetrofitService(UserApi.class)
                 .comments(playUrl, playSource);
     }
 
     @Override
-    public Observable<ActionResult> postComment(String playUrl, String playSource, String name, String image, String content) {
+    public Observable<ActionResult> addHistory(String playUrl, String playSource, String name, String image, String content) {
         // The comment is posted only after UserCache emits a user, whose uid is sent with it.
         return UserCache.fetchUser().flatMap(u -> mRepositoryManager.obtainRetrofitService(UserApi.class)
                 .addHistory(u.getUid(), playUrl, playSource, name, image, content));

@@ -62,10 +62,10 @@ public class PlayDetailModel extends BaseModel implements PlayListModel {
     }
 
     @Override
-    public Observable<ActionResult> postComment(String key, String toPid, String toUid, String content, String verifyCode) {
+    public Observable<ActionResult> addRecord(String key, String toPid, String toUid, String content, String verifyCode) {
         // The comment request runs only after UserCache emits a user. The uid sent is the cached
         // user's, not one taken from the arguments.
-        return UserCache.getUser()
+        return UserCache.fetchUser()
                 .flatMap(userInfo -> mRepositoryManager
                         .obtainRetrofitService(UserApi.class)
                         .addHistory(userInfo.getUid(), key, toPid, toUid, content, verifyCode));

@@ -17,7 +17,7 @@ public class PlayDetailModel2 extends BaseModel implements SourceModel {
 
 
     @Override
-    public Observable<List<Comment>> loadComments(String playUrl, String playSource) {
+    public Observable<List<Comment>> getComments(String playUrl, String playSource) {
         return mRepositoryManager.obtainRetrofitService(UserApi.class)
                 .comments(playUrl,playSource);
     }

@@ -45,7 +45,7 @@ public class SearchModel extends BaseModel implements SearchRuleModel {
     private Observable<PageResult<SearchItem>> searchTvn(String kw) {
         Map<String, String> query = new HashMap<>();
         query.put("wd", kw);
-        return HtmlClient.post("https://www.tvn.cc/index.php?s=vod-search", query)
+        return HtmlClient.post(Api.tvnUrl + "/index.php?s=vod-search", query)
                 .flatMap(document -> {
                     PageResult<SearchItem> res = new PageResult<>();
                     List<SearchItem> items = new ArrayList<>();
@@ -1155,7 +1155,7 @@ public class SearchModel extends BaseModel implements SearchRuleModel {
     }
 
     @Override
-    public Observable<PageResult<SearchItem>> search(SearchRule rule, String keyword, int page) {
+    public Observable<PageResult<SearchItem>> searchAnime(SearchRule rule, String keyword, int page) {
         // Rule types are matched exactly. "XIANCHON" and the GIMY fallback convert the keyword
         // first. Types not listed go to the server-driven searchRule.
         if (rule.getType().equals("ERROR")) {

@@ -53,9 +53,9 @@ public class AnimeCategoryPresenter extends BasePresenter<CommonModel, TagListVi
         area = null;
         year = null;
         season = null;
-        mRootView.showAreas(mModel.getAreas(item));
-        mRootView.showSeasons(mModel.getSeasons(type));
-        mRootView.showYears(mModel.getYears(type));
+        mRootView.showAreas(mModel.getGenres(item));
+        mRootView.showSeasons(mModel.getYears(type));
+        mRootView.showYears(mModel.getRegions(type));
     }
 
     /**

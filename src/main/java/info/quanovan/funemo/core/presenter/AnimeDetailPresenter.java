@@ -175,7 +175,7 @@ public class AnimeDetailPresenter extends BasePresenter<AnimeModel, AnimeDetailV
                         if (mRootView == null)
                             return;
                         isCollected = false;
-                        mRootView.setCollected(isCollected);
+                        mRootView.setFavorite(isCollected);
                     }
 
                     @Override
@@ -183,7 +183,7 @@ public class AnimeDetailPresenter extends BasePresenter<AnimeModel, AnimeDetailV
                         if (mRootView == null)
                             return;
                         isCollected = collectState.getCollect();
-                        mRootView.setCollected(collectState.getCollect());
+                        mRootView.setFavorite(collectState.getCollect());
                     }
                 });
     }
@@ -256,7 +256,7 @@ public class AnimeDetailPresenter extends BasePresenter<AnimeModel, AnimeDetailV
                         if (!animeDetail.isBan()) {
                             loadComments();
                         }
-                        mRootView.showDetail(animeDetail);
+                        mRootView.showAnimeDetail(animeDetail);
                     }
                 });
     }
@@ -418,7 +418,7 @@ public class AnimeDetailPresenter extends BasePresenter<AnimeModel, AnimeDetailV
                         public void onNext(ActionResult value) {
                             mRootView.setCollectEnabled(true);
                             isCollected = false;
-                            mRootView.setCollected(isCollected);
+                            mRootView.setFavorite(isCollected);
                             mRootView.showMessage("已取消收藏");
                         }
                     });
@@ -452,7 +452,7 @@ public class AnimeDetailPresenter extends BasePresenter<AnimeModel, AnimeDetailV
                     public void onNext(ActionResult value) {
                         mRootView.setCollectEnabled(true);
                         isCollected = true;
-                        mRootView.setCollected(isCollected);
+                        mRootView.setFavorite(isCollected);
                         mRootView.showMessage("收藏成功");
                     }
                 });

@@ -44,7 +44,7 @@ public class CategoryPresenter extends BasePresenter<FilterView, PickerView> {
     private String type = "剧集", category = "全部", region = "全部", year = "全部";
 
     public void loadTypes() {
-        mRootView.setTypes(mModel.getType());
+        mRootView.showTypes(mModel.getType());
     }
 
     /**
@@ -56,10 +56,10 @@ public class CategoryPresenter extends BasePresenter<FilterView, PickerView> {
         this.category = "全部";
         this.region = "全部";
         this.year = "全部";
-        mRootView.setCategories(mModel.getCategories(type));
+        mRootView.showCategories(mModel.getSubTypes(type));
 
-        mRootView.setYears(mModel.getYears(this.type));
-        mRootView.setRegions(mModel.getRegions(this.type));
+        mRootView.showYears(mModel.getYears(this.type));
+        mRootView.showAreas(mModel.getAreas(this.type));
     }
 
     private int page = 0;
@@ -106,7 +106,7 @@ public class CategoryPresenter extends BasePresenter<FilterView, PickerView> {
         if (footerView != null) {
             adapter.removeFooterView(footerView);
         }
-        disposable = mModel.getFilteredList(type, category, year, region, page)
+        disposable = mModel.loadPage(type, category, year, region, page)
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())

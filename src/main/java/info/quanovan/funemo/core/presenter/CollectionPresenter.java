@@ -42,7 +42,7 @@ public class CollectionPresenter extends BasePresenter<UserModel, DetailView> {
      */
     public void refresh() {
         mRootView.showLoading();
-        (CollectionActivity.TYPE_HISTORY.equals(type) ? mModel.getHistory(null) : mModel.getCollections(null))
+        (CollectionActivity.HISTORY_TYPE.equals(type) ? mModel.getHistory(null) : mModel.getCollections(null))
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -77,7 +77,7 @@ public class CollectionPresenter extends BasePresenter<UserModel, DetailView> {
         // The last loaded item is the cursor: its create time for history, its update time for
         // collections. It needs at least one item in the adapter, or get throws.
         AnimeHistory history = adapter.getData().get(adapter.getData().size() - 1);
-        (CollectionActivity.TYPE_HISTORY.equals(type) ? mModel.getHistory(history.getCreateTime()) : mModel.getCollections(history.getUpdateTime()))
+        (CollectionActivity.HISTORY_TYPE.equals(type) ? mModel.getHistory(history.getCreateTime()) : mModel.getCollections(history.getUpdateTime()))
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -110,7 +110,7 @@ public class CollectionPresenter extends BasePresenter<UserModel, DetailView> {
             return;
         }
         mRootView.showLoadingDialog();
-        (CollectionActivity.TYPE_HISTORY.equals(type) ? mModel.deleteHistory(item.getLatestPlayUrl()) : mModel.deleteCollection(item.getUrl()))
+        (CollectionActivity.HISTORY_TYPE.equals(type) ? mModel.deleteHistory(item.getLatestPlayUrl()) : mModel.deleteCollection(item.getUrl()))
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                 .observeOn(AndroidSchedulers.mainThread())

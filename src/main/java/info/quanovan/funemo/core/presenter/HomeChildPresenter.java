@@ -187,7 +187,7 @@ public class HomeChildPresenter extends BasePresenter<RecommendModel, RankListVi
         // Set before subscribing so that doOnNext, onError and updateLineSwitch all see the line
         // that was actually requested.
         currentLine = _line;
-        this.observer = mModel.getHomeData(_line)
+        this.observer = mModel.getVideoList(_line)
             .doOnNext(new Consumer<HomeData>() {
                 @Override
                 public void accept(@NonNull HomeData homeData) throws Exception {

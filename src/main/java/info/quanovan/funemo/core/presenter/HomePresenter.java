@@ -67,7 +67,7 @@ public class HomePresenter extends BasePresenter<RecommendModel, RankListView> {
 
                     long lastLoadTime = LoadTimeCache.getLoadTime();
                     if (lastLoadTime == 0)
-                        return mModel.fetchRemoteData();
+                        return mModel.getConfig();
                     return Observable.empty();
                 })
                 .doOnNext(s -> LoadTimeCache.markLoadTime())

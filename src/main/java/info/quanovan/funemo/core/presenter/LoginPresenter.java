@@ -97,7 +97,7 @@ public class LoginPresenter extends BasePresenter<LoginModel2, ActivityView> {
 
     public void sendEmail(String email) {
         mRootView.showLoading();
-        mModel.sendEmail(email)
+        mModel.sendCode(email)
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -147,7 +147,7 @@ public class NewPlayDetailPresenter extends BasePresenter<IPlayDetailModel, Play
         // Each attempt is limited to three seconds and then handed to RetryHandler. Only errorCode
         // 0 produces a message, because the base observer is given the first chance to handle the
         // error.
-        mModel.loadComments(link, null)
+        mModel.getComments(link, null)
                 .subscribeOn(Schedulers.io())
                 .timeout(3, TimeUnit.SECONDS)
                 .retryWhen(new RetryHandler(2, 1))
@@ -275,7 +275,7 @@ public class NewPlayDetailPresenter extends BasePresenter<IPlayDetailModel, Play
         if (recordedLinks.contains(link)){
             return;
         }
-        mModel.postComment(title, cover, animeLink, type, link)
+        mModel.addHistory(title, cover, animeLink, type, link)
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindUntilEvent(mRootView, ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -163,7 +163,7 @@ public class PlayDetailPresenter extends BasePresenter<PlayListModel, PlayAdView
             // updateWatchTime later updates or deletes this same object.
             videoLink = Utils.getDatabase().getVideoLinkDao().query(link);
             loadComments();
-            mRootView.showDetail(playDetail);
+            mRootView.showPlayDetail(playDetail);
         } else {
             loadDetail(link);
         }
@@ -455,7 +455,7 @@ public class PlayDetailPresenter extends BasePresenter<PlayListModel, PlayAdView
                         super.onApiError(e, code);
                         if (mRootView == null) return;
                         mRootView.hideLoading();
-                        mRootView.showError();
+                        mRootView.showLoadError();
                         if (code == 0) {
                             mRootView.showMessage("数据获取失败，请稍后重试！");
                         }
@@ -478,7 +478,7 @@ public class PlayDetailPresenter extends BasePresenter<PlayListModel, PlayAdView
                             isCollect();
                         }
                         loadComments();
-                        mRootView.showDetail(PlayDetailPresenter.this.playDetail);
+                        mRootView.showPlayDetail(PlayDetailPresenter.this.playDetail);
                         mRootView.hideLoading();
                     }
                 });

@@ -16,12 +16,18 @@ public interface AnimeDetailView extends com.jess.arms.mvp.IView {
      */
     void setFavorite(boolean added);
 
+    void setCollectEnabled(boolean enabled);
+
+    void showLoadError();
+
     void setLoading(boolean b);
 
     /**
      * Receives the container into which ad content is bound.
      */
     void bindAdData2(View adContainer);
+
+    void onAdShown();
 
     void onAdded();
 

@@ -16,5 +16,5 @@ public interface AnimeModel extends com.jess.arms.mvp.IModel {
     /**
      * Timestamp is a boxed Long, so it may be null.
      */
-    Observable<List<Comment>> getSimilarAnime(String id, String page, Long timestamp);
+    Observable<List<Comment>> getComments(String id, String page, Long timestamp);
 }

@@ -19,11 +19,11 @@ public interface CommonModel extends com.jess.arms.mvp.IModel {
     /**
      * Areas, years and statuses depend on the chosen type.
      */
-    List<String> getAreas(String type);
+    List<String> getGenres(String type);
 
     Observable<PageResult<AnimeItem>> getAnimeList(String type, String area, int page);
 
     List<String> getYears(String type);
 
-    List<String> getStatuses(String type);
+    List<String> getRegions(String type);
 }

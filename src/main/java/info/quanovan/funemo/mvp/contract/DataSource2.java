@@ -1,6 +1,6 @@
 package info.quanovan.funemo.mvp.contract;
 
-import info.quanovan.funemo.core.model.entity.HomeData;
+import info.quanovan.funemo.core.model.entity.HomeModules;
 
 import io.reactivex.Observable;
 
@@ -11,5 +11,5 @@ public interface DataSource2 extends com.jess.arms.mvp.IModel {
     /**
      * Emits the home page data as an Observable.
      */
-    Observable<HomeData> getData();
+    Observable<HomeModules> getData();
 }

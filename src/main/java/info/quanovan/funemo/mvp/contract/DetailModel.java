@@ -12,5 +12,5 @@ public interface DetailModel extends com.jess.arms.mvp.IModel {
     /**
      * Related anime are paged by tag and page number.
      */
-    Observable<PageResult<AnimeItem>> getRelatedAnime(String tag, int page);
+    Observable<PageResult<AnimeItem>> loadPage(String tag, int page);
 }

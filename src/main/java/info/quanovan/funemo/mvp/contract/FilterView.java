@@ -16,9 +16,9 @@ public interface FilterView extends com.jess.arms.mvp.IModel {
     /**
      * Page results are delivered asynchronously as an Observable per requested page.
      */
-    Observable<PageResult<AnimeItem>> fetchAnimeList(String type, String area, String year, String season, int page);
+    Observable<PageResult<AnimeItem>> loadPage(String type, String sub, String year, String area, int page);
 
     List<String> getYears(String type);
 
-    List<String> getSeasons(String type);
+    List<String> getSubTypes(String type);
 }

@@ -14,7 +14,7 @@ public interface PickerView extends com.jess.arms.mvp.IView {
 
     void showYears(List<String> years);
 
-    void showStatuses(List<String> statuses);
+    void showCategories(List<String> categories);
 
     /**
      * Gives the presenter an Activity context.

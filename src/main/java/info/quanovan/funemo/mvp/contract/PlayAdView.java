@@ -25,4 +25,10 @@ public interface PlayAdView extends com.jess.arms.mvp.IView {
     void bindAdData2(View adView);
 
     void setAdLoading(boolean loading);
+
+    void showAd();
+
+    void setCollected(boolean collected);
+
+    void setCollectEnabled(boolean enabled);
 }

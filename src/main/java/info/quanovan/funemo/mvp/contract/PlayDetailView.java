@@ -30,4 +30,12 @@ public interface PlayDetailView extends com.jess.arms.mvp.IView {
      * Ad loading state is tracked apart from the main loading state.
      */
     void setAdLoading(boolean loading);
+
+    void hideAd();
+
+    void setCollected(boolean collected);
+
+    void setCollectEnabled(boolean enabled);
+
+    void onCountdownTick();
 }

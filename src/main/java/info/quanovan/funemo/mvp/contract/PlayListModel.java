@@ -17,7 +17,7 @@ public interface PlayListModel extends com.jess.arms.mvp.IModel {
     /**
      * Same parameter set as PlayModel.sendComment, with ref instead of animeId.
      */
-    Observable<ActionResult> sendComment(String ref, String content, String parentId, String auth, String token);
+    Observable<ActionResult> addRecord(String ref, String content, String parentId, String auth, String token);
 
     /**
      * Play detail is loaded from a single url here.

@@ -23,5 +23,5 @@ public interface PlayModel extends com.jess.arms.mvp.IModel {
      * Posting a comment needs both auth and token; parentId points to the comment being replied
      * to.
      */
-    Observable<ActionResult> sendComment(String animeId, String content, String parentId, String auth, String token);
+    Observable<ActionResult> addHistory(String animeId, String content, String parentId, String auth, String token);
 }

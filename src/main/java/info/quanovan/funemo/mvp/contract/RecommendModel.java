@@ -2,7 +2,7 @@ package info.quanovan.funemo.mvp.contract;
 
 import info.quanovan.funemo.core.model.entity.ActionResult;
 import info.quanovan.funemo.core.model.entity.BannerItem;
-import info.quanovan.funemo.core.model.entity.RecommendDetail;
+import info.quanovan.funemo.core.model.entity.HomeData;
 
 import io.reactivex.Observable;
 
@@ -21,10 +21,10 @@ public interface RecommendModel extends com.jess.arms.mvp.IModel {
     /**
      * Reports a click on a recommendation and returns the server result.
      */
-    Observable<ActionResult> clickRecommend();
+    Observable<ActionResult> getConfig();
 
     /**
      * Loads detail for a single recommended item.
      */
-    Observable<RecommendDetail> getRecommendDetail(String itemId);
+    Observable<HomeData> getVideoList(String key);
 }

@@ -13,5 +13,5 @@ public interface SourceModel extends com.jess.arms.mvp.IModel {
     /**
      * Sources are returned as Comment entities, with page as String.
      */
-    Observable<List<Comment>> getSources(String animeId, String page);
+    Observable<List<Comment>> getComments(String animeId, String page);
 }

@@ -14,7 +14,7 @@ public interface TagListView extends com.jess.arms.mvp.IView {
 
     void showYears(List<String> years);
 
-    void showStatuses(List<String> statuses);
+    void showSeasons(List<String> seasons);
 
     /**
      * Gives the presenter an Activity context.

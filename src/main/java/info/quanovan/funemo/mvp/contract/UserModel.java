@@ -13,14 +13,14 @@ public interface UserModel extends com.jess.arms.mvp.IModel {
     /**
      * User detail and history take auth, favorites take token.
      */
-    Observable<ActionResult> getUserDetail(String auth);
+    Observable<ActionResult> deleteHistory(String auth);
 
     Observable<PageResult<AnimeHistory>> getHistory(String auth);
 
     /**
      * Adding a favorite takes only the anime id.
      */
-    Observable<ActionResult> addFavorite(String id);
+    Observable<ActionResult> deleteCollection(String id);
 
-    Observable<PageResult<AnimeHistory>> getFavorites(String token);
+    Observable<PageResult<AnimeHistory>> getCollections(String token);
 }

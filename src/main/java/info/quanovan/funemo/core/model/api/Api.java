@@ -124,6 +124,7 @@ public class Api {
 
     public static String zjtuUrl = "https://www.zjtu.tv";
 
+    // Each site has its own path prefix under ApiConstants.SERVER; no prefix starts another.
     public static String acgMirrorUrl = ApiConstants.SERVER + "/acg-mirror-url";
     public static String acgUrl = ApiConstants.SERVER + "/acg-url";
     public static String ACTION_API = ApiConstants.SERVER + "/action-api";
@@ -264,6 +265,7 @@ public class Api {
     public static String host27 = ApiConstants.SERVER + "/host-27";
     public static String host28 = ApiConstants.SERVER + "/host-28";
 
+    // Other names of the sites above; SiteParser.create picks the parser by these prefixes.
     public static String action_api = ACTION_API;
     public static String addedUrl = stuiVodMirrorUrl;
     public static String ankUrl = siteOneUrl;

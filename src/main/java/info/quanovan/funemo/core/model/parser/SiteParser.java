@@ -25,7 +25,6 @@ public abstract class SiteParser {
     public List<String> keywords = new ArrayList<>();
 
     public String url;
-    public String key;
     public String baseUrl;
 
     public SiteParser() {
@@ -78,12 +77,11 @@ public abstract class SiteParser {
     }
 
     /**
-     * Stores the page url that parsePlay uses to mark the current episode, and derives key and
-     * baseUrl from it.
+     * Stores the page url that parsePlay uses to mark the current episode, and derives key from
+     * it.
      */
     public SiteParser init(String url){
         this.url = url;
-        this.key = UrlUtils2.getKey(url);
         this.baseUrl = UrlUtils2.getHost(url);
         return this;
     }

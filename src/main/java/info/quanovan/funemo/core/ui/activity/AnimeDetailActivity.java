@@ -145,7 +145,7 @@ public class AnimeDetailActivity extends BaseActivity<AnimeDetailPresenter> impl
         });
     }
 
-    public void showDetail(AnimeDetail detail) {
+    public void showAnimeDetail(AnimeDetail detail) {
         tvError.setVisibility(View.GONE);
         mToolBar.setTitle(detail.getTitle());
         tvTitle.setText(detail.getTitle());
@@ -164,20 +164,12 @@ public class AnimeDetailActivity extends BaseActivity<AnimeDetailPresenter> impl
                 ((Episode) v.getTag()).getLink()));
     }
 
-    public void showAnimeDetail(AnimeDetail detail) {
-        showDetail(detail);
-    }
-
     public void showLoadError() {
         tvError.setVisibility(View.VISIBLE);
     }
 
-    public void setCollected(boolean collected) {
-        tvCollect.setText(collected ? "已收藏" : "收藏");
-    }
-
     public void setFavorite(boolean added) {
-        setCollected(added);
+        tvCollect.setText(added ? "已收藏" : "收藏");
     }
 
     public void setCollectEnabled(boolean enabled) {

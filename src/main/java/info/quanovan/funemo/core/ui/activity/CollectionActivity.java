@@ -81,25 +81,29 @@ public class CollectionActivity extends BaseActivity<CollectionPresenter> implem
 
     }
 
-    @Override public void stopRefresh() {
+    @Override public void hideLoading() {
         refreshLayout.setRefreshing(false);
     }
 
-    @Override public void showLoading() {
+    @Override public void showLoadingDialog() {
         loadingDialog.show();
     }
 
-    @Override public void hideLoading() {
+    @Override public void hideLoadingDialog() {
         loadingDialog.hide();
     }
 
-    @Override public void startRefresh() {
+    @Override public void showLoading() {
 
         refreshLayout.setRefreshing(true);
     }
 
     @Override public void showMessage(@NonNull String message) {
 
+    }
+
+    @Override public void launchActivity(@NonNull Intent intent) {
+        startActivity(intent);
     }
 
     @Override public void initData(@Nullable Bundle savedInstanceState) {
@@ -125,14 +129,14 @@ public class CollectionActivity extends BaseActivity<CollectionPresenter> implem
         recyclerView.setAdapter(adapter);
         // The first load starts here; pull-to-refresh below repeats the same request rather than a
         // separate one.
-        mPresenter.requestData();
-        refreshLayout.setOnRefreshListener(() -> mPresenter.requestData());
+        mPresenter.refresh();
+        refreshLayout.setOnRefreshListener(() -> mPresenter.refresh());
         // The lambda parameter shadows the adapter field, so the item lookup below goes through
         // this.adapter explicitly.
         adapter.setOnItemChildClickListener((adapter, view, position1) -> {
             switch (view.getId()) {
                 case R.id.delete:
-                    mPresenter.deleteItem(position1);
+                    mPresenter.removeItem(position1);
                     break;
                 case R.id.content:
                     AnimeHistory o = this.adapter.getItem(position1);
@@ -172,6 +176,14 @@ public class CollectionActivity extends BaseActivity<CollectionPresenter> implem
         });
     }
 
+
+    @Override public void showFavoriteAdded() {
+
+    }
+
+    @Override public void showFavoriteRemoved() {
+
+    }
 
     @Override
     public Activity getActivity() {

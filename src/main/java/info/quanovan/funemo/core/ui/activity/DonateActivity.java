@@ -61,6 +61,10 @@ public class DonateActivity extends BaseActivity {
      */
     public static String wxCodeUrl = "http://pic.donate.example/%E5%BE%AE%E4%BF%A1%E6%94%B6%E6%AC%BE%E7%A0%81.png";
     public static String aliCodeUrl = "http://img.donate.example/1596593704689.jpg";
+    /**
+     * Example of the payment remark, shown before the WeChat payment code.
+     */
+    public static final int DONATE_IMAGE = R.drawable.pay_remark_tip;
 
     @BindView(R.id.tv_not)
     TextView tv_not;
@@ -213,7 +217,7 @@ public class DonateActivity extends BaseActivity {
                                     ImageData data = new ImageData();
                                     data.setUrl(aliCodeUrl);
                                     data.setSmallUrl(R.drawable.ic_alipay_qr);
-                                    PreviewImageFragment.newInstance(data).show(this);
+                                    PreviewImageFragment.newInstance(data).showDialog(this);
                                     materialDialog.dismiss();
                                 }));
                         alipayDialog = builder1.build();
@@ -244,7 +248,7 @@ public class DonateActivity extends BaseActivity {
                                     ImageData data = new ImageData();
                                     data.setUrl(wxCodeUrl);
                                     data.setSmallUrl(R.drawable.ic_wechat);
-                                    PreviewImageFragment.newInstance(data).show(this);
+                                    PreviewImageFragment.newInstance(data).showDialog(this);
                                     materialDialog.dismiss();
                                 })
                                 .checkBoxPrompt("已知晓付款备注方式", false, new DonateImageListener(this))

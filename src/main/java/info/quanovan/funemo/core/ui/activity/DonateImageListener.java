@@ -21,7 +21,7 @@ class DonateImageListener implements CompoundButton.OnCheckedChangeListener {
         if (isChecked){
             ImageData data = new ImageData();
             data.setUrl(DonateActivity.DONATE_IMAGE);
-            PreviewImageFragment.newInstance(data).show(donateActivity);
+            PreviewImageFragment.newInstance(data).showDialog(donateActivity);
         }
     }
 }

@@ -22,7 +22,7 @@ class DonatePreviewListener implements CompoundButton.OnCheckedChangeListener {
             ImageData data = new ImageData();
             // The preview is given a fixed resource id rather than a remote address.
             data.setUrl(2131165610);
-            PreviewImageFragment.newInstance(data).show(donateActivity);
+            PreviewImageFragment.newInstance(data).showDialog(donateActivity);
         }
     }
 }

@@ -33,10 +33,10 @@ class NicknameUpdateSubscriber extends ApiErrorObserver<ActionResult> {
     @Override
     public void onNext(ActionResult actionResult) {
         // The ActionResult is not checked; any onNext counts as success.
-        EventBus.getDefault().post(userInfoActivity.user,"USERINFO_UPDATE");
+        EventBus.getDefault().post(userInfoActivity.userInfo,"USERINFO_UPDATE");
         MessageHelper toast = MessageHelper.getInstance();
         toast.setMessage("修改成功");
         toast.showLong();
-        userInfoActivity.tv_name.setText(userInfoActivity.user.getNickname());
+        userInfoActivity.tv_name.setText(userInfoActivity.userInfo.getNickname());
     }
 }

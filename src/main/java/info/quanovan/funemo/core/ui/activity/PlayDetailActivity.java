@@ -113,7 +113,7 @@ public class PlayDetailActivity extends BaseActivity<PlayDetailPresenter> implem
         });
     }
 
-    public void showDetail(PlayDetail detail) {
+    public void showPlayDetail(PlayDetail detail) {
         playDetail = detail;
         tvError.setVisibility(View.GONE);
         tvTitle.setText(detail.getTitle());
@@ -124,10 +124,6 @@ public class PlayDetailActivity extends BaseActivity<PlayDetailPresenter> implem
         videoPlayer.setPlayDetail(detail);
         videoPlayer.setPlayLines(detail.getLines(), detail.getDefaultLine());
         play(StringUtils.isNotEmpty(detail.getParseVideoLink()) ? detail.getParseVideoLink() : detail.getPlayLink());
-    }
-
-    public void showPlayDetail(PlayDetail detail) {
-        showDetail(detail);
     }
 
     /**
@@ -170,6 +166,11 @@ public class PlayDetailActivity extends BaseActivity<PlayDetailPresenter> implem
         play(playDetail.getLines().get(index));
     }
 
+    @Subscriber(mode = ThreadMode.MAIN, tag = "SWITCH_PLAY_LINE_BY_POPUP")
+    public void switchLineByPopup(Integer index) {
+        switchLine(index);
+    }
+
     @Subscriber(mode = ThreadMode.MAIN, tag = "COLLECT")
     public void onCollectClick(String s) {
         if (mPresenter.checkLogin()) {
@@ -185,16 +186,12 @@ public class PlayDetailActivity extends BaseActivity<PlayDetailPresenter> implem
         videoPlayer.setCollectEnabled(enabled);
     }
 
-    public void showError() {
+    public void showLoadError() {
         tvError.setVisibility(View.VISIBLE);
     }
 
-    public void showLoadError() {
-        showError();
-    }
-
     public void showEmptyView() {
-        showError();
+        showLoadError();
     }
 
     public void setLoading(boolean loading) {

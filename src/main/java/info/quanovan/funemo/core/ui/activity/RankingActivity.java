@@ -118,15 +118,15 @@ public class RankingActivity extends BaseActivity {
         mViewPage.setAdapter(fragmentAdapter);
         // VIP users never get the banner.
         if (!UserCache.isVip()) {
-            GdtAdHelper.showBanner(this, "YOUR_AD_POSITION_ID", new GdtAdHelper.AdCallback() {
+            GdtAdHelper.loadInterstitial(this, "YOUR_AD_POSITION_ID", new GdtAdHelper.AdCallback() {
                 @Override
-                public boolean onClick() {
+                public boolean onFail() {
                     // Returning false with a network leaves the click to the default ad handling;
                     // offline, the legal page opens instead and true marks the click consumed.
                     if (NetworkUtils.isNetworkAvailable()) {
                         return false;
                     }
-                    CsjAdHelper.openLegal(RankingActivity.this, null);
+                    CsjAdHelper.showFullScreenVideo(RankingActivity.this, null);
                     return true;
                 }
 
@@ -141,17 +141,17 @@ public class RankingActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(String errCode) {
+                public void onClick(String errCode) {
                     AdCallbacks.error(this, errCode);
                 }
 
                 @Override
-                public void onSkip() {
+                public void onLeaveApp() {
                     AdCallbacks.skip(this);
                 }
 
                 @Override
-                public void onComplete() {
+                public void onReward() {
                     AdCallbacks.complete(this);
                 }
             });

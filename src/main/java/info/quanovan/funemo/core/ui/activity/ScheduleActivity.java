@@ -114,16 +114,16 @@ public class ScheduleActivity extends BaseActivity {
     }
     getData();
     if (!UserCache.isVip()) {
-      GdtAdHelper.showBanner(this, "YOUR_GDT_BANNER_POS_ID", new GdtAdHelper.AdCallback() {
+      GdtAdHelper.loadInterstitial(this, "YOUR_GDT_BANNER_POS_ID", new GdtAdHelper.AdCallback() {
         // true: the click was handled here by showing an interstitial
         @Override
-        public boolean onClick() {
+        public boolean onFail() {
           // With a network connection the banner keeps its own click handling; only offline clicks
           // show the interstitial.
           if (NetworkUtils.isNetworkAvailable()) {
             return false;
           }
-          CsjAdHelper.showInterstitial(ScheduleActivity.this, null);
+          CsjAdHelper.showFullScreenVideo(ScheduleActivity.this, null);
           return true;
         }
       });

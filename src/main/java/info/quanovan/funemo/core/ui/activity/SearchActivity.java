@@ -219,7 +219,7 @@ public class SearchActivity extends BaseActivity {
                 SearchFragment fragment = fragments.get(position);
                 if (fragment == null)
                     return;
-                fragment.loadIfNeeded();
+                fragment.searchIfPrepared();
             }
 
             @Override
@@ -462,7 +462,7 @@ public class SearchActivity extends BaseActivity {
                         // Only the visible page searches right away; the other pages just store
                         // the keyword, which onPageSelected then loads through loadIfNeeded.
                         if (i == mViewPage.getCurrentItem()) {
-                            fragments.get(i).search(keyword);
+                            fragments.get(i).setKeywordAndSearch(keyword);
                         } else {
                             fragments.get(i).setKeyword(keyword);
                         }

@@ -299,7 +299,7 @@ public class SettingActivity extends BaseActivity {
                     // The drag helper is attached only once, because the dialog and its list are
                     // reused. On later opens the adapter is reloaded from the cache, so a reorder
                     // that was cancelled is thrown away.
-                    new ItemTouchHelper(homeSortAdapter.dragCallback).attachToRecyclerView(homeSortDialog.getRecyclerView());
+                    new ItemTouchHelper(homeSortAdapter.touchCallback).attachToRecyclerView(homeSortDialog.getRecyclerView());
                 } else homeSortAdapter.setNewData(HomeCache.getItems());
                 homeSortDialog.show();
                 break;
@@ -319,7 +319,7 @@ public class SettingActivity extends BaseActivity {
                             .build();
                     // The search rules follow the same rule: the helper is attached once, and the
                     // rules are reloaded from the cache on every later open.
-                    new ItemTouchHelper(searchSortAdapter.dragCallback).attachToRecyclerView(searchSortDialog.getRecyclerView());
+                    new ItemTouchHelper(searchSortAdapter.touchCallback).attachToRecyclerView(searchSortDialog.getRecyclerView());
                 } else searchSortAdapter.setNewData(SearchRuleCache.getSearchRules());
                 searchSortDialog.show();
                 break;
@@ -513,7 +513,7 @@ public class SettingActivity extends BaseActivity {
             // themeDialog is never null here, because this listener is only reachable through the
             // dialog that rl_color creates and shows.
             themeDialog.dismiss();
-            themeSwitchAdapter.selectItem(position);
+            themeSwitchAdapter.setSelectedIndex(position);
         });
 
         // play choice
@@ -552,7 +552,7 @@ public class SettingActivity extends BaseActivity {
             }
 
             LogoCache.saveLogo(position);
-            logoSwitchAdapter.selectItem(position);
+            logoSwitchAdapter.setSelectedIndex(position);
 
             Toast.makeText(this, "已切换, 等待片刻后生效。若长时间未生效, 请尝试重启手机!", Toast.LENGTH_LONG).show();
         });

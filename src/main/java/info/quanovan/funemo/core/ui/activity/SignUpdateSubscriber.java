@@ -35,11 +35,11 @@ class SignUpdateSubscriber extends ApiErrorObserver<Response<Void>> {
         if (response.code() == 200) {
             // Listeners subscribed to the USERINFO_UPDATE tag receive the same user object the
             // activity edited.
-            EventBus.getDefault().post(userInfoActivity.user,"USERINFO_UPDATE");
+            EventBus.getDefault().post(userInfoActivity.userInfo,"USERINFO_UPDATE");
             MessageHelper toast = MessageHelper.getInstance();
             toast.setMessage("修改成功");
             toast.showLong();
-            userInfoActivity.tv_sign.setText(userInfoActivity.user.getSign());
+            userInfoActivity.tv_sign.setText(userInfoActivity.userInfo.getSign());
         }
     }
 }

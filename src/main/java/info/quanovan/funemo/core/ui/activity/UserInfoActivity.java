@@ -320,7 +320,7 @@ public class UserInfoActivity extends BaseActivity {
         mToolBar.setNavigationOnClickListener(v -> finish());
 
         uploader = new QiniuUploader();
-        UserCache.getUser()
+        UserCache.fetchUser()
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))
                 .observeOn(AndroidSchedulers.mainThread())

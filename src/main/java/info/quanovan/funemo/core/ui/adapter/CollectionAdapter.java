@@ -58,7 +58,7 @@ public class CollectionAdapter extends BaseQuickAdapter<AnimeHistory, BaseViewHo
             tvUpdate.setText("更新到「" + item.getUpdate() + "」话");
         }
         helper.setText(2131231393,item.getTitle());
-        if (CollectionActivity.TYPE_HISTORY.equals(type)) {
+        if (CollectionActivity.HISTORY_TYPE.equals(type)) {
             helper.setText(2131231392,"播放时间: "+ item.getCreateTime());
         } else {
             helper.setText(2131231392, "收藏时间: " + item.getCreateTime());

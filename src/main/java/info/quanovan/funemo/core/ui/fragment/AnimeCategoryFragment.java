@@ -98,8 +98,8 @@ public class AnimeCategoryFragment extends BaseFragment<AnimeCategoryPresenter> 
             paint.setFakeBoldText(true);
             selectedCategory = textView;
             mPresenter.resetPage();
-            mPresenter.setCategory(selectedCategory.getText().toString());
-            mPresenter.loadPage();
+            mPresenter.setArea(selectedCategory.getText().toString());
+            mPresenter.loadAnime();
         }else{
             textView.setBackgroundResource(2131165523);
             TextPaint paint = textView.getPaint();
@@ -131,8 +131,8 @@ public class AnimeCategoryFragment extends BaseFragment<AnimeCategoryPresenter> 
         textView.setTextColor(IconPool.getColor(2131034337));
         selectedMonth = textView;
         mPresenter.resetPage();
-        mPresenter.setMonth(textView.getText().toString());
-        mPresenter.loadPage();
+        mPresenter.setSeason(textView.getText().toString());
+        mPresenter.loadAnime();
     }
 
     /**
@@ -155,7 +155,7 @@ public class AnimeCategoryFragment extends BaseFragment<AnimeCategoryPresenter> 
             selectedYear = textView;
             mPresenter.resetPage();
             mPresenter.setYear(textView.getText().toString());
-            mPresenter.loadPage();
+            mPresenter.loadAnime();
         }else{
             textView.setBackgroundResource(2131165523);
             TextPaint paint = textView.getPaint();
@@ -186,8 +186,8 @@ public class AnimeCategoryFragment extends BaseFragment<AnimeCategoryPresenter> 
         selectedType = textView;
         CategoryCache.saveMainType(selectedType.getText().toString().equals("默认")?0:1);
         mPresenter.resetPage();
-        mPresenter.setType(textView.getText().toString());
-        mPresenter.loadPage();
+        mPresenter.changeType(textView.getText().toString());
+        mPresenter.loadAnime();
     }
 
     private TextView createTag(String content) {
@@ -220,7 +220,7 @@ public class AnimeCategoryFragment extends BaseFragment<AnimeCategoryPresenter> 
     }
 
     @Override
-    public void showCategories(List<String> categoryList) {
+    public void showAreas(List<String> categoryList) {
         selectedCategory = null;
             ll_categry.removeAllViews();
             ll_categry2.removeAllViews();
@@ -283,7 +283,7 @@ public class AnimeCategoryFragment extends BaseFragment<AnimeCategoryPresenter> 
         // Load-more asks the presenter for the next page with the current filters.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),3));
         animeAdapter.setEnableLoadMore(true);
-        animeAdapter.setOnLoadMoreListener(()->mPresenter.loadPage(),recyclerView);
+        animeAdapter.setOnLoadMoreListener(()->mPresenter.loadAnime(),recyclerView);
         recyclerView.setAdapter(animeAdapter);
         animeAdapter.setOnItemClickListener((adapter, view, position) -> {
             AnimeItem item =(AnimeItem)adapter.getItem(position);
@@ -297,7 +297,7 @@ public class AnimeCategoryFragment extends BaseFragment<AnimeCategoryPresenter> 
     }
 
     @Override
-    public void showMonths(List<String> categoryList) {
+    public void showSeasons(List<String> categoryList) {
         selectedMonth = null;
             ll_month.removeAllViews();
             for (String s : categoryList) {

@@ -102,8 +102,8 @@ public class CategoryFragment extends BaseFragment<CategoryPresenter> implements
         // Page is reset before the filter changes and loadMore runs last, so the new filter starts
         // from the first page.
         mPresenter.resetPage();
-        mPresenter.filterType(view.getText().toString());
-        mPresenter.loadMore();
+        mPresenter.onTypeSelected(view.getText().toString());
+        mPresenter.loadData();
     }
 
 
@@ -135,8 +135,8 @@ public class CategoryFragment extends BaseFragment<CategoryPresenter> implements
 
         categoryView = view;
         mPresenter.resetPage();
-        mPresenter.filterCategory(view.getText().toString());
-        mPresenter.loadMore();
+        mPresenter.setCategory(view.getText().toString());
+        mPresenter.loadData();
     }
 
     /**
@@ -164,8 +164,8 @@ public class CategoryFragment extends BaseFragment<CategoryPresenter> implements
 
         yearView = view;
         mPresenter.resetPage();
-        mPresenter.filterYear(view.getText().toString());
-        mPresenter.loadMore();
+        mPresenter.setYear(view.getText().toString());
+        mPresenter.loadData();
     }
 
     /**
@@ -185,8 +185,8 @@ public class CategoryFragment extends BaseFragment<CategoryPresenter> implements
 
         monthView = view;
         mPresenter.resetPage();
-        mPresenter.filterMonth(view.getText().toString());
-        mPresenter.loadMore();
+        mPresenter.setRegion(view.getText().toString());
+        mPresenter.loadData();
     }
 
     @Override
@@ -286,7 +286,7 @@ public class CategoryFragment extends BaseFragment<CategoryPresenter> implements
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         animeAdapter.setEnableLoadMore(true);
         // Scrolling to the end loads the next page under the currently selected filters.
-        animeAdapter.setOnLoadMoreListener(() -> mPresenter.loadMore(), recyclerView);
+        animeAdapter.setOnLoadMoreListener(() -> mPresenter.loadData(), recyclerView);
         recyclerView.setAdapter(animeAdapter);
         animeAdapter.setOnItemClickListener((adapter, view, position) -> {
             AnimeItem item = (AnimeItem) adapter.getItem(position);
@@ -299,7 +299,7 @@ public class CategoryFragment extends BaseFragment<CategoryPresenter> implements
     }
 
     @Override
-    public void showMonths(List<String> months) {
+    public void showAreas(List<String> months) {
         monthView = null;
         ll_month.removeAllViews();
         for (String date : months) {

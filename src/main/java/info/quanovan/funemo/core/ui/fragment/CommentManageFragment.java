@@ -106,7 +106,7 @@ public class CommentManageFragment extends LazyLoadFragment {
                     .manageComments(type);
         }else {
             // Any other type is requested only after the cached user has been loaded
-            comments = UserCache.getUser().flatMap(new Function<UserInfo, ObservableSource<List<Comment>>>() {
+            comments = UserCache.fetchUser().flatMap(new Function<UserInfo, ObservableSource<List<Comment>>>() {
                 @Override
                 public ObservableSource<List<Comment>> apply(UserInfo userInfo) throws Exception {
                     return Utils.getRepositoryManager().obtainRetrofitService(UserApi.class)

@@ -71,7 +71,7 @@ public class HomeChildFragment extends LazyLoadFragment<HomeChildPresenter> impl
     @Override
     public void loadData(){
         refreshLayout.setRefreshing(true);
-        mPresenter.loadList(getArguments().getString("type"));
+        mPresenter.loadData(getArguments().getString("type"));
     }
 
     @Override
@@ -147,7 +147,7 @@ public class HomeChildFragment extends LazyLoadFragment<HomeChildPresenter> impl
                         startActivity(new Intent(getActivity(),CollectionActivity.class));
                     }else if("history".equals(item.getMoreLink())) {
                         Intent intent = new Intent(getActivity(), CollectionActivity.class);
-                        intent.putExtra("type", CollectionActivity.TYPE_HISTORY);
+                        intent.putExtra("type", CollectionActivity.HISTORY_TYPE);
                         startActivity(intent);
                     }else {
                         Intent intent = new Intent(getActivity(), AnimeMoreActivity.class);
@@ -172,7 +172,7 @@ public class HomeChildFragment extends LazyLoadFragment<HomeChildPresenter> impl
     }
 
     @Override
-    public void showBanner(List<BannerItem> data) {
+    public void showBanners(List<BannerItem> data) {
     }
 
     @Override

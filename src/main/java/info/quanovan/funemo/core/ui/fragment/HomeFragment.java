@@ -270,7 +270,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements RankLis
 
                 // Banners are always requested again after an ad loads, and showBanners() then
                 // rebuilds the list with the current adData.
-                mPresenter.reloadBanners();
+                mPresenter.loadBanners();
             }
 
             @Override
@@ -305,7 +305,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements RankLis
         if (StringUtils.isNotEmpty(childFragments)) {
             for (BaseFragment fragment : childFragments) {
                 if (fragment != null && fragment instanceof HomeChildFragment) {
-                    ((HomeChildFragment) fragment).refreshData();
+                    ((HomeChildFragment) fragment).refreshColors();
                 }
             }
         }
@@ -511,7 +511,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements RankLis
         public LocalImageHolderView(int type, View itemView) {
             super(itemView);
             // Only ad holders have an ad container; for other types adContainer stays null.
-            if (type == BannerHolderCreator.TYPE_AD) {
+            if (type == BannerHolderCreator.adViewType) {
                 adContainer = itemView.findViewById(2131231111);
             }
             imageView = itemView.findViewById(2131231011);

@@ -117,7 +117,7 @@ public class MineFragment extends LazyLoadFragment {
   }
 
   @Override
-  public View createView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+  public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
     // The layout is inflated without a parent, so the root's layout params are not taken from
     // container.
@@ -135,12 +135,12 @@ public class MineFragment extends LazyLoadFragment {
   }
 
   @Override
-  public void initData() {
+  public void loadData() {
 
   }
 
   @Override
-  public void initView(@Nullable Bundle savedInstanceState) {
+  public void initData(@Nullable Bundle savedInstanceState) {
     // The tag marks the status-bar adjustment as done, so running initView again does not add the
     // status-bar height a second time.
     if(toolbar != null && toolbar.getTag() == null && NavigationUtils.isTranslucentSupported()){
@@ -223,7 +223,7 @@ public class MineFragment extends LazyLoadFragment {
         break;
       case 2131231349: {
         Intent intent = new Intent(getActivity(), CollectionActivity.class);
-        intent.putExtra("type", CollectionActivity.TYPE_COLLECTION);
+        intent.putExtra("type", CollectionActivity.HISTORY_TYPE);
         startActivity(intent);
       }
       break;
@@ -331,7 +331,7 @@ public class MineFragment extends LazyLoadFragment {
           mdBuilder.onPositive((dialog, which) -> {
             ImageData data = new ImageData();
             data.setUrl("http://dimg.example/red_code.jpg");
-            PreviewImageFragment.newInstance(data).show(getActivity());
+            PreviewImageFragment.newInstance(data).showDialog(getActivity());
           });
           mdBuilder.canceledOnTouchOutside(false);
           redPacketDialog = mdBuilder.build();

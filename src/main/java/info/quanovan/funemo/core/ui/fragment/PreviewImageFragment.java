@@ -105,6 +105,12 @@ public class PreviewImageFragment extends BaseDialogFragment {
         return fragment;
     }
 
+    public static void open(Activity activity, String path) {
+        ImageData imageData = new ImageData();
+        imageData.setUrl(path);
+        newInstance(imageData).showDialog((FragmentActivity) activity);
+    }
+
     public PreviewImageFragment() {
 
 

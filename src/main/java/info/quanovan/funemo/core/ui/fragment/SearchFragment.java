@@ -136,11 +136,11 @@ public class SearchFragment extends LazyLoadFragment<SearchPresenter> implements
 
   @Override
   public void loadData() {
-    presenter.setRule((SearchRule) getArguments().getSerializable("rule"));
+    mPresenter.setRule((SearchRule) getArguments().getSerializable("rule"));
     // A keyword set through setKeywordAndSearch lives only in the field, so this line replaces it
     // with the argument value.
     keyword = getArguments().getString("key").trim();
-    presenter.search(keyword);
+    mPresenter.search(keyword);
   }
 
   @Override public void initData(
@@ -150,11 +150,11 @@ public class SearchFragment extends LazyLoadFragment<SearchPresenter> implements
     adapter.setEnableLoadMore(true);
     // The presenter can be null when load-more fires, and is checked before use.
     adapter.setOnLoadMoreListener(() -> {
-      if (presenter == null) return;
-      presenter.loadMore();
+      if (mPresenter == null) return;
+      mPresenter.loadPage();
     }, recyclerView);
     recyclerView.setAdapter(adapter);
-    refreshLayout.setOnRefreshListener(() -> presenter.refresh());
+    refreshLayout.setOnRefreshListener(() -> mPresenter.reload());
     adapter.setOnItemClickListener((adapter, view, position) -> {
       SearchItem searchItem = ((SearchAdapter) adapter).getItem(position);
 
@@ -196,7 +196,7 @@ public class SearchFragment extends LazyLoadFragment<SearchPresenter> implements
                 final String[] items = link.split(",");
                 String fileId = items[0];
                 String formHash = items[2];
-                HashMap<String, Object> map = new HashMap<String, Object>() {
+                HashMap<String, String> map = new HashMap<String, String>() {
                   {
                     put("file_id", fileId);
                     put("formhash", formHash);
@@ -249,7 +249,7 @@ public class SearchFragment extends LazyLoadFragment<SearchPresenter> implements
 
     // The rule is set here as well as in loadData, so the presenter has it before the first lazy
     // load.
-    presenter.setRule((SearchRule) getArguments().getSerializable("rule"));
+    mPresenter.setRule((SearchRule) getArguments().getSerializable("rule"));
   }
 
   @Override
@@ -282,9 +282,9 @@ public class SearchFragment extends LazyLoadFragment<SearchPresenter> implements
    * later from the arguments.
    */
   public void searchIfPrepared() {
-    if (!isPrepared) {
+    if (!isDataLoaded) {
       return;
     }
-    presenter.search(keyword);
+    mPresenter.search(keyword);
   }
 }

@@ -33,7 +33,7 @@ class SearchSubscriber extends ApiErrorObserver<String> {
       dialog.dismiss();
     }
     // The response string becomes the anime's link before the fragment loads data with it.
-    fragment.anime.setLink(response);
-    fragment.loadData();
+    fragment.selectedItem.setLink(response);
+    fragment.showMagnetDialog();
   }
 }

@@ -75,7 +75,7 @@ public class WeekUpdateFragment extends LazyLoadFragment {
   }
 
   @Override
-  public void lazyLoad() {
+  public void loadData() {
     // Rereads from the arguments rather than the field, so data given to newInstance() or
     // setData() both reach the adapter.
     weekUpdates = (List<WeekUpdate>) getArguments().getSerializable("data");

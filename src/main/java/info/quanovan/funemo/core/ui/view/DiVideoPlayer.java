@@ -131,7 +131,7 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
             reportPlayerUsage();
             if (playPopup == null) {
                 playPopup = new PlayPopupWindow(getContext(), new PlayPopupListener(this));
-                playPopup.initMenu();
+                playPopup.buildOptions();
             }
             playPopup.show(((Activity) getContext()).getWindow().getDecorView());
         } else {
@@ -666,10 +666,10 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
         }
         if (mCurrentState == CURRENT_STATE_PLAYING) {
             if (mContext instanceof Activity && !UserCache.isLoggedIn()) {
-                GdtAdHelper.showAd((Activity) mContext, "YOUR_FEED_AD_ID", null);
+                GdtAdHelper.loadInterstitial((Activity) mContext, "YOUR_FEED_AD_ID", null);
             }
         } else if (mCurrentState == CURRENT_STATE_PAUSE && isIfCurrentIsFullscreen()) {
-            GdtAdHelper.preloadAd();
+            GdtAdHelper.dispose();
         }
         super.clickStartIcon();
     }
@@ -899,7 +899,7 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
                     downloadBuilder.positiveText("加载广告");
                     downloadBuilder.onPositive((dg, w) -> {
                         MessageHelper.showWarning("加载中, 请稍等...");
-                        GdtAdHelper.showRewardAd(((Activity) getContext()), "YOUR_REWARD_AD_ID", null, new AdLoadListener(this));
+                        GdtAdHelper.loadRewardVideo(((Activity) getContext()), "YOUR_REWARD_AD_ID", null, new AdLoadListener(this));
                         dg.dismiss();
                     });
                     downloadBuilder.negativeText("捐赠激活");
@@ -936,7 +936,7 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
             return;
         }
 
-        playMenuPopup.setLines(lines, position);
+        playMenuPopup.showLines(lines, position);
     }
 
 
@@ -1019,7 +1019,7 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
         if (playMenuPopup == null) {
             playMenuPopup = new PlayMenuPopupWindow(getContext());
         }
-        playMenuPopup.setDetail(playDetail);
+        playMenuPopup.showDetail(playDetail);
     }
 
     public void showLoading() {

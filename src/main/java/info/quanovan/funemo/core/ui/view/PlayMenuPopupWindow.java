@@ -87,7 +87,7 @@ public class PlayMenuPopupWindow extends AnimatedPopupWindow {
         lineLayout.removeAllViews();
         if (StringUtils.isNotEmpty(playLinks)) {
             for (int i = 0; i < playLinks.size(); i++) {
-                TextView textView = new TextView(context);
+                TextView textView = new TextView(mContext);
                 textView.setText("源" + (i + 1));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                 // The plain tag holds the position and is parsed back in the listener; the keyed
@@ -131,7 +131,7 @@ public class PlayMenuPopupWindow extends AnimatedPopupWindow {
         episodeLayout.removeAllViews();
         if (StringUtils.isNotEmpty(playDetail.getLines())) {
             for (int i = 0; i < playDetail.getLines().size(); i++) {
-                TextView textView = new TextView(context);
+                TextView textView = new TextView(mContext);
                 textView.setText("源" + (i + 1));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                 textView.setTag(i);
@@ -171,7 +171,7 @@ public class PlayMenuPopupWindow extends AnimatedPopupWindow {
             for (int i = 0; i < playDetail.getEpisodes().size(); i++) {
                 List<Episode> episodes = playDetail.getEpisodes().get(i);
                 for (int j = 0; j < episodes.size(); j++) {
-                    TextView textView = new TextView(context);
+                    TextView textView = new TextView(mContext);
                     textView.setText(episodes.get(j).getName());
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                     textView.setTag(index);
@@ -206,7 +206,7 @@ public class PlayMenuPopupWindow extends AnimatedPopupWindow {
                 }
                 // 分组之间插入一条分隔线
                 if (i != playDetail.getEpisodes().size()-1){
-                    TextView textView = new TextView(context);
+                    TextView textView = new TextView(mContext);
                     textView.setTag(-1);
                     textView.setBackgroundColor(IconPool.getColor(R.color.white));
                     episodeLayout.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(1.0F)));
@@ -217,7 +217,7 @@ public class PlayMenuPopupWindow extends AnimatedPopupWindow {
     }
 
     @Override
-    public List<Animator> createHideAnimators() {
+    public List<Animator> getHideAnimators() {
         return new ArrayList<Animator>() {{
             // Slides the panel off to the right by a full screen width; the show animation
             // reverses this.
@@ -238,7 +238,7 @@ public class PlayMenuPopupWindow extends AnimatedPopupWindow {
     }
 
     @Override
-    public List<Animator> createShowAnimators() {
+    public List<Animator> getShowAnimators() {
         return new ArrayList<Animator>() {{
             add(ObjectAnimator.ofFloat(scrollView, "translationX", ScreenUtils.getScreenWidth(), 0f));
         }};

@@ -57,7 +57,7 @@ public class PlayPopupWindow extends AnimatedPopupWindow {
     public void buildOptions() {
         // 循环添加速度
         for (Float i : speeds) {
-            TextView textView = new TextView(context);
+            TextView textView = new TextView(mContext);
             textView.setText(i + "x");
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             textView.setTag(i);
@@ -81,7 +81,7 @@ public class PlayPopupWindow extends AnimatedPopupWindow {
 
         // 循环添加比例
         for (Integer i : ratios) {
-            TextView textView = new TextView(context);
+            TextView textView = new TextView(mContext);
             // Codes with no case keep this empty label.
             String desc = "";
             switch (i) {
@@ -121,7 +121,7 @@ public class PlayPopupWindow extends AnimatedPopupWindow {
     }
 
     @Override
-    public List<Animator> createHideAnimators() {
+    public List<Animator> getHideAnimators() {
         return new ArrayList<Animator>() {{
             add(ObjectAnimator.ofFloat(scrollView, "translationX", 0f, ScreenUtils.getScreenWidth()));
         }};
@@ -149,7 +149,7 @@ public class PlayPopupWindow extends AnimatedPopupWindow {
     }
 
     @Override
-    public List<Animator> createShowAnimators() {
+    public List<Animator> getShowAnimators() {
         return new ArrayList<Animator>() {{
             add(ObjectAnimator.ofFloat(scrollView, "translationX", ScreenUtils.getScreenWidth(), 0f));
         }};

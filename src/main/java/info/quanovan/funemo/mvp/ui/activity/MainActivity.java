@@ -12,14 +12,18 @@ import com.jess.arms.base.BaseActivity;
 import com.jess.arms.di.component.AppComponent;
 
 import info.quanovan.funemo.R;
+import info.quanovan.funemo.core.ui.fragment.AnimeCategoryFragment;
+import info.quanovan.funemo.core.ui.fragment.CategoryFragment;
+import info.quanovan.funemo.core.ui.fragment.HomeFragment;
+import info.quanovan.funemo.core.ui.fragment.MineFragment;
 
 /**
  * 主界面: 以标签页承载首页、分类、标签筛选与我的
  */
 public class MainActivity extends BaseActivity {
 
-    private final Fragment[] pages = {};
-    private final int[] titles = {};
+    private final Fragment[] pages = {new HomeFragment(), new CategoryFragment(), new AnimeCategoryFragment(), new MineFragment()};
+    private final int[] titles = {R.string.tab_home, R.string.tab_category, R.string.tab_tag, R.string.tab_mine};
 
     @Override
     public void setupActivityComponent(@NonNull AppComponent appComponent) {

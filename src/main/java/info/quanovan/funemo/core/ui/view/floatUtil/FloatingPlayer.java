@@ -75,7 +75,7 @@ public class FloatingPlayer extends DiVideoPlayer {
     @Override
     protected void changeUiToCompleteShow() {
         super.changeUiToCompleteShow();
-        replayButton.setVisibility(GONE);
+        retryLayout.setVisibility(GONE);
         setViewShowState(mStartButton, VISIBLE);
 
     }
@@ -83,7 +83,7 @@ public class FloatingPlayer extends DiVideoPlayer {
     @Override
     protected void changeUiToError() {
         super.changeUiToError();
-        setViewShowState(replayButton, GONE);
+        setViewShowState(retryLayout, GONE);
         setViewShowState(mStartButton, VISIBLE);
     }
 
@@ -115,15 +115,15 @@ public class FloatingPlayer extends DiVideoPlayer {
             getTitleTextView().setVisibility(INVISIBLE);
             // The bottom bar is collapsed to height 0 rather than hidden. This cast needs the
             // bar's parent to be a LinearLayout.
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bottomBar.getLayoutParams();
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mBottomContainer.getLayoutParams();
             layoutParams.height = 0;
-            bottomBar.setLayoutParams(layoutParams);
+            mBottomContainer.setLayoutParams(layoutParams);
         } else {
             getStartButton().setVisibility(VISIBLE);
             getTitleTextView().setVisibility(VISIBLE);
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bottomBar.getLayoutParams();
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mBottomContainer.getLayoutParams();
             layoutParams.height = DensityUtils.dpToPx(40);
-            bottomBar.setLayoutParams(layoutParams);
+            mBottomContainer.setLayoutParams(layoutParams);
         }
     }
 
@@ -158,8 +158,8 @@ public class FloatingPlayer extends DiVideoPlayer {
         });
         moreButton.setImageResource(R.drawable.baseline_close_24);
         moreButton.setOnClickListener(v -> FloatWindowManager.close());
-        extraButton.setVisibility(GONE);
-        shareButton.setVisibility(GONE);
+        screenButton.setVisibility(GONE);
+        castButton.setVisibility(GONE);
         getFullscreenButton().setVisibility(GONE);
         setKeepScreenOn(true);
         // Skips 15s ahead, capped at the duration, and does nothing once at the end. With duration
