@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,18 @@ public final class AppDriver {
             idle(100);
         }
         throw new AssertionError("\"" + text + "\" not shown in " + activity.getClass().getSimpleName() + ": " + texts(activity));
+    }
+
+    /** Idles until the condition holds; returns whether it did within {@code millis}. */
+    public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() >= end) {
+                return false;
+            }
+            idle(100);
+        }
+        return true;
     }
 
     /** Opens the next activity that was started (from anywhere in the app), skipping {@code except}. */
@@ -78,8 +91,12 @@ public final class AppDriver {
     }
 
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        collectTexts(activity.getWindow().getDecorView(), texts);
+        collectTexts(view, texts);
         return texts;
     }
 

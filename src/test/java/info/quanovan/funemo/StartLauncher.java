@@ -72,7 +72,7 @@ public class StartLauncher {
         return null;
     }
 
-    private static void report(int index, Activity activity) throws Exception {
+    public static void report(int index, Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
         System.out.println("[start] " + activity.getClass().getName() + " " + AppDriver.texts(activity));
         int width = root.getWidth() > 0 ? root.getWidth() : 1080;

@@ -3,15 +3,10 @@ package info.quanovan.funemo.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * One named SharedPreferences file; getInstance() is the app's default file.
  */
 public class PreferenceHelper {
-    private static final Map<String, PreferenceHelper> INSTANCES = new HashMap<>();
-
     private final SharedPreferences preferences;
 
     private PreferenceHelper(SharedPreferences preferences) {
@@ -22,13 +17,11 @@ public class PreferenceHelper {
         return getInstance(Utils.getApp().getPackageName() + "_preferences");
     }
 
-    public static synchronized PreferenceHelper getInstance(String name) {
-        PreferenceHelper helper = INSTANCES.get(name);
-        if (helper == null) {
-            helper = new PreferenceHelper(Utils.getApp().getSharedPreferences(name, Context.MODE_PRIVATE));
-            INSTANCES.put(name, helper);
-        }
-        return helper;
+    /**
+     * The context keeps one SharedPreferences per file, so each call wraps the current app's.
+     */
+    public static PreferenceHelper getInstance(String name) {
+        return new PreferenceHelper(Utils.getApp().getSharedPreferences(name, Context.MODE_PRIVATE));
     }
 
     public void putString(String key, String value) {

@@ -323,6 +323,13 @@ class ApiHandler {
         if (a == null || at == null) {
             return error(404, "no play page at " + playUrl);
         }
+        // The cached snapshot was taken on the site the play address names.
+        String site = d.linkSite;
+        for (String prefix : SitePages.SITES.keySet()) {
+            if (playUrl.contains("/" + prefix + "/")) {
+                site = prefix;
+            }
+        }
         JsonObject snapshot = new JsonObject();
         snapshot.addProperty("title", a.title);
         snapshot.addProperty("cover", StandInServer.cover(a));
@@ -331,10 +338,10 @@ class ApiHandler {
         snapshot.addProperty("years", a.year);
         snapshot.addProperty("tags", a.tags);
         snapshot.addProperty("views", String.valueOf(a.views));
-        snapshot.addProperty("link", SitePages.detailLink(d.linkSite, a));
-        snapshot.add("episodes", episodes(a, d.linkSite, at[0], at[1]));
+        snapshot.addProperty("link", SitePages.detailLink(site, a));
+        snapshot.add("episodes", episodes(a, site, at[0], at[1]));
         JsonObject record = new JsonObject();
-        record.addProperty("url_detail", SitePages.detailLink(d.linkSite, a));
+        record.addProperty("url_detail", SitePages.detailLink(site, a));
         record.addProperty("url_play", playUrl);
         record.addProperty("update_time", StandInData.now());
         record.addProperty("snapshot", GSON.toJson(snapshot));

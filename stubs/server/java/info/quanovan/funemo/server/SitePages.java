@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,6 +28,7 @@ import okhttp3.mockwebserver.MockResponse;
  * AnimeCategoryModel's module category list.
  * Family "album": the album template, as read by AnimeDetailModel.loadAlbumDetail (the detail of
  * links no other branch takes) and PlayDetailModel.parseAlbum (one line).
+ * Family "age": the catalog pages AnimeCategoryModel reads for its default type (catalog/...).
  * Every prefix also answers the JSON that DynamicUrlApi reads at a site: home-list
  * (VideoSections), a list with page and size (VideoList) and catalog (CatalogResponse).
  */
@@ -40,13 +42,14 @@ class SitePages {
         SITES.put("stui-vod-mirror-url", "stui");
         SITES.put("vod-list-url", "stui");
         SITES.put("stui-url", "stui");
-        SITES.put("video-api-url", "stui");
+        SITES.put("video-api-url", "album");
         SITES.put("acgnya-url", "module");
         SITES.put("anime-page-url", "module");
         SITES.put("module-url", "module");
         SITES.put("third-site-url", "module");
         SITES.put("main-url", "album");
         SITES.put("default-url", "album");
+        SITES.put("agemys-url", "age");
     }
 
     private static final int LIST_PAGE = 3;
@@ -106,11 +109,14 @@ class SitePages {
         if ("home-list".equals(first)) {
             return ApiHandler.json(sections(d, site, params));
         }
+        if ("age".equals(family)) {
+            return "catalog".equals(first) && rest.size() > 1 ? html(ageCatalog(d, rest.get(1))) : notFound(path);
+        }
         if ("catalog".equals(first)) {
             return ApiHandler.json(catalog(d, site, params));
         }
         boolean module = "module".equals(family);
-        if ("album".equals(family)) {
+        if ("album".equals(family) && !params.containsKey("size")) {
             return album(d, first, rest, path);
         }
         if (first.isEmpty() || first.startsWith("index")) {
@@ -252,6 +258,95 @@ class SitePages {
         JsonObject o = new JsonObject();
         o.add("videos", videos);
         return o;
+    }
+
+    // ---- category pages ----
+
+    private static final int SORT_PAGE = 39;
+
+    private static final int AGE_PAGE = 20;
+
+    /** Year "0" or "all" (or none) takes every year; the site's "earlier" codes the years before theirs. */
+    private static boolean yearMatches(StandInData.Anime a, String year) {
+        if (year == null || year.isEmpty() || "0".equals(year) || "all".equals(year)) {
+            return true;
+        }
+        int y = number(a.year);
+        if ("2000".equals(year)) {
+            return y < 2005;
+        }
+        if (year.endsWith("以前")) {
+            return y < number(year);
+        }
+        return year.equals(a.year);
+    }
+
+    private static boolean hasTag(StandInData.Anime a, String tag) {
+        return tag != null && a.tags != null && Arrays.asList(a.tags.split("\\s+")).contains(tag);
+    }
+
+    /**
+     * getsortdata_all_z.php?action=&year=&area=&class=&page=: the a.li-hv cards CategoryModel
+     * reads, of the action's kind, filtered by year, area slug and class code, SORT_PAGE a page.
+     */
+    static MockResponse sortData(StandInData d, Map<String, String> p) {
+        StandInData.Categories c = d.categories;
+        String action = p.get("action");
+        String area = p.get("area");
+        String code = p.get("class");
+        List<Integer> ids = c.kinds.get(action);
+        Map<String, String> classes = c.classes.get(action);
+        List<StandInData.Anime> found = new ArrayList<>();
+        for (StandInData.Anime a : d.anime) {
+            if (ids == null || !ids.contains(a.id) || !yearMatches(a, p.get("year"))) {
+                continue;
+            }
+            if (area != null && !"all".equals(area) && !a.area.equals(c.areas.get(area))) {
+                continue;
+            }
+            if (code != null && !"0".equals(code) && (classes == null || !hasTag(a, classes.get(code)))) {
+                continue;
+            }
+            found.add(a);
+        }
+        StringBuilder sb = new StringBuilder("<ul class=\"list-main\">\n");
+        for (StandInData.Anime a : slice(found, number(p.get("page")), SORT_PAGE)) {
+            sb.append("<li><a class=\"li-hv\" href=\"").append(detailLink(d.linkSite, a)).append("\" title=\"")
+                    .append(esc(a.title)).append("\"><div class=\"img\"><img src=\"").append(StandInServer.cover(a))
+                    .append("\" alt=\"").append(esc(a.title)).append("\"></div><p class=\"name\">").append(esc(a.title))
+                    .append("</p><p class=\"bz\">").append(esc(a.update)).append("</p></a></li>\n");
+        }
+        return html(page("分类", sb.append("</ul>\n").toString()));
+    }
+
+    /**
+     * catalog/{region}-{year}-{letter}-{label}-{resource}-{order}-{page}[-{status}-{season}-{genre}]:
+     * the div.cata_video_item cards of the anime with that year, tag and season month, AGE_PAGE a
+     * page ("all" takes every value).
+     */
+    private static String ageCatalog(StandInData d, String path) {
+        String[] parts = path.replaceAll("\\.html$", "").split("-");
+        String year = parts.length > 1 ? parts[1] : "all";
+        String label = parts.length > 3 ? parts[3] : "all";
+        int pageNo = parts.length > 6 ? number(parts[6]) : 1;
+        String season = parts.length > 8 ? parts[8] : "all";
+        List<Integer> inSeason = d.categories.seasons.get(season);
+        List<StandInData.Anime> found = new ArrayList<>();
+        for (StandInData.Anime a : d.anime) {
+            if (yearMatches(a, year) && ("all".equals(label) || hasTag(a, label))
+                    && ("all".equals(season) || (inSeason != null && inSeason.contains(a.id)))) {
+                found.add(a);
+            }
+        }
+        StringBuilder sb = new StringBuilder("<div id=\"cata_video_list\">\n");
+        for (StandInData.Anime a : slice(found, pageNo, AGE_PAGE)) {
+            sb.append("<div class=\"cata_video_item\"><a href=\"").append(detailLink(d.linkSite, a)).append("\" title=\"")
+                    .append(esc(a.title)).append("\"><img data-original=\"").append(StandInServer.cover(a)).append("\" alt=\"")
+                    .append(esc(a.title)).append("\"></a><span class=\"video_play_status\">").append(esc(a.update))
+                    .append("</span><h4><a href=\"").append(detailLink(d.linkSite, a)).append("\">").append(esc(a.title))
+                    .append("</a></h4></div>\n");
+        }
+        return page("目录", sb.append("</div>\n").toString());
     }
 
     // ---- stui family ----

@@ -84,6 +84,17 @@ public class StandInData {
         String name;
     }
 
+    /**
+     * The filters of the sites' category pages: anime ids by kind (tv, mov, acg), area names by
+     * area slug, tag names by kind and class code, anime ids by season month.
+     */
+    public static class Categories {
+        Map<String, List<Integer>> kinds = new LinkedHashMap<>();
+        Map<String, String> areas = new LinkedHashMap<>();
+        Map<String, Map<String, String>> classes = new LinkedHashMap<>();
+        Map<String, List<Integer>> seasons = new LinkedHashMap<>();
+    }
+
     /** One history or favourite entry of a user. */
     public static class Record {
         long id;
@@ -108,6 +119,7 @@ public class StandInData {
         List<String> hot = new ArrayList<>();
         List<String> banList = new ArrayList<>();
         List<Section> sections = new ArrayList<>();
+        Categories categories = new Categories();
         JsonObject config = new JsonObject();
         List<Anime> anime = new ArrayList<>();
     }
@@ -115,6 +127,7 @@ public class StandInData {
     final List<User> users = new ArrayList<>();
     final List<Anime> anime;
     final List<Section> sections;
+    final Categories categories;
     final List<Rule> searchRules;
     final Map<String, String> searchSites;
     final List<String> hot;
@@ -137,6 +150,7 @@ public class StandInData {
         users.addAll(content.users);
         anime = content.anime;
         sections = content.sections;
+        categories = content.categories;
         searchRules = content.searchRules;
         searchSites = content.searchSites;
         hot = content.hot;

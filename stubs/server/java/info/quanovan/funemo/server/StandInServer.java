@@ -107,7 +107,8 @@ public class StandInServer {
         try {
             mock.start(loopback, url.port());
         } catch (BindException e) {
-            if (SIGNATURE.equals(control("ping", null))) {
+            // Only a server that this JVM started (under another class loader) is joined.
+            if (System.getProperty("funemo.server.started") != null && SIGNATURE.equals(control("ping", null))) {
                 shared = true;
                 control("reload", file.toAbsolutePath().toString());
                 return;
@@ -117,6 +118,7 @@ public class StandInServer {
         data = loaded;
         dataFile = file;
         server = mock;
+        System.setProperty("funemo.server.started", "true");
     }
 
     /** Loads the data file anew; what earlier requests wrote is dropped. */
@@ -221,6 +223,11 @@ public class StandInServer {
             if ("api".equals(first)) {
                 synchronized (d) {
                     return ApiHandler.handle(d, request.getMethod(), String.join("/", rest), params);
+                }
+            }
+            if (rest.size() == 1 && rest.get(0).startsWith("getsortdata")) {
+                synchronized (d) {
+                    return SitePages.sortData(d, params);
                 }
             }
             String family = SitePages.SITES.get(first);

@@ -453,7 +453,7 @@ public class AnimeMoreModel extends BaseModel implements DetailModel {
             observable = getFedListAlt(url,page);
         } else if (url.startsWith(Api.agemysUrl)) {
             observable = getCreditList(url, page);
-        }else if(url.startsWith(Api.videoApiUrl)){
+        }else if(url.startsWith(Api.videoApiUrl) || url.startsWith(Api.mainUrl)){
             observable = getPayList(url,page);
         }else if (url.startsWith(Api.fedSiteUrl)) {
             observable = getFedList(url,page);

@@ -117,7 +117,7 @@ public class CollectionActivity extends BaseActivity<CollectionPresenter> implem
         // handled.
         type = getIntent().getStringExtra("type");
         if (HISTORY_TYPE.equals(type)) {
-            mToolBar.setTitle("播放记录");
+            setTitle("播放记录");
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter.setEnableLoadMore(true);

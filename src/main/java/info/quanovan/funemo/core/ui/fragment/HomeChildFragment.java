@@ -131,7 +131,7 @@ public class HomeChildFragment extends LazyLoadFragment<HomeChildPresenter> impl
         // Only the "more" child view is handled. The cast assumes that this view appears only on
         // section header rows.
         adapter.setOnItemChildClickListener((adapter,view,position)->{
-            if(view.getId()==R.id.more){
+            if(view.getId()==R.id.tv_more){
                 SectionHeader item = (SectionHeader) adapter.getItem(position);
                 if(null == item){
                     return;

@@ -90,7 +90,7 @@ public class AnimeMoreActivity extends BaseActivity<AnimeMorePresenter> implemen
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolBar.setNavigationOnClickListener(v -> finish());
         // Title comes from the "title" intent extra; when it is absent the title is set to null.
-        mToolBar.setTitle(getIntent().getStringExtra("title"));
+        getSupportActionBar().setTitle(getIntent().getStringExtra("title"));
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),3));
         animeListAdapter.setEnableLoadMore(true);
         // Load-more is bound to the recycler view before the adapter is attached; each scroll to
