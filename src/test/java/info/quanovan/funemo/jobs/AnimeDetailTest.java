@@ -1,9 +1,9 @@
 package info.quanovan.funemo.jobs;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewParent;
-import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +15,7 @@ import java.util.List;
 import info.quanovan.funemo.AppDriver;
 import info.quanovan.funemo.StartLauncher;
 import info.quanovan.funemo.core.ui.activity.AnimeDetailActivity;
+import info.quanovan.funemo.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -25,6 +26,7 @@ public class AnimeDetailTest {
     /** Taps 星之旅人 on the home screen: the detail shows its title, its line of episodes and the server's comments. */
     @Test
     public void homeItemOpensDetailWithEpisodesAndComments() throws Exception {
+        StandInServer.start(StandInServer.defaultDataFile());
         List<Activity> shown = StartLauncher.run(2, 15000);
         Activity main = shown.get(1);
         clickItem(AppDriver.waitForText(main, "星之旅人", 10000));

@@ -18,6 +18,7 @@ import info.quanovan.funemo.R;
 import info.quanovan.funemo.StartLauncher;
 import info.quanovan.funemo.core.ui.activity.NewPlayDetailActivity;
 import info.quanovan.funemo.core.ui.view.DiVideoPlayer;
+import info.quanovan.funemo.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,7 @@ public class PlayEpisodeTest {
     /** Home → 星之旅人 → 第2集: the play screen shows the episode and the player plays the server's video of line 1, episode 2. */
     @Test
     public void episodeOpensPlayerWithItsVideo() throws Exception {
+        StandInServer.start(StandInServer.defaultDataFile());
         List<Activity> shown = StartLauncher.run(2, 15000);
         Activity main = shown.get(1);
         AnimeDetailTest.clickItem(AppDriver.waitForText(main, "星之旅人", 10000));
