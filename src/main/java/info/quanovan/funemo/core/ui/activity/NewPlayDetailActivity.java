@@ -6,25 +6,15 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.di.component.AppComponent;
 
 import info.quanovan.funemo.R;
-import info.quanovan.funemo.core.model.entity.Episode;
 import info.quanovan.funemo.core.model.entity.PlayDetail;
-import info.quanovan.funemo.core.model.entity.VideoLink;
 import info.quanovan.funemo.core.presenter.NewPlayDetailPresenter;
 import info.quanovan.funemo.core.ui.adapter.CommentAdapter;
-import info.quanovan.funemo.core.ui.view.DiVideoPlayer;
 import info.quanovan.funemo.di.component.DaggerNewPlayDetailComponent;
 import info.quanovan.funemo.di.module.PlayDetailModule;
 import info.quanovan.funemo.mvp.contract.PlayDetailView;
@@ -44,15 +34,7 @@ public class NewPlayDetailActivity extends BaseActivity<NewPlayDetailPresenter> 
     @Inject
     CommentAdapter commentAdapter;
 
-    DiVideoPlayer videoPlayer;
-    ProgressBar progressBar;
-    TextView tvError;
-    TextView tvTitle;
-    TextView tvDesc;
-    LinearLayout llEpisodes;
-    FrameLayout flAd;
-    RecyclerView recyclerView;
-    EditText etComment;
+    PlayScreen screen;
 
     private String link;
     private String episodeName;
@@ -73,54 +55,20 @@ public class NewPlayDetailActivity extends BaseActivity<NewPlayDetailPresenter> 
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
-        videoPlayer = findViewById(R.id.video_player);
-        progressBar = findViewById(R.id.progressBar);
-        tvError = findViewById(R.id.tv_error);
-        tvTitle = findViewById(R.id.tv_title);
-        tvDesc = findViewById(R.id.tv_desc);
-        llEpisodes = findViewById(R.id.ll_episodes);
-        flAd = findViewById(R.id.fl_ad);
-        recyclerView = findViewById(R.id.recyclerView);
-        etComment = findViewById(R.id.et_comment);
-
+        screen = new PlayScreen(this);
         link = getIntent().getStringExtra("link");
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(commentAdapter);
-        tvError.setOnClickListener(v -> mPresenter.initPlayDetail(link));
-        findViewById(R.id.tv_send).setOnClickListener(v -> {
-            if (mPresenter.checkLoginBeforePay()) {
-                mPresenter.sendComment(etComment.getText().toString(), null, null, null);
-                etComment.setText("");
-            }
-        });
-        // Playback resumes from the saved position and is recorded once it has started.
-        videoPlayer.setEventListener(new DiVideoPlayer.VideoEventListener() {
-            @Override
-            public void onEvent(String event) {
-
-            }
-
-            @Override
-            public void onPrepared() {
-                VideoLink videoLink = mPresenter.getVideoLink();
-                if (videoLink != null) {
-                    videoPlayer.getCurrentPlayer().seekTo(videoLink.getDuration());
-                }
-                mPresenter.recordHistory(episodeName);
-            }
-        });
+        screen.tvError.setOnClickListener(v -> mPresenter.initPlayDetail(link));
+        screen.bindComments(this, commentAdapter, () -> mPresenter.checkLoginBeforePay(),
+                content -> mPresenter.sendComment(content, null, null, null));
+        screen.resumeAndRecordOnPrepared(() -> mPresenter.getVideoLink(),
+                () -> mPresenter.recordHistory(episodeName));
     }
 
     public void showPlayDetail(PlayDetail detail) {
-        tvError.setVisibility(View.GONE);
-        tvTitle.setText(detail.getTitle());
-        tvDesc.setText(detail.getDesc());
-        Episode selected = AnimeDetailActivity.bindEpisodes(llEpisodes, detail.getEpisodes(),
-                v -> switchEpisode(((Episode) v.getTag()).getLink()));
-        episodeName = selected == null ? detail.getTitle() : selected.getName();
-        videoPlayer.setPlayDetail(detail);
-        videoPlayer.setUp(detail.getCacheVideoUrl(), false, detail.getTitle());
-        videoPlayer.startPlayLogic();
+        episodeName = screen.showDetail(detail, this::switchEpisode);
+        screen.videoPlayer.setPlayDetail(detail);
+        screen.videoPlayer.setUp(detail.getCacheVideoUrl(), false, detail.getTitle());
+        screen.videoPlayer.startPlayLogic();
     }
 
     /**
@@ -128,9 +76,8 @@ public class NewPlayDetailActivity extends BaseActivity<NewPlayDetailPresenter> 
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "SWITCH_PLAY_EPISODE")
     public void switchEpisode(String episodeLink) {
-        mPresenter.updateProgress(videoPlayer.getCurrentPlayer().getCurrentPositionWhenPlaying(),
-                videoPlayer.getCurrentPlayer().getDuration());
-        videoPlayer.releaseAndHide();
+        screen.saveProgress(mPresenter::updateProgress);
+        screen.videoPlayer.releaseAndHide();
         link = episodeLink;
         mPresenter.initPlayDetail(link);
     }
@@ -143,19 +90,19 @@ public class NewPlayDetailActivity extends BaseActivity<NewPlayDetailPresenter> 
     }
 
     public void onCountdownTick() {
-        videoPlayer.playNextButton.performClick();
+        screen.videoPlayer.playNextButton.performClick();
     }
 
     public void setCollected(boolean collected) {
-        videoPlayer.setCollect(collected);
+        screen.videoPlayer.setCollect(collected);
     }
 
     public void setCollectEnabled(boolean enabled) {
-        videoPlayer.setCollectEnabled(enabled);
+        screen.videoPlayer.setCollectEnabled(enabled);
     }
 
     public void showLoadError() {
-        tvError.setVisibility(View.VISIBLE);
+        screen.tvError.setVisibility(View.VISIBLE);
     }
 
     public void showNetError() {
@@ -167,17 +114,12 @@ public class NewPlayDetailActivity extends BaseActivity<NewPlayDetailPresenter> 
     }
 
     public void setLoading(boolean loading) {
-        if (loading) {
-            showLoading();
-        } else {
-            hideLoading();
-        }
+        screen.setLoading(loading);
     }
 
     public void bindAdData2(View adView) {
-        flAd.removeAllViews();
-        flAd.addView(adView);
-        flAd.setVisibility(View.VISIBLE);
+        screen.bindAd(adView);
+        screen.flAd.setVisibility(View.VISIBLE);
     }
 
     public void setAdLoading(boolean loading) {
@@ -185,18 +127,18 @@ public class NewPlayDetailActivity extends BaseActivity<NewPlayDetailPresenter> 
     }
 
     public void hideAd() {
-        flAd.removeAllViews();
-        flAd.setVisibility(View.GONE);
+        screen.flAd.removeAllViews();
+        screen.flAd.setVisibility(View.GONE);
     }
 
     @Override
     public void showLoading() {
-        progressBar.setVisibility(View.VISIBLE);
+        screen.setLoading(true);
     }
 
     @Override
     public void hideLoading() {
-        progressBar.setVisibility(View.GONE);
+        screen.setLoading(false);
     }
 
     @Override
@@ -217,12 +159,12 @@ public class NewPlayDetailActivity extends BaseActivity<NewPlayDetailPresenter> 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        videoPlayer.onOrientationChanged(this, newConfig, true, true);
+        screen.onConfigurationChanged(this, newConfig);
     }
 
     @Override
     public void onBackPressed() {
-        if (videoPlayer.handleBack() || videoPlayer.backFromFull(this)) {
+        if (screen.handleBack(this)) {
             return;
         }
         super.onBackPressed();
@@ -231,20 +173,18 @@ public class NewPlayDetailActivity extends BaseActivity<NewPlayDetailPresenter> 
     @Override
     protected void onPause() {
         super.onPause();
-        videoPlayer.getCurrentPlayer().onVideoPause();
-        mPresenter.updateProgress(videoPlayer.getCurrentPlayer().getCurrentPositionWhenPlaying(),
-                videoPlayer.getCurrentPlayer().getDuration());
+        screen.pause(mPresenter::updateProgress);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        videoPlayer.getCurrentPlayer().onVideoResume();
+        screen.resume();
     }
 
     @Override
     protected void onDestroy() {
-        videoPlayer.releaseAll();
+        screen.videoPlayer.releaseAll();
         super.onDestroy();
     }
 }

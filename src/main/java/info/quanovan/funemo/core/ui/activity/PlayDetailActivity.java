@@ -6,25 +6,15 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.di.component.AppComponent;
 
 import info.quanovan.funemo.R;
-import info.quanovan.funemo.core.model.entity.Episode;
 import info.quanovan.funemo.core.model.entity.PlayDetail;
-import info.quanovan.funemo.core.model.entity.VideoLink;
 import info.quanovan.funemo.core.presenter.PlayDetailPresenter;
 import info.quanovan.funemo.core.ui.adapter.CommentAdapter;
-import info.quanovan.funemo.core.ui.view.DiVideoPlayer;
 import info.quanovan.funemo.di.component.DaggerPlayDetailComponent;
 import info.quanovan.funemo.di.module.CommentModule;
 import info.quanovan.funemo.init.ApiErrorObserver;
@@ -45,15 +35,7 @@ public class PlayDetailActivity extends BaseActivity<PlayDetailPresenter> implem
     @Inject
     CommentAdapter commentAdapter;
 
-    DiVideoPlayer videoPlayer;
-    ProgressBar progressBar;
-    TextView tvError;
-    TextView tvTitle;
-    TextView tvDesc;
-    LinearLayout llEpisodes;
-    FrameLayout flAd;
-    RecyclerView recyclerView;
-    EditText etComment;
+    PlayScreen screen;
 
     PlayDetail playDetail;
     private String link;
@@ -75,54 +57,20 @@ public class PlayDetailActivity extends BaseActivity<PlayDetailPresenter> implem
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
-        videoPlayer = findViewById(R.id.video_player);
-        progressBar = findViewById(R.id.progressBar);
-        tvError = findViewById(R.id.tv_error);
-        tvTitle = findViewById(R.id.tv_title);
-        tvDesc = findViewById(R.id.tv_desc);
-        llEpisodes = findViewById(R.id.ll_episodes);
-        flAd = findViewById(R.id.fl_ad);
-        recyclerView = findViewById(R.id.recyclerView);
-        etComment = findViewById(R.id.et_comment);
-
+        screen = new PlayScreen(this);
         link = getIntent().getStringExtra("link");
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(commentAdapter);
-        tvError.setOnClickListener(v -> mPresenter.loadDetail(link));
-        findViewById(R.id.tv_send).setOnClickListener(v -> {
-            if (mPresenter.checkLogin()) {
-                mPresenter.sendComment(etComment.getText().toString(), null, null, null);
-                etComment.setText("");
-            }
-        });
-        // Playback resumes from the saved position and is recorded once it has started.
-        videoPlayer.setEventListener(new DiVideoPlayer.VideoEventListener() {
-            @Override
-            public void onEvent(String event) {
-
-            }
-
-            @Override
-            public void onPrepared() {
-                VideoLink videoLink = mPresenter.getVideoLink();
-                if (videoLink != null) {
-                    videoPlayer.getCurrentPlayer().seekTo(videoLink.getDuration());
-                }
-                mPresenter.recordPlay(episodeName);
-            }
-        });
+        screen.tvError.setOnClickListener(v -> mPresenter.loadDetail(link));
+        screen.bindComments(this, commentAdapter, () -> mPresenter.checkLogin(),
+                content -> mPresenter.sendComment(content, null, null, null));
+        screen.resumeAndRecordOnPrepared(() -> mPresenter.getVideoLink(),
+                () -> mPresenter.recordPlay(episodeName));
     }
 
     public void showPlayDetail(PlayDetail detail) {
         playDetail = detail;
-        tvError.setVisibility(View.GONE);
-        tvTitle.setText(detail.getTitle());
-        tvDesc.setText(detail.getDesc());
-        Episode selected = AnimeDetailActivity.bindEpisodes(llEpisodes, detail.getEpisodes(),
-                v -> switchEpisode(((Episode) v.getTag()).getLink()));
-        episodeName = selected == null ? detail.getTitle() : selected.getName();
-        videoPlayer.setPlayDetail(detail);
-        videoPlayer.setPlayLines(detail.getLines(), detail.getDefaultLine());
+        episodeName = screen.showDetail(detail, this::switchEpisode);
+        screen.videoPlayer.setPlayDetail(detail);
+        screen.videoPlayer.setPlayLines(detail.getLines(), detail.getDefaultLine());
         play(StringUtils.isNotEmpty(detail.getParseVideoLink()) ? detail.getParseVideoLink() : detail.getPlayLink());
     }
 
@@ -130,20 +78,20 @@ public class PlayDetailActivity extends BaseActivity<PlayDetailPresenter> implem
      * The page is tried with each of the presenter's scrapers in turn until one yields a stream.
      */
     void play(String url) {
-        videoPlayer.showLoading();
+        screen.videoPlayer.showLoading();
         mPresenter.fetchPlayUrl(url)
                 .onErrorResumeNext(mPresenter.fetchCmsPlayUrl(url))
                 .onErrorResumeNext(mPresenter.fetchConfigUrl(url))
                 .subscribe(new ApiErrorObserver<String>() {
                     @Override
                     public void onNext(String videoUrl) {
-                        videoPlayer.setUp(videoUrl, false, playDetail.getTitle());
-                        videoPlayer.startPlayLogic();
+                        screen.videoPlayer.setUp(videoUrl, false, playDetail.getTitle());
+                        screen.videoPlayer.startPlayLogic();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        videoPlayer.appendLog("视频地址解析失败, 请切换线路重试!");
+                        screen.videoPlayer.appendLog("视频地址解析失败, 请切换线路重试!");
                     }
                 });
     }
@@ -153,16 +101,15 @@ public class PlayDetailActivity extends BaseActivity<PlayDetailPresenter> implem
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "SWITCH_PLAY_EPISODE")
     public void switchEpisode(String episodeLink) {
-        mPresenter.updateWatchTime(videoPlayer.getCurrentPlayer().getCurrentPositionWhenPlaying(),
-                videoPlayer.getCurrentPlayer().getDuration());
-        videoPlayer.releaseAndHide();
+        screen.saveProgress(mPresenter::updateWatchTime);
+        screen.videoPlayer.releaseAndHide();
         link = episodeLink;
         mPresenter.loadDetail(link);
     }
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "SWITCH_PLAY_LINE")
     public void switchLine(Integer index) {
-        videoPlayer.releaseAndHide();
+        screen.videoPlayer.releaseAndHide();
         play(playDetail.getLines().get(index));
     }
 
@@ -179,15 +126,15 @@ public class PlayDetailActivity extends BaseActivity<PlayDetailPresenter> implem
     }
 
     public void setCollected(boolean collected) {
-        videoPlayer.setCollect(collected);
+        screen.videoPlayer.setCollect(collected);
     }
 
     public void setCollectEnabled(boolean enabled) {
-        videoPlayer.setCollectEnabled(enabled);
+        screen.videoPlayer.setCollectEnabled(enabled);
     }
 
     public void showLoadError() {
-        tvError.setVisibility(View.VISIBLE);
+        screen.tvError.setVisibility(View.VISIBLE);
     }
 
     public void showEmptyView() {
@@ -195,20 +142,15 @@ public class PlayDetailActivity extends BaseActivity<PlayDetailPresenter> implem
     }
 
     public void setLoading(boolean loading) {
-        if (loading) {
-            showLoading();
-        } else {
-            hideLoading();
-        }
+        screen.setLoading(loading);
     }
 
     public void bindAdData2(View adView) {
-        flAd.removeAllViews();
-        flAd.addView(adView);
+        screen.bindAd(adView);
     }
 
     public void showAd() {
-        flAd.setVisibility(View.VISIBLE);
+        screen.flAd.setVisibility(View.VISIBLE);
     }
 
     public void setAdLoading(boolean loading) {
@@ -217,12 +159,12 @@ public class PlayDetailActivity extends BaseActivity<PlayDetailPresenter> implem
 
     @Override
     public void showLoading() {
-        progressBar.setVisibility(View.VISIBLE);
+        screen.setLoading(true);
     }
 
     @Override
     public void hideLoading() {
-        progressBar.setVisibility(View.GONE);
+        screen.setLoading(false);
     }
 
     @Override
@@ -243,12 +185,12 @@ public class PlayDetailActivity extends BaseActivity<PlayDetailPresenter> implem
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        videoPlayer.onOrientationChanged(this, newConfig, true, true);
+        screen.onConfigurationChanged(this, newConfig);
     }
 
     @Override
     public void onBackPressed() {
-        if (videoPlayer.handleBack() || videoPlayer.backFromFull(this)) {
+        if (screen.handleBack(this)) {
             return;
         }
         super.onBackPressed();
@@ -257,20 +199,18 @@ public class PlayDetailActivity extends BaseActivity<PlayDetailPresenter> implem
     @Override
     protected void onPause() {
         super.onPause();
-        videoPlayer.getCurrentPlayer().onVideoPause();
-        mPresenter.updateWatchTime(videoPlayer.getCurrentPlayer().getCurrentPositionWhenPlaying(),
-                videoPlayer.getCurrentPlayer().getDuration());
+        screen.pause(mPresenter::updateWatchTime);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        videoPlayer.getCurrentPlayer().onVideoResume();
+        screen.resume();
     }
 
     @Override
     protected void onDestroy() {
-        videoPlayer.releaseAll();
+        screen.videoPlayer.releaseAll();
         super.onDestroy();
     }
 }
