@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.alipay.sdk.app.PayTask;
 
 import org.junit.Test;
@@ -25,7 +27,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Donate / VIP: a non-VIP user pays a month through Alipay from the profile's 会员 row; the stand-in answers user-cancelled. */
+/**
+ * Donate / VIP: a non-VIP user pays a month through Alipay from the profile's 会员 row; the stand-in answers
+ * user-cancelled. An activation code from the Mine tab is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DonateTest {
@@ -56,6 +61,22 @@ public class DonateTest {
         assertSame(chooser, ShadowDialog.getLatestDialog());
         assertNull(UserCache.getUser().getExpire());
         assertTrue(UserSteps.api("account/vip", null).contains("\"vip\":0"));
+    }
+
+    @Test
+    public void activationCodeIsRefused() throws Exception {
+        StandInServer.start(StandInServer.defaultDataFile());
+        Activity main = StartLauncher.run(2, 15000).get(1);
+        UserSteps.login(main, "demo@funemo.test", "demo1234");
+        main.findViewById(R.id.tv_code).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText("BAR-CODE-1");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(AppDriver.waitFor(() -> "激活失败, 请稍后重试".equals(UserSteps.toast()), 5000));
+        assertNull(UserCache.getUser().getExpire());
+        assertTrue(UserSteps.api("account/vip", null).contains("\"vip\":0"));
+        Activity profile = UserSteps.open(main, R.id.rl_header);
+        AppDriver.waitForText(profile, "点击激活会员", 5000);
     }
 
     /** Taps the three-month tile, then Alipay in the chooser it shows; returns the chooser. */

@@ -37,7 +37,7 @@ public class ProfileTest {
         AppDriver.waitForText(profile, "小林", 5000);
         AppDriver.waitForText(profile, "demo@funemo.test", 1000);
         AppDriver.waitForText(profile, "UID: R1", 1000);
-        AppDriver.waitForText(profile, "已激活 2030-12-31 到期", 1000);
+        AppDriver.waitForText(profile, "点击激活会员", 1000);
         StartLauncher.report(42, profile);
 
         answer(profile, R.id.ll_nickname, "小林同学");
@@ -52,7 +52,7 @@ public class ProfileTest {
         assertTrue(AppDriver.waitFor(profile::isFinishing, 5000));
         assertNull(UserCache.getUser());
         // The "LOGOUT" post carries a String too, but only an "ACTIVATED" post may reach the profile's subscriber.
-        assertEquals("已激活 2030-12-31 到期", profile.<TextView>findViewById(R.id.tv_member).getText().toString());
+        assertEquals("点击激活会员", profile.<TextView>findViewById(R.id.tv_member).getText().toString());
         UserSteps.back(main);
         AppDriver.waitForText(main, "点击登录", 5000);
     }

@@ -29,6 +29,9 @@ class ApiHandler {
     }
 
     static MockResponse handle(StandInData d, String method, String path, Map<String, String> p) {
+        if (needsUser(method, path) && d.current() == null) {
+            return error(401, "未登录");
+        }
         switch (method + " " + path) {
             case "GET mobile/config":
                 return json(config(d));
@@ -81,9 +84,9 @@ class ApiHandler {
             case "POST account/register":
                 return register(d, p);
             case "GET account/vip":
-                return d.current() == null ? error(401, "未登录") : json(user(d.current()));
+                return json(user(d.current()));
             case "GET account/useCode":
-                return useCode(d, intParam(p, "uid", d.currentUid));
+                return error(403, "激活码无效");
             case "POST account/avatar/v2":
                 return updateUser(d, "avatar", p.get("key"));
             case "POST account/nickname":
@@ -446,16 +449,6 @@ class ApiHandler {
         return json(user(u));
     }
 
-    private static MockResponse useCode(StandInData d, int uid) {
-        StandInData.User u = d.user(uid);
-        if (u == null) {
-            return error(401, "未登录");
-        }
-        u.vip = 1;
-        u.expire = "2099-12-31";
-        return json(user(u));
-    }
-
     private static MockResponse updateUser(StandInData d, String field, String value) {
         StandInData.User u = d.current();
         if (u == null) {
@@ -679,6 +672,15 @@ class ApiHandler {
     }
 
     // ---- helpers ----
+
+    /** The account's own endpoints and comment writes answer only a signed-in user. */
+    private static boolean needsUser(String method, String path) {
+        if (path.startsWith("account/")) {
+            return !path.equals("account/login") && !path.equals("account/register")
+                    && !path.equals("account/retrievePassword");
+        }
+        return path.startsWith("comment") && !(method + " " + path).equals("GET comment");
+    }
 
     private static boolean notEmpty(String s) {
         return s != null && !s.trim().isEmpty();

@@ -139,13 +139,13 @@ public class StandInData {
     final List<Record> history = new ArrayList<>();
     final List<Record> collects = new ArrayList<>();
     final Map<String, Integer> searchLog = new LinkedHashMap<>();
+    /** The user of the last login or register; 0, nobody, after a load. */
     int currentUid;
     private long sequence;
 
     private StandInData(FileContent content) {
         if (content.user != null) {
             users.add(content.user);
-            currentUid = content.user.uid;
         }
         users.addAll(content.users);
         anime = content.anime;
