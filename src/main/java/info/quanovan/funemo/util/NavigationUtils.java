@@ -51,6 +51,17 @@ public class NavigationUtils {
         start(context, new Intent(context, DonateActivity.class));
     }
 
+    /**
+     * Opens WeChat by its launch intent; without WeChat installed, asks for it to be installed.
+     */
+    public static void openWeChat(Context context) {
+        try {
+            start(context, context.getPackageManager().getLaunchIntentForPackage("com.tencent.mm"));
+        } catch (Exception e) {
+            MessageHelper.showError("请先下载微信客户端");
+        }
+    }
+
     public static void openLogin(Context context) {
         start(context, new Intent(context, LoginActivity.class));
     }

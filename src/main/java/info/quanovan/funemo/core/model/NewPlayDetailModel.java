@@ -162,7 +162,7 @@ public class NewPlayDetailModel extends BaseModel implements IPlayDetailModel {
 
     @Override
     public Observable<ActionResult> addHistory(String playUrl, String playSource, String name, String image, String content) {
-        // The comment is posted only after UserCache emits a user, whose uid is sent with it.
+        // The history record is posted only after UserCache emits a user, whose uid is sent with it.
         return UserCache.fetchUser().flatMap(u -> mRepositoryManager.obtainRetrofitService(UserApi.class)
                 .addHistory(u.getUid(), playUrl, playSource, name, image, content));
     }

@@ -63,7 +63,7 @@ public class PlayDetailModel extends BaseModel implements PlayListModel {
 
     @Override
     public Observable<ActionResult> addRecord(String key, String toPid, String toUid, String content, String verifyCode) {
-        // The comment request runs only after UserCache emits a user. The uid sent is the cached
+        // The history request runs only after UserCache emits a user. The uid sent is the cached
         // user's, not one taken from the arguments.
         return UserCache.fetchUser()
                 .flatMap(userInfo -> mRepositoryManager

@@ -20,7 +20,6 @@ import info.quanovan.funemo.util.NavigationUtils;
 import info.quanovan.funemo.util.DensityUtils;
 import info.quanovan.funemo.util.IconPool;
 import info.quanovan.funemo.util.MessageHelper;
-import info.quanovan.funemo.util.MessageHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;

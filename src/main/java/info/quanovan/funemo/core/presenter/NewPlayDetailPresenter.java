@@ -139,8 +139,8 @@ public class NewPlayDetailPresenter extends BasePresenter<IPlayDetailModel, Play
     }
 
     public void loadComments(){
-        // Comments are skipped entirely until the app config is ready. No retry is scheduled here,
-        // so a later load has to call this again.
+        // Comments are skipped entirely while the comment setting is off. No retry is scheduled
+        // here, so a later load has to call this again.
         if (!AppConfigCache2.isShowComment())
             return;
 

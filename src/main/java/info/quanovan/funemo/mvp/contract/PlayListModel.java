@@ -15,7 +15,7 @@ public interface PlayListModel extends com.jess.arms.mvp.IModel {
     Observable<List<Comment>> getComments(String ref, String page);
 
     /**
-     * Same parameter set as PlayModel.sendComment, with ref instead of animeId.
+     * Same parameter set as PlayModel.addHistory: adds the played episode to the user's history.
      */
     Observable<ActionResult> addRecord(String ref, String content, String parentId, String auth, String token);
 

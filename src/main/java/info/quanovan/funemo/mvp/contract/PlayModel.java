@@ -20,8 +20,8 @@ public interface PlayModel extends com.jess.arms.mvp.IModel {
     Observable<List<Comment>> getComments(String animeId, String page);
 
     /**
-     * Posting a comment needs both auth and token; parentId points to the comment being replied
-     * to.
+     * Adds the played episode to the user's history: the anime's title, cover and link, then the
+     * episode's title and link.
      */
     Observable<ActionResult> addHistory(String animeId, String content, String parentId, String auth, String token);
 }

@@ -97,8 +97,9 @@ public class UserCache {
     }
 
     /**
-     * Unlike checkAccess, a permanent user is refused only when the access mode equals exactly 1,
-     * so other non-zero modes fall through to canAccess.
+     * Unlike checkAccess, a permanent user is refused only when the access mode
+     * (AppConfigCache2.getShowAd) equals exactly 1, so other non-zero modes fall through to
+     * AppConfigCache.getLoadAd.
      */
     public static Observable<Boolean> checkAccessStrict(com.jess.arms.integration.lifecycle.Lifecycleable lifecycleProvider){
         return Observable.just(1)

@@ -69,7 +69,7 @@ public abstract class SiteParser {
         }else if(url.startsWith(Api.siteOneUrl)){
             siteParser = new SiteOneParser();
         }
-        // Only a matched parser gets url and key set. Callers must handle a null return.
+        // Only a matched parser gets url and baseUrl set. Callers must handle a null return.
         if(siteParser != null){
             siteParser.init(url);
         }
@@ -77,8 +77,8 @@ public abstract class SiteParser {
     }
 
     /**
-     * Stores the page url that parsePlay uses to mark the current episode, and derives key from
-     * it.
+     * Stores the page url that parsePlay uses to mark the current episode, and derives baseUrl (its
+     * host) from it.
      */
     public SiteParser init(String url){
         this.url = url;

@@ -90,7 +90,8 @@ public class DonateActivity extends BaseActivity {
     QMUISpanTouchFixTextView tv_remind;
 
     /**
-     * VipCache is set up in the constructor, before any lifecycle callback that reads it.
+     * The stored VIP price is read in the constructor, before any lifecycle callback; the value is
+     * not kept.
      */
     public DonateActivity() {
         VipCache.getVipPrice();

@@ -54,7 +54,6 @@ import info.quanovan.funemo.util.NavigationUtils;
 import info.quanovan.funemo.util.DialogUtils;
 import info.quanovan.funemo.util.MessageHelper;
 import info.quanovan.funemo.util.IconPool;
-import info.quanovan.funemo.util.MessageHelper;
 import info.quanovan.funemo.util.CacheSizeHelper;
 
 import io.reactivex.Observable;

@@ -97,7 +97,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, info.quanovan.funemo.R.id.rl_feedback, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131230932, "method 'onClick'");
     clickView3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -105,7 +105,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, info.quanovan.funemo.R.id.rl_sort_search, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131230938, "method 'onClick'");
     clickView4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -113,7 +113,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, info.quanovan.funemo.R.id.rl_color, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131230930, "method 'onClick'");
     clickView5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -177,7 +177,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, info.quanovan.funemo.R.id.rl_comment, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131230937, "method 'onClick'");
     clickView13 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -185,7 +185,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, info.quanovan.funemo.R.id.rl_rotate, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131230935, "method 'onClick'");
     clickView14 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -40,8 +40,6 @@ import info.quanovan.funemo.util.NavigationUtils;
 import info.quanovan.funemo.util.QiniuUploader;
 import info.quanovan.funemo.util.DialogUtils;
 import info.quanovan.funemo.util.DateUtils;
-import info.quanovan.funemo.util.MessageHelper;
-import info.quanovan.funemo.util.MessageHelper;
 import info.quanovan.funemo.util.IconPool;
 import info.quanovan.funemo.util.FileHelper2;
 import info.quanovan.funemo.util.ImageLoadConfig;

@@ -282,7 +282,7 @@ public class MineFragment extends LazyLoadFragment {
           });
           builder.negativeText("捐赠激活");
           builder.onNegative((dialog, which) -> {
-            NavigationUtils.openVipPage(getContext());
+            NavigationUtils.openWeChat(getContext());
             dialog.dismiss();
           });
           builder.neutralText("复制微信公众号");

@@ -46,7 +46,6 @@ import info.quanovan.funemo.util.DensityUtils;
 import info.quanovan.funemo.util.ScreenUtils;
 import info.quanovan.funemo.util.MessageHelper;
 import info.quanovan.funemo.util.ImageLoadConfig;
-import info.quanovan.funemo.util.MessageHelper;
 import info.quanovan.funemo.util.Utils;
 
 import java.io.File;

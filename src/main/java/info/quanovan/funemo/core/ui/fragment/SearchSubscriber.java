@@ -32,7 +32,8 @@ class SearchSubscriber extends ApiErrorObserver<String> {
     if (dialog != null) {
       dialog.dismiss();
     }
-    // The response string becomes the anime's link before the fragment loads data with it.
+    // The response string becomes the selected item's link before the fragment offers it in the
+    // magnet dialog.
     fragment.selectedItem.setLink(response);
     fragment.showMagnetDialog();
   }

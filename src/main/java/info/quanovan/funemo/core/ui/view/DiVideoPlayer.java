@@ -56,7 +56,6 @@ import info.quanovan.funemo.util.GdtAdHelper;
 import info.quanovan.funemo.util.DensityUtils;
 import info.quanovan.funemo.util.AppUtils;
 import info.quanovan.funemo.util.MessageHelper;
-import info.quanovan.funemo.util.MessageHelper;
 import info.quanovan.funemo.util.OrientationUtils;
 import info.quanovan.funemo.util.ScreeningHelper;
 
