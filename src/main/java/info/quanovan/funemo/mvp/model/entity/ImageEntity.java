@@ -29,12 +29,24 @@ public class ImageEntity implements MultiItemEntity, Serializable {
         return filePath;
     }
 
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
     public int getHeight() {
         return height;
     }
 
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
     public int getId() {
         return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
     }
 
     public String getImageUrl() {
@@ -49,8 +61,16 @@ public class ImageEntity implements MultiItemEntity, Serializable {
         return width;
     }
 
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
     public boolean isLocal() {
         return local;
+    }
+
+    public void setLocal(boolean local) {
+        this.local = local;
     }
 
     @Override

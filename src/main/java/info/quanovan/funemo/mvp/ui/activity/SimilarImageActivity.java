@@ -88,7 +88,7 @@ public class SimilarImageActivity extends BaseActivity {
                     return;
                 }
                 PreviewImageFragment previewImageFragment = PreviewImageFragment.newInstance(imageEntity);
-                previewImageFragment.showIn(this);
+                previewImageFragment.show(this);
                 break;
         }
     }

@@ -55,7 +55,7 @@ public class DownloadFragment extends BaseFragment {
         // with onError.
         Observable.just(1)
                 .flatMap(integer -> loadImages(integer))
-                .map(list -> insertAd(list))
+                .<List<MultiItemEntity>>map(list -> insertAd((List) list))
                 .timeout(5, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .compose(RxLifecycleUtils.bindToLifecycle(this))

@@ -230,7 +230,7 @@ public class PreviewImageFragment extends BaseDialogFragment {
      * Exceptions from show(), such as showing after the activity saved its state, are printed and
      * ignored, so the preview just does not appear.
      */
-    public void showIn(FragmentActivity context) {
+    public void show(FragmentActivity context) {
         try {
             show(context.getSupportFragmentManager(), "PreviewImageFragment");
         } catch (Exception e) {

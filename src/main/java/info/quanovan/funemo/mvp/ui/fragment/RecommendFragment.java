@@ -20,7 +20,7 @@ import info.quanovan.funemo.R;
 import info.quanovan.funemo.init.ApiErrorObserver;
 import info.quanovan.funemo.mvp.model.url.service.ImageService;
 import info.quanovan.funemo.mvp.model.entity.RecommendEntity;
-import info.quanovan.funemo.mvp.ui.activity.SearchActivity;
+import info.quanovan.funemo.core.ui.activity.SearchActivity;
 import info.quanovan.funemo.mvp.ui.adapter.RecommendAdapter;
 import info.quanovan.funemo.mvp.ui.base.BaseFragment;
 import info.quanovan.funemo.util.CustomRecyclerView;
