@@ -8,10 +8,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -75,7 +78,7 @@ class ApiHandler {
                 holder.addProperty("info", "");
                 return json(holder);
             case "GET account/getToken/v2":
-                return json(new JsonObject());
+                return uploadToken(d, p.get("uid"));
             case "POST account/login":
                 return login(d, p.get("email"), p.get("password"));
             case "POST account/register":
@@ -487,6 +490,28 @@ class ApiHandler {
         }
         u.password = newPw;
         return new MockResponse().setResponseCode(200);
+    }
+
+    /**
+     * An upload token for the signed-in user, in the SDK's shape (name:sign:policy, the policy a
+     * URL-safe Base64 JSON with scope and deadline), with the one key it allows.
+     */
+    private static MockResponse uploadToken(StandInData d, String uid) {
+        StandInData.User u = d.current();
+        if (u == null || !String.valueOf(u.uid).equals(uid)) {
+            return error(401, "未登录");
+        }
+        String key = "avatar-" + u.uid + "-" + d.nextId() + ".png";
+        JsonObject policy = new JsonObject();
+        policy.addProperty("scope", "avatar:" + key);
+        policy.addProperty("deadline", System.currentTimeMillis() / 1000 + 3600);
+        String token = "standin:" + UUID.randomUUID() + ":"
+                + Base64.getUrlEncoder().encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8));
+        d.uploadTokens.put(token, key);
+        JsonObject o = new JsonObject();
+        o.addProperty("token", token);
+        o.addProperty("key", key);
+        return json(o);
     }
 
     // ---- history and favourites ----

@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 
 /**
  * The content of one data file, plus what the requests since the last load wrote: users, comments,
- * history, favourites and the search log.
+ * history, favourites, the search log and uploaded avatars.
  */
 public class StandInData {
 
@@ -139,6 +139,10 @@ public class StandInData {
     final List<Record> history = new ArrayList<>();
     final List<Record> collects = new ArrayList<>();
     final Map<String, Integer> searchLog = new LinkedHashMap<>();
+    /** Upload tokens that getToken issued, each with the one key it allows. */
+    final Map<String, String> uploadTokens = new LinkedHashMap<>();
+    /** Uploaded files by key. */
+    final Map<String, byte[]> uploads = new LinkedHashMap<>();
     int currentUid;
     private long sequence;
 

@@ -1,6 +1,8 @@
 // Stand-in server for the app's API and the video sites: loopback only, at the address of the funemo.server setting.
 package info.quanovan.funemo.server;
 
+import com.google.gson.JsonObject;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -22,6 +24,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -38,7 +42,7 @@ import okio.Buffer;
  * prefix per site (see {@link SitePages#SITES}), images under /image/ and play addresses under
  * /video/. Every answer is computed from the data file (stubs/server/data.json unless the system
  * property funemo.server.data or {@link #start(Path)} names another); writes live until the next
- * load.
+ * load. Avatar uploads are taken at the root.
  */
 public class StandInServer {
 
@@ -47,6 +51,8 @@ public class StandInServer {
     static final String CONTROL = "__standin";
 
     private static final String SIGNATURE = "funemo stand-in server";
+
+    private static final Pattern NAME = Pattern.compile("\\bname=\"([^\"]*)\"");
 
     /** Held so that its level stays set: MockWebServer logs every request at INFO. */
     private static final Logger MOCK_LOG = Logger.getLogger(MockWebServer.class.getName());
@@ -197,6 +203,9 @@ public class StandInServer {
             HttpUrl url = request.getRequestUrl();
             List<String> segments = new ArrayList<>(url.pathSegments());
             segments.removeAll(Collections.singleton(""));
+            if (segments.isEmpty() && "POST".equals(request.getMethod())) {
+                return upload(request);
+            }
             if (segments.isEmpty()) {
                 return text(200, "text/plain", SIGNATURE);
             }
@@ -304,8 +313,15 @@ public class StandInServer {
         return base() + "/image/cover/" + anime.id + ".png";
     }
 
-    /** A small PNG of one colour: the anime's colour for its cover, else one taken from the path. */
+    /** An uploaded avatar; else a small PNG of one colour: the anime's colour for its cover, else one taken from the path. */
     private static MockResponse image(List<String> rest) throws IOException {
+        byte[] uploaded = uploaded(rest);
+        if (uploaded != null) {
+            return new MockResponse()
+                    .setResponseCode(200)
+                    .setHeader("Content-Type", "image/png")
+                    .setBody(new Buffer().write(uploaded));
+        }
         String kind = rest.isEmpty() ? "" : rest.get(0);
         String name = rest.isEmpty() ? "" : rest.get(rest.size() - 1).replaceAll("\\..*$", "");
         int width = 64;
@@ -337,5 +353,61 @@ public class StandInServer {
                 .setResponseCode(200)
                 .setHeader("Content-Type", "image/png")
                 .setBody(new Buffer().write(out.toByteArray()));
+    }
+
+    /**
+     * The upload host of the avatar change, at the server's root: the Qiniu SDK's form upload
+     * (multipart fields token, key, file, crc32). A token that getToken issued for that key is
+     * taken; the file is kept and the answer names the key, as the SDK reads it.
+     */
+    private static MockResponse upload(RecordedRequest request) {
+        Map<String, byte[]> parts = multipart(request);
+        String token = parts.containsKey("token") ? new String(parts.get("token"), StandardCharsets.UTF_8) : null;
+        String key = parts.containsKey("key") ? new String(parts.get("key"), StandardCharsets.UTF_8) : null;
+        StandInData d = data();
+        long reqId;
+        synchronized (d) {
+            if (token == null || key == null || !key.equals(d.uploadTokens.get(token)) || !parts.containsKey("file")) {
+                return text(401, "application/json", "{\"error\":\"bad token\"}");
+            }
+            d.uploads.put(key, parts.get("file"));
+            reqId = d.nextId();
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("key", key);
+        return text(200, "application/json", answer.toString()).setHeader("X-Reqid", "standin-" + reqId);
+    }
+
+    /** The parts of a multipart/form-data body by name. */
+    private static Map<String, byte[]> multipart(RecordedRequest request) {
+        Map<String, byte[]> parts = new LinkedHashMap<>();
+        String type = request.getHeader("Content-Type");
+        int at = type == null ? -1 : type.indexOf("boundary=");
+        if (at < 0) {
+            return parts;
+        }
+        String boundary = "--" + type.substring(at + "boundary=".length()).split(";")[0].replace("\"", "").trim();
+        String body = request.getBody().readString(StandardCharsets.ISO_8859_1);
+        for (String part : body.split(Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = NAME.matcher(part);
+            if (head < 0 || !name.find() || name.start() > head) {
+                continue;
+            }
+            int end = part.endsWith("\r\n") ? part.length() - 2 : part.length();
+            parts.put(name.group(1), part.substring(head + 4, end).getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return parts;
+    }
+
+    /** An uploaded file at its avatar address (/image/avatar/KEY), or null. */
+    private static byte[] uploaded(List<String> rest) {
+        StandInData d = data();
+        if (d == null || rest.size() != 2 || !"avatar".equals(rest.get(0))) {
+            return null;
+        }
+        synchronized (d) {
+            return d.uploads.get(rest.get(1));
+        }
     }
 }
