@@ -144,8 +144,14 @@ class ApiHandler {
                 }
             }
         } else if (element.isJsonArray()) {
-            for (JsonElement v : element.getAsJsonArray()) {
-                absolutize(v);
+            JsonArray array = element.getAsJsonArray();
+            for (int i = 0; i < array.size(); i++) {
+                JsonElement v = array.get(i);
+                if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isString() && v.getAsString().startsWith("/")) {
+                    array.set(i, new JsonPrimitive(StandInServer.abs(v.getAsString())));
+                } else {
+                    absolutize(v);
+                }
             }
         }
     }
@@ -220,10 +226,17 @@ class ApiHandler {
         return week;
     }
 
-    /** By favourites for a type naming them, else by views. */
+    /** By favourites for a type naming them, else by views; a type of the data's rankings lists its area and kind only. */
     private static JsonArray ranking(StandInData d, String type) {
         boolean byCollect = type != null && type.toUpperCase().contains("COLLECT");
-        List<StandInData.Anime> list = new ArrayList<>(d.anime);
+        StandInData.Ranking only = type == null ? null : d.rankings.get(type);
+        List<Integer> ids = only == null ? null : d.categories.kinds.get(only.kind);
+        List<StandInData.Anime> list = new ArrayList<>();
+        for (StandInData.Anime a : d.anime) {
+            if (only == null || (ids != null && ids.contains(a.id) && a.area.equals(only.area))) {
+                list.add(a);
+            }
+        }
         List<Integer> counts = new ArrayList<>();
         for (StandInData.Anime a : list) {
             counts.add(byCollect ? collectCount(d, a) : a.views);

@@ -29,6 +29,12 @@ import okhttp3.mockwebserver.MockResponse;
  * Family "album": the album template, as read by AnimeDetailModel.loadAlbumDetail (the detail of
  * links no other branch takes) and PlayDetailModel.parseAlbum (one line).
  * Family "age": the catalog pages AnimeCategoryModel reads for its default type (catalog/...).
+ * Family "dual": home and detail as read by DualSiteParser (desktop markup), the home tab 樱花.
+ * Family "one": home and detail as read by SiteOneParser, the home tab 现充.
+ * Family "fed": home and detail as read by HomeModel.fetchFedHome and AnimeDetailModel.loadFedDetail,
+ * the home's backup line.
+ * Family "index": the index list HomeModel.fetchIndexList reads (acg/, the home tab 嘀咪); its
+ * detail links go to AnimeDetailModel.loadAlbumDetail, so its other pages are the album family's.
  * Every prefix also answers the JSON that DynamicUrlApi reads at a site: home-list
  * (VideoSections), a list with page and size (VideoList) and catalog (CatalogResponse).
  */
@@ -50,6 +56,12 @@ class SitePages {
         SITES.put("main-url", "album");
         SITES.put("default-url", "album");
         SITES.put("agemys-url", "age");
+        SITES.put("dual-site-url", "dual");
+        SITES.put("dual-site-mirror-url", "dual");
+        SITES.put("site-one-url", "one");
+        SITES.put("fed-url", "fed");
+        SITES.put("acg-url", "index");
+        SITES.put("acg-mirror-url", "index");
     }
 
     private static final int LIST_PAGE = 3;
@@ -115,8 +127,14 @@ class SitePages {
         if ("catalog".equals(first)) {
             return ApiHandler.json(catalog(d, site, params));
         }
+        if ("index".equals(family) && "acg".equals(first)) {
+            return html(indexList(d, site));
+        }
+        if ("dual".equals(family) || "one".equals(family) || "fed".equals(family)) {
+            return homeOrDetail(d, family, site, first, rest, path);
+        }
         boolean module = "module".equals(family);
-        if ("album".equals(family) && !params.containsKey("size")) {
+        if (("album".equals(family) || "index".equals(family)) && !params.containsKey("size")) {
             return album(d, first, rest, path);
         }
         if (first.isEmpty() || first.startsWith("index")) {
@@ -633,5 +651,129 @@ class SitePages {
                 + "<script type=\"text/javascript\">var player_data={\"url\":\"" + videoLink(a, 1, episode) + "\"}</script>\n"
                 + "<p class=\"des\">" + esc(a.intro) + "</p></div>\n" + albumSelect(a, episode);
         return page(title, body);
+    }
+
+    // ---- dual, one and fed families ----
+
+    private static MockResponse homeOrDetail(StandInData d, String family, String site, String first, List<String> rest, String path) {
+        if (first.isEmpty()) {
+            return html("dual".equals(family) ? dualHome(d, site) : "one".equals(family) ? oneHome(d, site) : fedHome(d, site));
+        }
+        StandInData.Anime a = "detail".equals(first) && rest.size() > 1 ? d.anime(number(rest.get(1))) : null;
+        if (a == null) {
+            return notFound(path);
+        }
+        return html("dual".equals(family) ? dualDetail(site, a) : "one".equals(family) ? oneDetail(site, a) : fedDetail(site, a));
+    }
+
+    /** Episode links (li a) of the first {@code lines} lines, each line between open and close. */
+    private static String lineLists(String site, StandInData.Anime a, String open, String close, int lines) {
+        StringBuilder sb = new StringBuilder();
+        for (int l = 0; l < Math.min(lines, a.lines.size()); l++) {
+            sb.append(open);
+            List<String> names = a.lines.get(l).episodes;
+            for (int e = 0; e < names.size(); e++) {
+                sb.append("<li><a href=\"").append(playPath(site, a, l + 1, e + 1)).append("\">").append(esc(names.get(e))).append("</a></li>");
+            }
+            sb.append(close).append("\n");
+        }
+        return sb.toString();
+    }
+
+    /** DualSiteParser pairs div.dtit i with div.img i; each li: a > img (src, alt), the second p the update. */
+    private static String dualHome(StandInData d, String site) {
+        StringBuilder sb = new StringBuilder("<div class=\"firs\">\n");
+        for (StandInData.Section s : d.sections) {
+            sb.append("<div class=\"dtit\"><a>").append(esc(s.title)).append("</a></div>\n<div class=\"img\"><ul>");
+            for (StandInData.Anime a : d.inSection(s.key)) {
+                sb.append("<li><a href=\"").append(detailPath(site, a)).append("\"><img src=\"").append(StandInServer.cover(a))
+                        .append("\" alt=\"").append(esc(a.title)).append("\"></a><p>").append(esc(a.title)).append("</p><p>")
+                        .append(esc(a.update)).append("</p></li>");
+            }
+            sb.append("</ul></div>\n");
+        }
+        return page("首页", sb.append("</div>\n").toString());
+    }
+
+    /** The first img (src, alt) is the cover; div.sinfo spans: year, area, tags; one ul per line in div.main0. */
+    private static String dualDetail(String site, StandInData.Anime a) {
+        String body = "<img src=\"" + StandInServer.cover(a) + "\" alt=\"" + esc(a.title) + "\">\n"
+                + "<div class=\"sinfo\"><span>" + esc(a.year) + "</span><span>" + esc(a.area) + "</span><span>" + esc(a.tags)
+                + "</span></div>\n<div class=\"info\">" + esc(a.intro) + "</div>\n<div class=\"main0\">\n"
+                + lineLists(site, a, "<ul>", "</ul>", a.lines.size()) + "</div>\n";
+        return page(a.title, body);
+    }
+
+    /** Each div.box: div.title-a h2 and div.list-a li a (href, title) > div[data-original], span.list-remarks. */
+    private static String oneHome(StandInData d, String site) {
+        StringBuilder sb = new StringBuilder();
+        for (StandInData.Section s : d.sections) {
+            sb.append("<div class=\"box\"><div class=\"title-a\"><h2>").append(esc(s.title)).append("</h2></div>\n<div class=\"list-a\"><ul>");
+            for (StandInData.Anime a : d.inSection(s.key)) {
+                sb.append("<li><a href=\"").append(detailPath(site, a)).append("\" title=\"").append(esc(a.title))
+                        .append("\"><div class=\"lazy\" data-original=\"").append(StandInServer.cover(a))
+                        .append("\"></div><span class=\"list-remarks\">").append(esc(a.update)).append("</span></a></li>");
+            }
+            sb.append("</ul></div></div>\n");
+        }
+        return page("首页", sb.toString());
+    }
+
+    /** div.lazy (cover), div.dt-info-box h2, a.deployment (area), div.detail-box div.m-box, one div.play_list_box per line. */
+    private static String oneDetail(String site, StandInData.Anime a) {
+        String body = "<div class=\"lazy\" data-original=\"" + StandInServer.cover(a) + "\"></div>\n"
+                + "<div class=\"dt-info-box\"><h2>" + esc(a.title) + "</h2><a class=\"deployment\">" + esc(a.area) + "</a></div>\n"
+                + "<div class=\"detail-box\"><div class=\"m-box\">" + esc(a.intro) + "</div></div>\n"
+                + lineLists(site, a, "<div class=\"play_list_box\"><ul>", "</ul></div>", a.lines.size());
+        return page(a.title, body);
+    }
+
+    /** div.fed-main-info, one div.fed-part-layout per section: h2, li.fed-list-item with its first a (href, data-original) and a.fed-list-title. */
+    private static String fedHome(StandInData d, String site) {
+        StringBuilder sb = new StringBuilder("<div class=\"fed-main-info\">\n");
+        for (StandInData.Section s : d.sections) {
+            sb.append("<div class=\"fed-part-layout\"><h2>").append(esc(s.title)).append("</h2><ul>");
+            for (StandInData.Anime a : d.inSection(s.key)) {
+                sb.append("<li class=\"fed-list-item\"><a href=\"").append(detailPath(site, a))
+                        .append("\" data-original=\"").append(StandInServer.cover(a)).append("\"><span class=\"fed-list-remarks\">")
+                        .append(esc(a.update)).append("</span></a><a class=\"fed-list-title\" href=\"").append(detailPath(site, a))
+                        .append("\">").append(esc(a.title)).append("</a></li>");
+            }
+            sb.append("</ul></div>\n");
+        }
+        return page("首页", sb.append("</div>\n").toString());
+    }
+
+    /**
+     * dl.fed-deta-info: the first a (data-original), dd.fed-deta-content a (title), li.fed-col-xs6
+     * tags, area, year; three div.fed-tabs-item: the first with the episodes of line 1 in its third
+     * ul.fed-part-rows, the second the intro.
+     */
+    private static String fedDetail(String site, StandInData.Anime a) {
+        String body = "<div class=\"fed-main-info\">\n<dl class=\"fed-deta-info\"><dt><a data-original=\""
+                + StandInServer.cover(a) + "\"></a></dt><dd class=\"fed-deta-content\"><h1><a>" + esc(a.title) + "</a></h1><ul>"
+                + "<li class=\"fed-col-xs6\">" + esc(a.tags) + "</li><li class=\"fed-col-xs6\">" + esc(a.area)
+                + "</li><li class=\"fed-col-xs6\">" + esc(a.year) + "</li></ul></dd></dl>\n"
+                + "<div class=\"fed-tabs-item\"><ul class=\"fed-part-rows\"></ul><ul class=\"fed-part-rows\"></ul>"
+                + lineLists(site, a, "<ul class=\"fed-part-rows\">", "</ul>", 1) + "</div>\n"
+                + "<div class=\"fed-tabs-item\">" + esc(a.intro) + "</div>\n<div class=\"fed-tabs-item\"></div>\n</div>\n";
+        return page(a.title, body);
+    }
+
+    // ---- index family ----
+
+    /** One div.index-list-l per section: div.h1 span, li.mb a (href, title) with img[data-original] and p.bz. */
+    private static String indexList(StandInData d, String site) {
+        StringBuilder sb = new StringBuilder();
+        for (StandInData.Section s : d.sections) {
+            sb.append("<div class=\"index-list-l\"><div class=\"h1\"><span>").append(esc(s.title)).append("</span></div><ul>");
+            for (StandInData.Anime a : d.inSection(s.key)) {
+                sb.append("<li class=\"mb\"><a href=\"").append(detailPath(site, a)).append("\" title=\"").append(esc(a.title))
+                        .append("\"><img data-original=\"").append(StandInServer.cover(a)).append("\"><p class=\"bz\">")
+                        .append(esc(a.update)).append("</p></a></li>");
+            }
+            sb.append("</ul></div>\n");
+        }
+        return page("首页", sb.toString());
     }
 }

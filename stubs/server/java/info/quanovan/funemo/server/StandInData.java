@@ -95,6 +95,12 @@ public class StandInData {
         Map<String, List<Integer>> seasons = new LinkedHashMap<>();
     }
 
+    /** The anime a ranking type lists: those of one area and one kind of {@link Categories#kinds}. */
+    public static class Ranking {
+        String area;
+        String kind;
+    }
+
     /** One history or favourite entry of a user. */
     public static class Record {
         long id;
@@ -120,6 +126,7 @@ public class StandInData {
         List<String> banList = new ArrayList<>();
         List<Section> sections = new ArrayList<>();
         Categories categories = new Categories();
+        Map<String, Ranking> rankings = new LinkedHashMap<>();
         JsonObject config = new JsonObject();
         List<Anime> anime = new ArrayList<>();
     }
@@ -128,6 +135,7 @@ public class StandInData {
     final List<Anime> anime;
     final List<Section> sections;
     final Categories categories;
+    final Map<String, Ranking> rankings;
     final List<Rule> searchRules;
     final Map<String, String> searchSites;
     final List<String> hot;
@@ -151,6 +159,7 @@ public class StandInData {
         anime = content.anime;
         sections = content.sections;
         categories = content.categories;
+        rankings = content.rankings;
         searchRules = content.searchRules;
         searchSites = content.searchSites;
         hot = content.hot;
