@@ -35,6 +35,8 @@ public class HistoryFavouritesTest {
     public void collectedShowsInFavouritesAndWatchedInHistory() throws Exception {
         Activity detail = openDetail("星之旅人");
         AppDriver.waitForText(detail, "第1集", 15000);
+        // The collect state the loaded detail asks for must answer first, or it overwrites the tap's.
+        AppDriver.idle(1000);
         detail.findViewById(R.id.tv_collect).performClick();
         AppDriver.waitForText(detail, "已收藏", 5000);
 
