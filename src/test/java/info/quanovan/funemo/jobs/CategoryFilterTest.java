@@ -24,11 +24,12 @@ import static org.junit.Assert.assertTrue;
 public class CategoryFilterTest {
 
     /**
-     * The 分类 tab lists the server's series; choosing 电影 reloads it with the film, then 动漫 and
-     * its category 机战 with the one anime of that tag.
+     * Every type of the 分类 tab reloads the list from its own page and one anime of each opens its
+     * detail with episodes: 剧集 the series, 电影 the film, 动漫 with the category 机战 the one anime
+     * of that tag, 日剧 with 奇幻 the Japanese series of that tag, 日影 the Japanese film.
      */
     @Test
-    public void choosingTypeAndCategoryReloadsTheList() throws Exception {
+    public void everyTypeListsAndOpensItsAnime() throws Exception {
         Activity main = StartLauncher.run(2, 15000).get(1);
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
@@ -37,18 +38,32 @@ public class CategoryFilterTest {
             page = f instanceof CategoryFragment ? f.getView() : page;
         }
         View list = page.findViewById(R.id.animeList);
-        boolean listed = AppDriver.waitFor(() -> AppDriver.findText(list, "夏日回响") != null, 15000);
-        assertTrue(AppDriver.texts(list).toString(), listed);
+        // type, category (or none), an anime listed and opened, one not listed, an episode of the opened one
+        String[][] steps = {
+                {"剧集", null, "夏日回响", "时之回廊 剧场版", "第4集"},
+                {"电影", null, "时之回廊 剧场版", "夏日回响", "正片"},
+                {"动漫", "机战", "机甲黎明", "时之回廊 剧场版", "第5集"},
+                {"日剧", "奇幻", "星之旅人", "夏日回响", "第3集"},
+                {"日影", null, "时之回廊 剧场版", "星之旅人", "正片"}};
+        walk(main, page, list, steps);
+    }
 
-        AppDriver.findText(page, "电影").performClick();
-        boolean films = AppDriver.waitFor(() -> AppDriver.findText(list, "时之回廊 剧场版") != null
-                && AppDriver.findText(list, "夏日回响") == null, 15000);
-        assertTrue(AppDriver.texts(list).toString(), films);
-
-        AppDriver.findText(page, "动漫").performClick();
-        AppDriver.findText(page, "机战").performClick();
-        boolean anime = AppDriver.waitFor(() -> AppDriver.findText(list, "机甲黎明") != null
-                && AppDriver.findText(list, "时之回廊 剧场版") == null && AppDriver.findText(list, "星之旅人") == null, 15000);
-        assertTrue(AppDriver.texts(list).toString(), anime);
+    /**
+     * For each step: taps the type (and the category) on the page, waits until the list shows the
+     * one anime and not the other, taps the first and waits for the episode in its detail.
+     */
+    static void walk(Activity main, View page, View list, String[][] steps) throws Exception {
+        for (String[] step : steps) {
+            AppDriver.findText(page, step[0]).performClick();
+            if (step[1] != null) {
+                AppDriver.findText(page, step[1]).performClick();
+            }
+            boolean listed = AppDriver.waitFor(() -> AppDriver.findText(list, step[2]) != null
+                    && AppDriver.findText(list, step[3]) == null, 15000);
+            assertTrue(step[0] + " " + AppDriver.texts(list), listed);
+            AnimeDetailTest.clickItem(AppDriver.findText(list, step[2]));
+            Activity detail = AppDriver.openNext(main.getClass(), 5000);
+            AppDriver.waitForText(detail, step[4], 15000);
+        }
     }
 }

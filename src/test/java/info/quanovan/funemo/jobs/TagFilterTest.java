@@ -17,15 +17,17 @@ import info.quanovan.funemo.R;
 import info.quanovan.funemo.StartLauncher;
 import info.quanovan.funemo.core.ui.fragment.AnimeCategoryFragment;
 
-import static org.junit.Assert.assertTrue;
-
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TagFilterTest {
 
-    /** The 标签 tab shows the server's catalog; choosing the tag 冒险 reloads the grid with the one anime of that tag. */
+    /**
+     * Every source of the 标签 tab lists its anime from its own page and one anime of each opens its
+     * detail with episodes: 默认's catalog with the tag 冒险 the one anime of that tag (its link
+     * made https by the app), 备用 with 机战 the one anime of that tag, 备用2 the Japanese anime.
+     */
     @Test
-    public void choosingATagReloadsTheGrid() throws Exception {
+    public void everySourceListsAndOpensItsAnime() throws Exception {
         Activity main = StartLauncher.run(2, 15000).get(1);
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(2).performClick();
@@ -34,12 +36,11 @@ public class TagFilterTest {
             page = f instanceof AnimeCategoryFragment ? f.getView() : page;
         }
         View grid = page.findViewById(R.id.animeList);
-        boolean listed = AppDriver.waitFor(() -> AppDriver.findText(grid, "夏日回响") != null, 15000);
-        assertTrue(AppDriver.texts(grid).toString(), listed);
-
-        AppDriver.findText(page, "冒险").performClick();
-        boolean tagged = AppDriver.waitFor(() -> AppDriver.findText(grid, "星之旅人") != null
-                && AppDriver.findText(grid, "夏日回响") == null && AppDriver.findText(grid, "机甲黎明") == null, 15000);
-        assertTrue(AppDriver.texts(grid).toString(), tagged);
+        // source, tag (or none), an anime listed and opened, one not listed, an episode of the opened one
+        String[][] steps = {
+                {"默认", "冒险", "星之旅人", "夏日回响", "第3集"},
+                {"备用", "机战", "机甲黎明", "星之旅人", "第5集"},
+                {"备用2", null, "夏日回响", "机甲黎明", "第4集"}};
+        CategoryFilterTest.walk(main, page, grid, steps);
     }
 }

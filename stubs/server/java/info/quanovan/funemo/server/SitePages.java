@@ -24,11 +24,15 @@ import okhttp3.mockwebserver.MockResponse;
  * Family "stui": the stui vod template, as read by StuiVodParser and VodListParser (home, detail,
  * play, search), by AnimeDetailModel.loadStuiDetail and by AnimeMoreModel's stui lists.
  * Family "module": the module template, as read by AcgnyaSource and AnimePageParser (detail, play,
- * search), by AnimeDetailModel.loadModuleDetail, SearchModel's module search and
- * AnimeCategoryModel's module category list.
+ * search), by AnimeDetailModel.loadModuleDetail and SearchModel's module search.
  * Family "album": the album template, as read by AnimeDetailModel.loadAlbumDetail (the detail of
- * links no other branch takes) and PlayDetailModel.parseAlbum (one line).
+ * links no other branch takes: those of show-url, third-site-url and the https catalog links) and
+ * PlayDetailModel.parseAlbum (one line).
  * Family "age": the catalog pages AnimeCategoryModel reads for its default type (catalog/...).
+ * Family "fedmain": the detail SiteTwoParser reads (site-two-url, AnimeCategoryModel's 备用2).
+ * Every prefix also answers the category pages show/... and vodshow/... of a type id or slug of
+ * the data's kinds: CategoryModel's 日剧 and 日影 (show-url) and AnimeCategoryModel's 备用
+ * (third-site-url, module items) and 备用2 (site-two-url).
  * Every prefix also answers the JSON that DynamicUrlApi reads at a site: home-list
  * (VideoSections), a list with page and size (VideoList) and catalog (CatalogResponse).
  */
@@ -46,10 +50,12 @@ class SitePages {
         SITES.put("acgnya-url", "module");
         SITES.put("anime-page-url", "module");
         SITES.put("module-url", "module");
-        SITES.put("third-site-url", "module");
+        SITES.put("third-site-url", "album");
         SITES.put("main-url", "album");
         SITES.put("default-url", "album");
         SITES.put("agemys-url", "age");
+        SITES.put("show-url", "album");
+        SITES.put("site-two-url", "fedmain");
     }
 
     private static final int LIST_PAGE = 3;
@@ -108,6 +114,14 @@ class SitePages {
         String path = String.join("/", rest);
         if ("home-list".equals(first)) {
             return ApiHandler.json(sections(d, site, params));
+        }
+        if (("show".equals(first) || "vodshow".equals(first)) && rest.size() > 1
+                && d.categories.kinds.containsKey(rest.get(1).split("-")[0])) {
+            return html(showPage(d, site, "vodshow".equals(first), rest.get(1)));
+        }
+        if ("fedmain".equals(family)) {
+            StandInData.Anime a = "detail".equals(first) && rest.size() > 1 ? d.anime(number(rest.get(1))) : null;
+            return a == null ? notFound(path) : html(fedMainDetail(site, a));
         }
         if ("age".equals(family)) {
             return "catalog".equals(first) && rest.size() > 1 ? html(ageCatalog(d, rest.get(1))) : notFound(path);
@@ -266,6 +280,8 @@ class SitePages {
 
     private static final int AGE_PAGE = 20;
 
+    private static final int SHOW_PAGE = 24;
+
     /** Year "0" or "all" (or none) takes every year; the site's "earlier" codes the years before theirs. */
     private static boolean yearMatches(StandInData.Anime a, String year) {
         if (year == null || year.isEmpty() || "0".equals(year) || "all".equals(year)) {
@@ -322,7 +338,9 @@ class SitePages {
     /**
      * catalog/{region}-{year}-{letter}-{label}-{resource}-{order}-{page}[-{status}-{season}-{genre}]:
      * the div.cata_video_item cards of the anime with that year, tag and season month, AGE_PAGE a
-     * page ("all" takes every value).
+     * page ("all" takes every value). Their links are http; the app makes them https, which no
+     * prefix of AnimeDetailModel takes, so it reads them as album pages: they name the album site
+     * default-url and are answered on the same address over TLS.
      */
     private static String ageCatalog(StandInData d, String path) {
         String[] parts = path.replaceAll("\\.html$", "").split("-");
@@ -340,13 +358,48 @@ class SitePages {
         }
         StringBuilder sb = new StringBuilder("<div id=\"cata_video_list\">\n");
         for (StandInData.Anime a : slice(found, pageNo, AGE_PAGE)) {
-            sb.append("<div class=\"cata_video_item\"><a href=\"").append(detailLink(d.linkSite, a)).append("\" title=\"")
+            sb.append("<div class=\"cata_video_item\"><a href=\"").append(detailLink("default-url", a)).append("\" title=\"")
                     .append(esc(a.title)).append("\"><img data-original=\"").append(StandInServer.cover(a)).append("\" alt=\"")
                     .append(esc(a.title)).append("\"></a><span class=\"video_play_status\">").append(esc(a.update))
-                    .append("</span><h4><a href=\"").append(detailLink(d.linkSite, a)).append("\">").append(esc(a.title))
+                    .append("</span><h4><a href=\"").append(detailLink("default-url", a)).append("\">").append(esc(a.title))
                     .append("</a></h4></div>\n");
         }
         return page("目录", sb.append("</div>\n").toString());
+    }
+
+    private static boolean inArea(StandInData.Categories c, StandInData.Anime a, String code) {
+        return code.isEmpty() || a.area.equals(c.areas.getOrDefault(code, code));
+    }
+
+    /**
+     * show/{type}-{area}-{by}-{class}-{lang}-{letter}---{page}---{year}.html (vodshow/... alike):
+     * the anime of the type id or slug, of that area or language, class (tag), first letter and
+     * year, SHOW_PAGE a page. A vodshow page holds the module items AnimeCategoryModel reads for
+     * 备用; a show page one ul.stui-vodlist myui-vodlist, read by CategoryModel for 日剧 and 日影
+     * and by AnimeCategoryModel for 备用2 with its ul.myui-page pager.
+     */
+    private static String showPage(StandInData d, String site, boolean module, String path) {
+        String[] given = path.replaceAll("\\.html$", "").split("-");
+        String[] parts = new String[12];
+        Arrays.fill(parts, "");
+        System.arraycopy(given, 0, parts, 0, Math.min(given.length, parts.length));
+        StandInData.Categories c = d.categories;
+        List<StandInData.Anime> found = new ArrayList<>();
+        for (StandInData.Anime a : d.anime) {
+            if (c.kinds.get(parts[0]).contains(a.id) && inArea(c, a, parts[1]) && inArea(c, a, parts[4])
+                    && (parts[3].isEmpty() || hasTag(a, parts[3]))
+                    && (parts[5].isEmpty() || c.letters.getOrDefault(parts[5], Collections.emptyList()).contains(a.id))
+                    && yearMatches(a, parts[11])) {
+                found.add(a);
+            }
+        }
+        int pageNo = Math.max(number(parts[8]), 1);
+        List<StandInData.Anime> shown = slice(found, pageNo, SHOW_PAGE);
+        if (module) {
+            return page("分类", moduleItems(site, shown));
+        }
+        return page("分类", vodList(site, shown) + "<ul class=\"myui-page\"><li class=\"visible-xs\">" + pageNo + "/"
+                + pages(found.size(), SHOW_PAGE) + "</li></ul>\n");
     }
 
     // ---- stui family ----
@@ -633,5 +686,29 @@ class SitePages {
                 + "<script type=\"text/javascript\">var player_data={\"url\":\"" + videoLink(a, 1, episode) + "\"}</script>\n"
                 + "<p class=\"des\">" + esc(a.intro) + "</p></div>\n" + albumSelect(a, episode);
         return page(title, body);
+    }
+
+    // ---- fedmain family ----
+
+    /**
+     * SiteTwoParser reads div.fed-main-info: the a.fed-list-pics cover, h1, rows 2 to 4 of
+     * ul.fed-part-rows (tags, area, year), the intro paragraph and one ul.fed-tabs-btm per line.
+     */
+    private static String fedMainDetail(String site, StandInData.Anime a) {
+        StringBuilder sb = new StringBuilder("<div class=\"fed-main-info\">\n<a class=\"fed-list-pics\" href=\"")
+                .append(detailPath(site, a)).append("\" data-original=\"").append(StandInServer.cover(a)).append("\"></a>\n<h1>")
+                .append(esc(a.title)).append("</h1>\n<ul class=\"fed-part-rows\"><li>").append(esc(a.update)).append("</li><li>")
+                .append(a.views).append("</li><li>").append(esc(a.tags)).append("</li><li>").append(esc(a.area)).append("</li><li>")
+                .append(esc(a.year)).append("</li></ul>\n<p class=\"fed-conv-text fed-padding fed-text-muted\">").append(esc(a.intro))
+                .append("</p>\n");
+        for (int l = 0; l < a.lines.size(); l++) {
+            List<String> names = a.lines.get(l).episodes;
+            sb.append("<ul class=\"fed-tabs-btm\">");
+            for (int e = 0; e < names.size(); e++) {
+                sb.append("<li><a href=\"").append(playPath(site, a, l + 1, e + 1)).append("\">").append(esc(names.get(e))).append("</a></li>");
+            }
+            sb.append("</ul>\n");
+        }
+        return page(a.title, sb.append("</div>\n").toString());
     }
 }

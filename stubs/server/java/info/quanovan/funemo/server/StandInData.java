@@ -85,14 +85,16 @@ public class StandInData {
     }
 
     /**
-     * The filters of the sites' category pages: anime ids by kind (tv, mov, acg), area names by
-     * area slug, tag names by kind and class code, anime ids by season month.
+     * The filters of the sites' category pages: anime ids by kind (the sort page's tv, mov, acg;
+     * the show pages' type ids and slugs), area names by area slug or language, tag names by kind
+     * and class code, anime ids by season month and by the first letter of the title.
      */
     public static class Categories {
         Map<String, List<Integer>> kinds = new LinkedHashMap<>();
         Map<String, String> areas = new LinkedHashMap<>();
         Map<String, Map<String, String>> classes = new LinkedHashMap<>();
         Map<String, List<Integer>> seasons = new LinkedHashMap<>();
+        Map<String, List<Integer>> letters = new LinkedHashMap<>();
     }
 
     /** One history or favourite entry of a user. */

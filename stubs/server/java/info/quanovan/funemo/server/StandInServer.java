@@ -5,15 +5,21 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.PushbackInputStream;
 import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -24,6 +30,11 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.imageio.ImageIO;
+import javax.net.ServerSocketFactory;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -38,7 +49,8 @@ import okio.Buffer;
  * prefix per site (see {@link SitePages#SITES}), images under /image/ and play addresses under
  * /video/. Every answer is computed from the data file (stubs/server/data.json unless the system
  * property funemo.server.data or {@link #start(Path)} names another); writes live until the next
- * load.
+ * load. When the system property funemo.server.keystore names a PKCS12 key store (password in
+ * funemo.server.keystore.password), the same port answers https too, with that store's key.
  */
 public class StandInServer {
 
@@ -98,6 +110,10 @@ public class StandInServer {
         StandInData loaded = StandInData.load(file);
         MOCK_LOG.setLevel(Level.WARNING);
         MockWebServer mock = new MockWebServer();
+        String keystore = System.getProperty("funemo.server.keystore");
+        if (keystore != null && !keystore.isEmpty()) {
+            mock.setServerSocketFactory(plainOrTls(Paths.get(keystore)));
+        }
         mock.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -119,6 +135,88 @@ public class StandInServer {
         dataFile = file;
         server = mock;
         System.setProperty("funemo.server.started", "true");
+    }
+
+    /**
+     * Server sockets whose connections speak plain HTTP or TLS, told apart by the first byte (22
+     * opens a TLS handshake record); TLS is served with the key of the store.
+     */
+    private static ServerSocketFactory plainOrTls(Path keystore) throws IOException {
+        SSLSocketFactory tls;
+        try (InputStream in = Files.newInputStream(keystore)) {
+            char[] password = System.getProperty("funemo.server.keystore.password", "").toCharArray();
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(in, password);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            tls = context.getSocketFactory();
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        return new ServerSocketFactory() {
+            @Override
+            public ServerSocket createServerSocket() throws IOException {
+                return new ServerSocket() {
+                    @Override
+                    public Socket accept() throws IOException {
+                        PeekedSocket socket = new PeekedSocket();
+                        implAccept(socket);
+                        if (socket.peek() != 22) {
+                            return socket;
+                        }
+                        SSLSocket secure = (SSLSocket) tls.createSocket(socket,
+                                socket.getInetAddress().getHostAddress(), socket.getPort(), true);
+                        secure.setUseClientMode(false);
+                        return secure;
+                    }
+                };
+            }
+
+            @Override
+            public ServerSocket createServerSocket(int port) {
+                throw new UnsupportedOperationException();
+            }
+
+            @Override
+            public ServerSocket createServerSocket(int port, int backlog) {
+                throw new UnsupportedOperationException();
+            }
+
+            @Override
+            public ServerSocket createServerSocket(int port, int backlog, InetAddress address) {
+                throw new UnsupportedOperationException();
+            }
+        };
+    }
+
+    /** An accepted connection whose first byte is read ahead and given back on its stream. */
+    private static class PeekedSocket extends Socket {
+
+        private InputStream in;
+
+        int peek() {
+            try {
+                setSoTimeout(5000);
+                PushbackInputStream back = new PushbackInputStream(super.getInputStream());
+                int first = back.read();
+                setSoTimeout(0);
+                if (first >= 0) {
+                    back.unread(first);
+                }
+                in = back;
+                return first;
+            } catch (IOException e) {
+                // A connection that says nothing or fails is handed on as it is and ends there.
+                return -1;
+            }
+        }
+
+        @Override
+        public InputStream getInputStream() throws IOException {
+            return in != null ? in : super.getInputStream();
+        }
     }
 
     /** Loads the data file anew; what earlier requests wrote is dropped. */
