@@ -842,15 +842,7 @@ class SitePages {
                 .append(esc(a.title)).append("</h1>\n<ul class=\"fed-part-rows\"><li>").append(esc(a.update)).append("</li><li>")
                 .append(a.views).append("</li><li>").append(esc(a.tags)).append("</li><li>").append(esc(a.area)).append("</li><li>")
                 .append(esc(a.year)).append("</li></ul>\n<p class=\"fed-conv-text fed-padding fed-text-muted\">").append(esc(a.intro))
-                .append("</p>\n");
-        for (int l = 0; l < a.lines.size(); l++) {
-            List<String> names = a.lines.get(l).episodes;
-            sb.append("<ul class=\"fed-tabs-btm\">");
-            for (int e = 0; e < names.size(); e++) {
-                sb.append("<li><a href=\"").append(playPath(site, a, l + 1, e + 1)).append("\">").append(esc(names.get(e))).append("</a></li>");
-            }
-            sb.append("</ul>\n");
-        }
+                .append("</p>\n").append(lineLists(site, a, "<ul class=\"fed-tabs-btm\">", "</ul>", a.lines.size()));
         return page(a.title, sb.append("</div>\n").toString());
     }
 }
