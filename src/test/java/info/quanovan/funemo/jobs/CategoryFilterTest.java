@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import info.quanovan.funemo.AppDriver;
 import info.quanovan.funemo.R;
@@ -25,8 +26,9 @@ public class CategoryFilterTest {
 
     /**
      * Every type of the 分类 tab reloads the list from its own page and one anime of each opens its
-     * detail with episodes: 剧集 the series, 电影 the film, 动漫 with the category 机战 the one anime
-     * of that tag, 日剧 with 奇幻 the Japanese series of that tag, 日影 the Japanese film.
+     * detail with episodes, and an episode plays: 剧集 the series, 电影 the film, 动漫 with the
+     * category 机战 the one anime of that tag, 日剧 with 奇幻 the Japanese series of that tag, 日影
+     * the Japanese film.
      */
     @Test
     public void everyTypeListsAndOpensItsAnime() throws Exception {
@@ -50,7 +52,7 @@ public class CategoryFilterTest {
 
     /**
      * For each step: taps the type (and the category) on the page, waits until the list shows the
-     * one anime and not the other, taps the first and waits for the episode in its detail.
+     * one anime and not the other, taps the first, waits for the episode in its detail and plays it.
      */
     static void walk(Activity main, View page, View list, String[][] steps) throws Exception {
         for (String[] step : steps) {
@@ -63,7 +65,10 @@ public class CategoryFilterTest {
             assertTrue(step[0] + " " + AppDriver.texts(list), listed);
             AnimeDetailTest.clickItem(AppDriver.findText(list, step[2]));
             Activity detail = AppDriver.openNext(main.getClass(), 5000);
-            AppDriver.waitForText(detail, step[4], 15000);
+            AppDriver.waitForText(detail, step[4], 15000).performClick();
+            View player = AppDriver.openNext(detail.getClass(), 5000).findViewById(R.id.video_player);
+            boolean playing = AppDriver.waitFor(() -> String.valueOf((Object) ReflectionHelpers.getField(player, "mUrl")).contains("/video/"), 15000);
+            assertTrue(step[0] + ": " + (Object) ReflectionHelpers.getField(player, "mUrl"), playing);
         }
     }
 }

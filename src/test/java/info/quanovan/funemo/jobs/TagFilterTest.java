@@ -23,8 +23,9 @@ public class TagFilterTest {
 
     /**
      * Every source of the 标签 tab lists its anime from its own page and one anime of each opens its
-     * detail with episodes: 默认's catalog with the tag 冒险 the one anime of that tag (its link
-     * made https by the app), 备用 with 机战 the one anime of that tag, 备用2 the Japanese anime.
+     * detail with episodes, and an episode plays: 默认's catalog with the tag 冒险 the one anime of
+     * that tag (its link made https by the app), 备用 with 机战 the one anime of that tag, 备用2 the
+     * Japanese anime.
      */
     @Test
     public void everySourceListsAndOpensItsAnime() throws Exception {
