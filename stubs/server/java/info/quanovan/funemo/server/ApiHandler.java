@@ -136,30 +136,22 @@ class ApiHandler {
     }
 
     /** Root-relative addresses in the config become addresses on this server. */
-    private static void absolutize(JsonElement element) {
+    private static JsonElement absolutize(JsonElement element) {
+        if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isString()) {
+            String s = element.getAsString();
+            return s.startsWith("/") && !s.startsWith("//") ? new JsonPrimitive(StandInServer.abs(s)) : element;
+        }
         if (element.isJsonObject()) {
             for (Map.Entry<String, JsonElement> e : element.getAsJsonObject().entrySet()) {
-                JsonElement v = e.getValue();
-                if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isString()) {
-                    String s = v.getAsString();
-                    if (s.startsWith("/") && !s.startsWith("//")) {
-                        e.setValue(new JsonPrimitive(StandInServer.abs(s)));
-                    }
-                } else {
-                    absolutize(v);
-                }
+                e.setValue(absolutize(e.getValue()));
             }
         } else if (element.isJsonArray()) {
             JsonArray array = element.getAsJsonArray();
             for (int i = 0; i < array.size(); i++) {
-                JsonElement v = array.get(i);
-                if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isString() && v.getAsString().startsWith("/")) {
-                    array.set(i, new JsonPrimitive(StandInServer.abs(v.getAsString())));
-                } else {
-                    absolutize(v);
-                }
+                array.set(i, absolutize(array.get(i)));
             }
         }
+        return element;
     }
 
     static JsonObject animeItem(StandInData d, StandInData.Anime a) {
@@ -467,9 +459,6 @@ class ApiHandler {
 
     private static MockResponse updateUser(StandInData d, String field, String value) {
         StandInData.User u = d.current();
-        if (u == null) {
-            return error(401, "未登录");
-        }
         if (value == null) {
             return error(400, field + " missing");
         }
@@ -488,9 +477,6 @@ class ApiHandler {
 
     private static MockResponse updatePassword(StandInData d, String oldPw, String newPw) {
         StandInData.User u = d.current();
-        if (u == null) {
-            return error(401, "未登录");
-        }
         if (u.password == null || !u.password.equals(oldPw) || !notEmpty(newPw)) {
             return error(400, "原密码错误");
         }
@@ -504,7 +490,7 @@ class ApiHandler {
      */
     private static MockResponse uploadToken(StandInData d, String uid) {
         StandInData.User u = d.current();
-        if (u == null || !String.valueOf(u.uid).equals(uid)) {
+        if (!String.valueOf(u.uid).equals(uid)) {
             return error(401, "未登录");
         }
         String key = "avatar-" + u.uid + "-" + d.nextId() + ".png";

@@ -131,10 +131,6 @@ class SitePages {
                 && d.categories.kinds.containsKey(rest.get(1).split("-")[0])) {
             return html(showPage(d, site, "vodshow".equals(first), rest.get(1)));
         }
-        if ("fedmain".equals(family)) {
-            StandInData.Anime a = "detail".equals(first) && rest.size() > 1 ? d.anime(number(rest.get(1))) : null;
-            return a == null ? notFound(path) : html(fedMainDetail(site, a));
-        }
         if ("age".equals(family)) {
             return "catalog".equals(first) && rest.size() > 1 ? html(ageCatalog(d, rest.get(1))) : notFound(path);
         }
@@ -144,7 +140,7 @@ class SitePages {
         if ("index".equals(family) && "acg".equals(first)) {
             return html(indexList(d, site));
         }
-        if ("dual".equals(family) || "one".equals(family) || "fed".equals(family)) {
+        if ("dual".equals(family) || "one".equals(family) || "fed".equals(family) || "fedmain".equals(family)) {
             return homeOrDetail(d, family, site, first, rest, path);
         }
         boolean module = "module".equals(family);
@@ -706,17 +702,18 @@ class SitePages {
         return page(title, body);
     }
 
-    // ---- dual, one and fed families ----
+    // ---- dual, one, fed and fedmain families ----
 
     private static MockResponse homeOrDetail(StandInData d, String family, String site, String first, List<String> rest, String path) {
-        if (first.isEmpty()) {
+        if (first.isEmpty() && !"fedmain".equals(family)) {
             return html("dual".equals(family) ? dualHome(d, site) : "one".equals(family) ? oneHome(d, site) : fedHome(d, site));
         }
         StandInData.Anime a = "detail".equals(first) && rest.size() > 1 ? d.anime(number(rest.get(1))) : null;
         if (a == null) {
             return notFound(path);
         }
-        return html("dual".equals(family) ? dualDetail(site, a) : "one".equals(family) ? oneDetail(site, a) : fedDetail(site, a));
+        return html("dual".equals(family) ? dualDetail(site, a) : "one".equals(family) ? oneDetail(site, a)
+                : "fed".equals(family) ? fedDetail(site, a) : fedMainDetail(site, a));
     }
 
     /** Episode links (li a) of the first {@code lines} lines, each line between open and close. */
