@@ -100,7 +100,7 @@ public class WebV extends BaseActivity {
                             if (!manager.queryIntentActivities(taobaoIntent, 0).isEmpty()) {
                                 startActivity(taobaoIntent);
                             } else {
-                                Uri content_url = Uri.parse(appUrl);
+                                Uri content_url = Uri.parse(urlB[0]);
                                 Intent webIntent = new Intent("android.intent.action.VIEW", content_url);
                                 webIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                                 startActivity(webIntent);
