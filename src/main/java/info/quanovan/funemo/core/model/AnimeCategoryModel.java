@@ -183,10 +183,9 @@ public class AnimeCategoryModel extends BaseModel implements CommonModel {
                     Element aElement = element.selectFirst("a");
                     AnimeItem animeItem = new AnimeItem();
                     String animeLink = aElement.attr("href");
-                    // Every "http" in the link is replaced, so a link already starting with
-                    // "https" becomes "httpss". This replace only gives the intended result for
-                    // links that use plain http.
-                    animeItem.setLink(animeLink.replace("http", "https"));
+                    // Only a leading plain "http:" scheme is changed to "https:", so links that
+                    // already use https are kept as they are.
+                    animeItem.setLink(animeLink.replaceFirst("^http:", "https:"));
                     animeItem.setTitle(aElement.attr("title"));
                     // If a catalog item has no span.video_play_status, this throws and the whole
                     // page falls back to the API below.
