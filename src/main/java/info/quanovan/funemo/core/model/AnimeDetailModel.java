@@ -416,10 +416,10 @@ public class AnimeDetailModel extends BaseModel implements AnimeModel {
 
                             List<Episode> episode1 = new ArrayList<>();
                             for (Element element : movurl.get(i).select("a")) {
-                                // Every "http" in the href is rewritten, so a link that already
-                                // starts with https becomes "httpss". The link is used as it
+                                // Every "http:" in the href is rewritten to "https:", so a link that
+                                // already starts with https stays as it is. The link is used as it
                                 // stands, with no base URL added.
-                                String link = element.attr("href").replace("http", "https");
+                                String link = element.attr("href").replace("http:", "https:");
 
                                 Episode episode2 = new Episode();
                                 episode2.setLink(link);
@@ -473,6 +473,7 @@ public class AnimeDetailModel extends BaseModel implements AnimeModel {
                         episode.add(episode1);
                     }
 
+                    detail.setEpisodes(episode);
                     return Observable.just(detail);
                 }).timeout(5, TimeUnit.SECONDS)
                 .onErrorResumeNext((ex) -> {
