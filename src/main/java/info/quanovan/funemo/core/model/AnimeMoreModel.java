@@ -66,8 +66,8 @@ public class AnimeMoreModel extends BaseModel implements DetailModel {
             }
             pageResult.setResults(list);
             // There are more pages unless the "last page" button links to the URL just fetched.
-            // This relies on the site writing that href in exactly the form built above.
-            pageResult.setHasMore(!element.selectFirst("li.am-pagination-last").selectFirst("a").attr("href").equals(url));
+            // The href is relative, so it is joined to the site base the same way item links are.
+            pageResult.setHasMore(!(Api.roomUrl + element.selectFirst("li.am-pagination-last").selectFirst("a").attr("href")).equals(url));
             return Observable.just(pageResult);
         });
     }
@@ -157,9 +157,9 @@ public class AnimeMoreModel extends BaseModel implements DetailModel {
                     AnimeItem animeItem = new AnimeItem();
                     Element img1 = e.selectFirst("img");
                     animeItem.setImg(UrlUtils.resolve(Api.agemysUrl, img1.attr("data-original")));
-                    // replace swaps every "http" in the href, not just the scheme, so an href
-                    // already on "https" becomes "httpss".
-                    animeItem.setLink(e.selectFirst("a").attr("href").replace("http", "https"));
+                    // Only a leading "http:" scheme is changed to "https:". An href already on
+                    // "https" is kept as given.
+                    animeItem.setLink(e.selectFirst("a").attr("href").replaceFirst("^http:", "https:"));
                     animeItem.setUpdate(e.selectFirst("span").text().trim());
                     animeItem.setTitle(e.selectFirst("a").text());
                     list.add(animeItem);
