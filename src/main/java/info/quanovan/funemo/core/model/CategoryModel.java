@@ -223,7 +223,7 @@ public class CategoryModel extends BaseModel implements FilterView {
 
             if ("全部".equals(year)) {
                 url += ".html";
-            } else if (year.length() <=2) {
+            } else if (year.length() <=2 && !"更早".equals(year)) {
                 url += "20" + year + ".html";
             } else if ("更早".equals(year)){
                 url += "2003.html";
@@ -289,7 +289,7 @@ public class CategoryModel extends BaseModel implements FilterView {
                 url += "-leixing-" + getSubTypes(type).indexOf(sub);
 
             if(!"全部".equals(year)){
-                if(year.length() <= 2){
+                if(year.length() <= 2 && !"更早".equals(year)){
                     url += "-year-20" + year;
                 } else if ("更早".equals(year)){
                     url += "-year-2003";
