@@ -265,7 +265,7 @@ public class HomeModel extends BaseModel implements RecommendModel {
                                             Element img = item.selectFirst("img");
                                             animeItem.setImg(UrlUtils.resolve(Api.agemysUrl, img.attr("data-original")));
                                             Element link = item.selectFirst("a");
-                                            animeItem.setLink(link.attr("href").replace("http", "https"));
+                                            animeItem.setLink(link.attr("href").replaceFirst("^http:", "https:"));
                                             Element remark = item.selectFirst("span");
                                             animeItem.setUpdate(remark.ownText().trim());
                                             animeItem.setTitle(link.ownText());
@@ -427,7 +427,7 @@ public class HomeModel extends BaseModel implements RecommendModel {
                         if (appConfig != null && StringUtils.isNotEmpty(appConfig.getAds())) {
                             return Observable.just(appConfig.getAds());
                         }
-                        return Observable.just(appConfig.getAds());
+                        return Observable.just(new ArrayList<>());
                     }
                 })
                 .timeout(6, TimeUnit.SECONDS)
