@@ -30,7 +30,7 @@ import org.jsoup.nodes.Element;
 import org.jsoup.Jsoup;
 
 /**
- * Builds a PlayDetail. When a play URL is given it parses already fetched HTML; otherwise it asks
+ * Builds a PlayDetail. When fetched HTML is given it parses that HTML; otherwise it asks
  * PlayApi.
  */
 public class NewPlayDetailModel extends BaseModel implements IPlayDetailModel {
@@ -139,9 +139,9 @@ public class NewPlayDetailModel extends BaseModel implements IPlayDetailModel {
 
     @Override
     public Observable<PlayDetail> getPlayDetail(String playUrl, String html) {
-        // A non-empty playUrl parses html locally, with a 5 second timeout and retries driven by
+        // A non-empty html is parsed locally, with a 5 second timeout and retries driven by
         // RetryHandler(2, 1). Otherwise PlayApi is queried.
-        if (StringUtils.isNotEmpty(playUrl)) {
+        if (StringUtils.isNotEmpty(html)) {
             return Observable.just(html)
                     .flatMap(h -> this.parsePlayDetail(playUrl, Jsoup.parse(h)))
                     .timeout(5, TimeUnit.SECONDS)
