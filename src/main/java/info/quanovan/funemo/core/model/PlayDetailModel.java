@@ -283,9 +283,10 @@ public class PlayDetailModel extends BaseModel implements PlayListModel {
                         }
                         if (isSelect) {
                             lines.add(key);
-                            // lineIndex is the position of the selected item in the first line
-                            // before any reversal, and counting skipped marker items. The other
-                            // lines are indexed by this number after their own optional reversal.
+                            // lineIndex is the position of the selected item in the first line,
+                            // counting skipped marker items. It is mirrored below when the first
+                            // line is reversed, so the other lines are indexed by this number after
+                            // their own optional reversal.
                             lineIndex = j;
                         }
                         episode.setName(li.selectFirst("a").text());
@@ -296,6 +297,7 @@ public class PlayDetailModel extends BaseModel implements PlayListModel {
                     //倒序的剧集改为正序
                     if (!episodeList.get(0).getName().contains("01")) {
                         Collections.reverse(episodeList);
+                        lineIndex = curLineContents.size() - 1 - lineIndex;
                     }
                     //解析其他线路
                     if (contents.size() > 1) {
@@ -350,8 +352,8 @@ public class PlayDetailModel extends BaseModel implements PlayListModel {
                     }
 
                     List<List<Episode>> episodes = new ArrayList<>();
-                    // With several uls, empty ones and password-only ones are skipped, but m still
-                    // counts them.
+                    // With several uls, empty ones and password-only ones are skipped, and
+                    // defaultLine counts only the kept lines.
                     for (int m = 0; m < uls.size(); m++) {
                         Elements links = uls.get(m).select("li");
                         if (StringUtils.isEmpty(links)) continue;
@@ -364,7 +366,7 @@ public class PlayDetailModel extends BaseModel implements PlayListModel {
                             episode.setLink(Api.payUrl + aLabel.attr("href"));
                             boolean isSelect = episode.getLink().equals(key);
                             if (isSelect) {
-                                detail.setDefaultLine(m);
+                                detail.setDefaultLine(episodes.size());
                             }
                             episode.setSelect(isSelect);
                             episode.setName(aLabel.text());
@@ -521,7 +523,7 @@ public class PlayDetailModel extends BaseModel implements PlayListModel {
 
                         Elements contents = document.select("ul.video_detail_episode");
                         List<List<Episode>> episodes = new ArrayList<>();
-                        // Empty uls are skipped, but m still counts them, as above.
+                        // Empty uls are skipped, and defaultLine counts only the kept lines.
                         for (int m = 0; m < contents.size(); m++) {
                             if (StringUtils.isEmpty(contents.get(m).select("li"))) {
                                 continue;
@@ -530,14 +532,14 @@ public class PlayDetailModel extends BaseModel implements PlayListModel {
                             Elements link1 = contents.get(m).select("a");
                             for (Element link11 : link1) {
                                 Episode episode = new Episode();
-                                // replace changes every occurrence of "http" in the href, not just
-                                // the scheme.
-                                episode.setLink(link11.attr("href").replace("http", "https"));
+                                // Every "http:" in the href is rewritten to "https:", as the
+                                // detail page does, so a link already on https stays as it is.
+                                episode.setLink(link11.attr("href").replace("http:", "https:"));
                                 episode.setName(link11.text());
                                 boolean isSelect = episode.getLink().equals(key);
                                 if (isSelect) {
                                     episode.setSelect(isSelect);
-                                    detail.setDefaultLine(m);
+                                    detail.setDefaultLine(episodes.size());
                                 }
                                 episodeList.add(episode);
                             }
