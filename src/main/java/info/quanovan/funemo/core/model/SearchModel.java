@@ -722,9 +722,8 @@ public class SearchModel extends BaseModel implements SearchRuleModel {
                             Element aElment = ank.selectFirst("a");
                             Element imgNode = aElment.selectFirst("img");
                             item.setCover(UrlUtils.resolve(Api.agemysUrl, imgNode.attr("data-original")));
-                            // Replaces every "http" in the link, so a link already starting with
-                            // "https" becomes "httpss".
-                            item.setLink(aElment.attr("href").replace("http", "https"));
+                            // Only a leading "http://" scheme is switched to "https://".
+                            item.setLink(aElment.attr("href").replaceFirst("^http://", "https://"));
                             item.setTitle(aElment.attr("title"));
                             item.setStatus(ank.selectFirst("span").text().trim());
                             new_produce.add(item);
@@ -1176,7 +1175,7 @@ public class SearchModel extends BaseModel implements SearchRuleModel {
             return Observable.mergeDelayError(
                     searchIndexTj(Api.dm995Url + "/search-pg-" + (page + 1) + "-wd-" + keyword + ".html"),
                     searchRule(rule, keyword, page),
-                    searchTvn(keyword));
+                    page == 0 ? searchTvn(keyword) : Observable.<PageResult<SearchItem>>empty());
         } else if (rule.getType().equals("KUMAN")) {
             String url = Api.ankUrl + "/index.php/vod/search/page/" + (page + 1) + "/wd/" + keyword + ".html";
             return searchWithFallback(url, keyword, page);
