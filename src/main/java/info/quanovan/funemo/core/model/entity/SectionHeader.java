@@ -28,10 +28,10 @@ public class SectionHeader implements MultiItemEntity {
     }
 
     /**
-     * This returns an icon from IconPool, never the value stored by setResId.
+     * This returns the icon id stored by setResId.
      */
     public int getResId() {
-        return IconPool.randomIcon();
+        return resId;
     }
 
     public String getRightText() {
