@@ -240,7 +240,7 @@ public class GimySource extends SiteParser {
         if (url.startsWith("https://gimy.app/jcplayer/?url=")) {
             try {
                 Map<?, ?> queryMap = UrlUtils2.parseQuery(url);
-                return (String) queryMap.get(url);
+                return (String) queryMap.get("url");
             } catch (Exception e) {
                 e.printStackTrace();
             }
