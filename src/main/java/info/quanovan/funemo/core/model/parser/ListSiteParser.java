@@ -92,9 +92,12 @@ public class ListSiteParser extends SiteParser{
         for(Element plist : plists){
             List<Episode> episodes = new ArrayList<>();
             Elements lis = plist.select("li");
-            // Unlike parsePlay, this loop does not skip "..." items. Each li is expected to
+            // Like parsePlay, this loop skips "..." items. Each other li is expected to
             // contain a link.
             for(Element li : lis){
+                if("...".equals(li.text())){
+                    continue;
+                }
                 Element a = li.selectFirst("a");
                 Episode episode = new Episode();
                 String link = Api.dm995Url+a.attr("href");
