@@ -474,6 +474,7 @@ public class AnimeDetailPresenter extends BasePresenter<AnimeModel, AnimeDetailV
 
     public void reload(String link) {
         this.link = link;
+        mRootView.getActivity().getIntent().putExtra("link", link);
         onActivityCreate();
     }
 
