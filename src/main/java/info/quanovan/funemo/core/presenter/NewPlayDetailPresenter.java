@@ -136,6 +136,7 @@ public class NewPlayDetailPresenter extends BasePresenter<IPlayDetailModel, Play
         // Releases the ad resources when the lifecycle owner is destroyed. Network streams are
         // ended separately, through their bindings to the destroy event.
         AdManager.destroy();
+        super.onDestroy();
     }
 
     public void loadComments(){
