@@ -275,9 +275,11 @@ public class PlayDetailPresenter extends BasePresenter<PlayListModel, PlayAdView
                            // The value starts 10 characters after the match, because "playurl= '"
                            // is 10 characters long. The search matches "playurl= '" with one
                            // space, while the check above matches "playurl=" without it. If the
-                           // space is missing, begin is -1 and substring throws inside flatMap, so
-                           // the Observable errors.
+                           // space is missing, begin is -1 and the Observable errors.
                            int begin = script.indexOf("playurl= '");
+                           if (begin < 0) {
+                               return Observable.error(new Exception(""));
+                           }
                            int end = script.indexOf("';", begin);
                            return Observable.just(script.substring(begin + 10, end));
                        }
