@@ -100,6 +100,8 @@ public class SearchActivity extends BaseActivity {
 
     boolean isDownload = false;
 
+    boolean historyLoaded = false;
+
     @Override
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
 
@@ -280,6 +282,7 @@ public class SearchActivity extends BaseActivity {
                 .subscribe(new ApiErrorObserver<List<String>>() {
                     @Override
                     public void onNext(List<String> data) {
+                        historyLoaded = true;
                         // The tv_his null check covers a callback that arrives after the views
                         // have been unbound.
                         if (!StringUtils.isEmpty(data) && tv_his != null) {
@@ -385,6 +388,9 @@ public class SearchActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        if (!historyLoaded) {
+            return;
+        }
         // An empty history clears the stored copy, so deleting every chip is also saved.
         if(StringUtils.isEmpty(history)){
             SearchHistoryCache.clearHistory();
