@@ -57,6 +57,7 @@ public class SearchAdapter extends BaseQuickAdapter<SearchItem, BaseViewHolder> 
       // Magnet titles get up to 4 lines since no description is shown; normal entries are capped
       // at 2 lines.
       tv_title.setMaxLines(4);
+      helper.setGone(2131231385, true);
       helper.setGone(R.id.tv_desc, false);
     } else {
       if (StringUtils.isNotEmpty(item.getCover())) {
@@ -81,6 +82,7 @@ public class SearchAdapter extends BaseQuickAdapter<SearchItem, BaseViewHolder> 
       helper.setGone(R.id.tv_count, StringUtils.isNotEmpty(item.getTags()));
       helper.setText(R.id.tv_count, item.getTags());
       tv_title.setMaxLines(2);
+      helper.setGone(R.id.tv_desc, true);
     }
     tv_title.setText(item.getTitle());
   }
