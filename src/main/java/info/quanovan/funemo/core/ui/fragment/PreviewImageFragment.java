@@ -400,9 +400,9 @@ public class PreviewImageFragment extends BaseDialogFragment {
                               // The file name is the image id, or the current time if there is no
                               // id; the extension comes from the decoded MIME type.
                               String filePath = Api.imagesDir + (imageData.getId() == null ? System.currentTimeMillis() : imageData.getId());
-                              // If the file cannot be decoded, outMimeType is null and this switch
-                              // throws a NullPointerException.
-                              switch (opt.outMimeType) {
+                              // If the file cannot be decoded, outMimeType is null and the default
+                              // extension is used.
+                              switch (opt.outMimeType == null ? "" : opt.outMimeType) {
                                   case "image/png":
                                       filePath += ".png";
                                       break;
