@@ -94,7 +94,7 @@ public class RankingFragment extends LazyLoadFragment {
         .subscribe(new ApiErrorObserver<List<RankingItem>>() {
           @Override public void onApiError(Throwable e, int resultCode) {
             super.onApiError(e, resultCode);
-            refreshLayout.setRefreshing(false);
+            if (refreshLayout != null) refreshLayout.setRefreshing(false);
             // Only result code 0 shows the generic failure toast; other codes are left to
             // ApiErrorObserver.
             if (resultCode == 0) {
