@@ -137,8 +137,8 @@ public class SearchFragment extends LazyLoadFragment<SearchPresenter> implements
   @Override
   public void loadData() {
     mPresenter.setRule((SearchRule) getArguments().getSerializable("rule"));
-    // A keyword set through setKeywordAndSearch lives only in the field, so this line replaces it
-    // with the argument value.
+    // A keyword set through setKeywordAndSearch is also stored in the arguments, so this line reads
+    // the latest value.
     keyword = getArguments().getString("key").trim();
     mPresenter.search(keyword);
   }
@@ -273,7 +273,7 @@ public class SearchFragment extends LazyLoadFragment<SearchPresenter> implements
   }
 
   public void setKeywordAndSearch(String keyword) {
-    this.keyword = keyword.trim();
+    setKeyword(keyword);
     searchIfPrepared();
   }
 
