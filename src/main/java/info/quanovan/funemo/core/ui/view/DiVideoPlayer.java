@@ -386,16 +386,19 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
                     return;
                 }
 
-                // path is built from Api.imagesDir and is what the preview opens. On Q and
-                // above, the image is written through MediaStore under DCIM/DLRJ_IMAGES with a
-                // separately timed name, so the previewed path and the stored file are different.
+                // path is what the preview opens. On Q and above, the image is written through
+                // MediaStore under DCIM/DLRJ_IMAGES with the same name, and path points there.
                 String path = Api.imagesDir + System.currentTimeMillis() + ".jpg";
+                String savedDir = Api.imagesDir;
                 OutputStream fileOutputStream = null;
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
-                        values.put(MediaStore.MediaColumns.DISPLAY_NAME, System.currentTimeMillis() + ".jpg");
+                        String name = new File(path).getName();
+                        savedDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/DLRJ_IMAGES/";
+                        path = savedDir + name;
+                        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
                         values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/DLRJ_IMAGES");
 
                         Uri uri = context.getContentResolver().insert(
@@ -415,7 +418,7 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
                         fileOutputStream = new FileOutputStream(file);
                     }
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                    MessageHelper.showSuccess("已保存到相册: " + Api.imagesDir);
+                    MessageHelper.showSuccess("已保存到相册: " + savedDir);
                     PreviewImageFragment.open(((Activity) getContext()), path);
                 } catch (IOException e) {
                     e.printStackTrace();
