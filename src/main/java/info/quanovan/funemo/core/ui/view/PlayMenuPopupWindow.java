@@ -62,18 +62,21 @@ public class PlayMenuPopupWindow extends AnimatedPopupWindow {
             return;
         }
         // This index counts divider children too, so it can land on a separator row.
-        TextView textView = (TextView) episodeLayout.getChildAt(selectedEpisode + 1);
+        int next = selectedEpisode + 1;
+        TextView textView = (TextView) episodeLayout.getChildAt(next);
         if (textView == null) {
             MessageHelper.showError("切换失败, 请返回重试!");
             return;
         }
-        // Separators and unnamed episodes have empty text. Moving selectedEpisode past them and
-        // recursing walks forward until a named label or the end is reached.
-        if (StringUtils.isEmpty(textView.getText().toString())) {
+        // Separators and unnamed episodes have empty text. Moving a local index past them walks
+        // forward until a named label or the end is reached.
+        while (StringUtils.isEmpty(textView.getText().toString())) {
             // 下一集为空, 跳过
-            selectedEpisode++;
-            playNext();
-            return;
+            if (++next >= episodeLayout.getChildCount()) {
+                MessageHelper.showError("没有下一集了");
+                return;
+            }
+            textView = (TextView) episodeLayout.getChildAt(next);
         }
         textView.performClick();
         MessageHelper.showInfo("正在为你切换 " + textView.getText() + ", 请稍后...");
@@ -110,7 +113,10 @@ public class PlayMenuPopupWindow extends AnimatedPopupWindow {
                     }
                     hide();
                     ((TextView) v).setTextColor(Color.GREEN);
-                    ((TextView) lineLayout.getChildAt(selectedLine)).setTextColor(Color.WHITE);
+                    TextView previous = (TextView) lineLayout.getChildAt(selectedLine);
+                    if (previous != null) {
+                        previous.setTextColor(Color.WHITE);
+                    }
 
                     selectedLine = target;
                     // Subscribers receive the line index, not the link.
@@ -150,7 +156,10 @@ public class PlayMenuPopupWindow extends AnimatedPopupWindow {
                     }
                     hide();
                     ((TextView) v).setTextColor(Color.GREEN);
-                    ((TextView) lineLayout.getChildAt(selectedLine)).setTextColor(Color.WHITE);
+                    TextView previous = (TextView) lineLayout.getChildAt(selectedLine);
+                    if (previous != null) {
+                        previous.setTextColor(Color.WHITE);
+                    }
 
                     selectedLine = target;
                     EventBus.getDefault().post(target, "SWITCH_PLAY_LINE_BY_POPUP");
@@ -167,6 +176,7 @@ public class PlayMenuPopupWindow extends AnimatedPopupWindow {
         // index numbers every child added to episodeLayout, dividers included, so an episode's tag
         // always equals its child position. Two groups of 3 give tags 0-2, divider 3, then 4-6.
         int index = 0;
+        selectedEpisode = -1;
         if (StringUtils.isNotEmpty(playDetail.getEpisodes())) {
             for (int i = 0; i < playDetail.getEpisodes().size(); i++) {
                 List<Episode> episodes = playDetail.getEpisodes().get(i);
@@ -191,7 +201,9 @@ public class PlayMenuPopupWindow extends AnimatedPopupWindow {
                         }
                         hide();
                         ((TextView) v).setTextColor(Color.GREEN);
-                        ((TextView) episodeLayout.getChildAt(selectedEpisode)).setTextColor(Color.WHITE);
+                        if (selectedEpisode >= 0) {
+                            ((TextView) episodeLayout.getChildAt(selectedEpisode)).setTextColor(Color.WHITE);
+                        }
 
                         selectedEpisode = target;
 
