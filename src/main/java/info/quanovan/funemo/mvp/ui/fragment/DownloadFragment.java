@@ -130,8 +130,12 @@ public class DownloadFragment extends BaseFragment {
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        // The ad row is not an ImageEntity, so clicking it would fail this cast.
-        ImageEntity e = (ImageEntity) this.adapter.getItem(position);
+        // The ad row is not an ImageEntity, so clicking it is ignored.
+        Object item = this.adapter.getItem(position);
+        if (!(item instanceof ImageEntity)) {
+            return;
+        }
+        ImageEntity e = (ImageEntity) item;
         if (e == null) {
             return;
         }
@@ -156,7 +160,9 @@ public class DownloadFragment extends BaseFragment {
         if(adapter == null) return;
         // If the entity is not in the list the index is -1.
         int index = adapter.getData().indexOf(entity);
-        adapter.remove(index);
+        if (index >= 0) {
+            adapter.remove(index);
+        }
         Observable.just(entity.getFilePath())
                 .map(path -> deleteImage(entity, path))
                 .subscribeOn(Schedulers.io())
@@ -174,10 +180,10 @@ public class DownloadFragment extends BaseFragment {
     }
 
     private Integer deleteImage(ImageEntity entity, String filePath) throws Exception {
-        String selection = MediaStore.Images.Media.DATA + " like ?";
-        // Matches every media entry whose path starts with this file path, so more than one row
-        // can be removed; returns the count deleted.
-        return getContext().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, new String[]{entity.getFilePath() + "%"});
+        String selection = MediaStore.Images.Media.DATA + " = ?";
+        // Matches only the media entry whose path equals this file path; returns the count
+        // deleted.
+        return getContext().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, new String[]{entity.getFilePath()});
     }
 
     /**
