@@ -191,8 +191,8 @@ public class HomeFragment extends BaseFragment {
     (StringUtils.isEmpty(keyword) ?
         Utils.getRepositoryManager().obtainRetrofitService(ImageService.class).getImages()
         : Utils.getRepositoryManager().obtainRetrofitService(ImageService.class)
-            .searchImages(keyword, adapter.getItemCount()))
-        .map(HomeFragment::insertAdItem)
+            .searchImages(keyword, countImages()))
+        .map(HomeFragment::insertAdItemIfFree)
         .timeout(5, TimeUnit.SECONDS)
         .retryWhen(new RetryHandler(1, 200, TimeUnit.MILLISECONDS))
         .subscribeOn(Schedulers.io())
@@ -223,9 +223,17 @@ public class HomeFragment extends BaseFragment {
         });
   }
 
+  private int countImages() {
+    int count = 0;
+    for (Object item : adapter.getData()) {
+      if (item instanceof ImageEntity) count++;
+    }
+    return count;
+  }
+
   /**
-   * Unlike insertAdItemIfFree, this ignores the ad-free setting, so appended pages always get an
-   * ad after 40 items.
+   * Unlike insertAdItemIfFree, this ignores the ad-free setting, so any list it is applied to
+   * always gets an ad after 40 items.
    */
   private static List insertAdItem(List images) throws Exception {
     List result = new ArrayList<>();
@@ -311,7 +319,7 @@ public class HomeFragment extends BaseFragment {
 
     Utils.getRepositoryManager().obtainRetrofitService(ImageService.class)
         .searchImages(keyword, 0)
-        .map(HomeFragment::insertAdItemIfMany)
+        .map(HomeFragment::insertAdItemIfFree)
         .timeout(5, TimeUnit.SECONDS)
         .retryWhen(new RetryHandler(1, 200, TimeUnit.MILLISECONDS))
         .subscribeOn(Schedulers.io())
