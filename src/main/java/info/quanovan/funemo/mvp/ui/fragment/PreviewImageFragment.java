@@ -288,9 +288,9 @@ public class PreviewImageFragment extends BaseDialogFragment {
 
                         String outMimePath = ApiConstants.IMAGE_SAVE_PATH + fileName;
 
-                        // A null outMimeType, from a file that cannot be decoded, makes this
-                        // switch throw a NullPointerException.
-                        switch (outMimeType) {
+                        // A null outMimeType, from a file that cannot be decoded, falls through to
+                        // the default case.
+                        switch (outMimeType == null ? "" : outMimeType) {
                             case "image/png":
                                 formatStr = outMimePath + ".png";
                                 break;
@@ -355,7 +355,7 @@ public class PreviewImageFragment extends BaseDialogFragment {
         if (target != null) {
             // Cancels a Glide download that is still running, so its callback does not run after
             // the fragment is gone.
-            target.onDestroy();
+            Glide.with(getContext().getApplicationContext()).clear(target);
         }
 
         // 如果没有保存 并且加载过图片, 则移除缓存
