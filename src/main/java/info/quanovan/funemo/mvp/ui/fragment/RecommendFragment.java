@@ -140,7 +140,7 @@ public class RecommendFragment extends BaseFragment {
 
     private void loadMoreData() {
         Utils.getRepositoryManager().obtainRetrofitService(ImageService.class)
-                .getRecommendList(adapter.getItemCount())
+                .getRecommendList(adapter.getData().size())
                 .timeout(5L, TimeUnit.SECONDS)
                 .retryWhen(new RetryHandler(1, 200, TimeUnit.MILLISECONDS))
                 .subscribeOn(Schedulers.io())
