@@ -11,14 +11,13 @@ public class UrlUtils2 {
   public static Map<String, String> parseQuery(String url) {
     Map<String, String> map = new HashMap<>();
     try {
-      url = URLDecoder.decode(url, "utf-8");
       if (url.indexOf('?') != -1) {
         String query = url.substring(url.indexOf('?') + 1);
 
         String params[] = query.split("&");
         for (int i = 0; i < params.length; i++) {
-          map.put(params[i].substring(0, params[i].indexOf("=")),
-              params[i].substring(params[i].indexOf("=") + 1));
+          map.put(URLDecoder.decode(params[i].substring(0, params[i].indexOf("=")), "utf-8"),
+              URLDecoder.decode(params[i].substring(params[i].indexOf("=") + 1), "utf-8"));
         }
       }
     } catch (Exception e) {
