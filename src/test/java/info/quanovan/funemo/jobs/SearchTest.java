@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.SearchView;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +58,28 @@ public class SearchTest {
         SearchActivity again = open(main).get();
         AppDriver.waitFor(() -> AppDriver.findText(again.findViewById(R.id.qfl_hot), "烟火") != null, 10000);
         assertEquals("烟火", AppDriver.texts(again.findViewById(R.id.qfl_hot)).get(0));
+        assertTrue(AppDriver.texts(again.findViewById(R.id.qfl_his)).contains("烟火"));
+    }
+
+    /** Leaving the search screen before its saved history has loaded keeps that history. */
+    @Test
+    public void leavingBeforeHistoryLoadsKeepsIt() throws Exception {
+        Activity main = StartLauncher.run(2, 15000).get(1);
+        ActivityController<SearchActivity> first = open(main);
+        AppDriver.waitForText(first.get(), "星之旅人", 10000);
+        ((SearchView) first.get().findViewById(R.id.action_search)).setQuery("烟火", true);
+        first.pause().stop().destroy();
+
+        // The history read waits on a scheduler that never runs while the screen opens and closes.
+        RxJavaPlugins.setIoSchedulerHandler(io -> new TestScheduler());
+        try {
+            open(main).pause().stop().destroy();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+
+        SearchActivity again = open(main).get();
+        AppDriver.waitFor(() -> AppDriver.findText(again.findViewById(R.id.qfl_his), "烟火") != null, 10000);
         assertTrue(AppDriver.texts(again.findViewById(R.id.qfl_his)).contains("烟火"));
     }
 
