@@ -35,7 +35,7 @@ public class CachedPlayLoader {
           //处理集数列表
           int lineIndex = 0;
 
-          String host = UrlUtils2.getHost(cacheKey);
+          String host = UrlUtils.getHost(cacheKey);
           List<List<Episode>> list = cachedDetail.getEpisodes();
 
           for (List<Episode> episodes : list) {

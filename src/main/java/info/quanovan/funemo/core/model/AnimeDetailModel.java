@@ -17,7 +17,6 @@ import info.quanovan.funemo.mvp.contract.AnimeModel;
 import info.quanovan.funemo.util.HtmlClient;
 import info.quanovan.funemo.util.StringUtils;
 import info.quanovan.funemo.util.UrlUtils;
-import info.quanovan.funemo.util.UrlUtils2;
 import info.quanovan.funemo.util.retry.RetryHandler;
 
 import io.reactivex.Observable;
@@ -588,7 +587,7 @@ public class AnimeDetailModel extends BaseModel implements AnimeModel {
      * order from the page.
      */
     private Observable<AnimeDetail> loadLayoutDetail(final String url) {
-        final String baseUrl = UrlUtils2.getHost(url);
+        final String baseUrl = UrlUtils.getHost(url);
         return HtmlClient.get(url)
                 .flatMap(document -> {
                     AnimeDetail detail = new AnimeDetail();
@@ -788,7 +787,7 @@ public class AnimeDetailModel extends BaseModel implements AnimeModel {
      * third-last and second-last dd rows, so extra rows added at the front do not shift them.
      */
     private Observable<AnimeDetail> loadJingfangDetail(final String url) {
-        final String baseUrl = UrlUtils2.getHost(url);
+        final String baseUrl = UrlUtils.getHost(url);
 
         return HtmlClient.get(url)
                 .flatMap(document -> {
@@ -1067,7 +1066,7 @@ public class AnimeDetailModel extends BaseModel implements AnimeModel {
      * frameUrl or oscarUrl gets no fallback and no retry.
      */
     private Observable<AnimeDetail> loadStabDetail(final String url) {
-        final String baseUrl = UrlUtils2.getHost(url);
+        final String baseUrl = UrlUtils.getHost(url);
 
         return HtmlClient.get(url)
                 .flatMap(document -> {

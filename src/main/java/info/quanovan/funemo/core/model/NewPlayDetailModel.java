@@ -14,7 +14,7 @@ import info.quanovan.funemo.mvp.contract.IPlayDetailModel;
 import info.quanovan.funemo.util.cache.UserCache;
 import info.quanovan.funemo.util.StringUtils;
 import info.quanovan.funemo.util.retry.RetryHandler;
-import info.quanovan.funemo.util.UrlUtils2;
+import info.quanovan.funemo.util.UrlUtils;
 
 import io.reactivex.Observable;
 
@@ -49,7 +49,7 @@ public class NewPlayDetailModel extends BaseModel implements IPlayDetailModel {
         playDetail.setPlayLink(url);
         if (url.startsWith(Api.BOOK_PREFIX) || url.startsWith(Api.READ_PREFIX)) {
             // Episode hrefs in this layout are appended to the base URL as they stand.
-            String baseUrl = UrlUtils2.getHost(url);
+            String baseUrl = UrlUtils.getHost(url);
 
             // Without the main0 block, episodes are never set on the result.
             if (document.selectFirst("div#main0") != null) {

@@ -22,7 +22,6 @@ import info.quanovan.funemo.util.StringUtils;
 import info.quanovan.funemo.util.UrlUtils;
 import info.quanovan.funemo.util.retry.RetryHandler;
 import info.quanovan.funemo.util.HtmlClient;
-import info.quanovan.funemo.util.UrlUtils2;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -792,7 +791,7 @@ public class PlayDetailModel extends BaseModel implements PlayListModel {
     private Observable<PlayDetail> parseContainer(final String key) {
         // Links are resolved against the base URL of the key. This lets the two hosts routed here
         // share one parser.
-        final String prefix = UrlUtils2.getHost(key);
+        final String prefix = UrlUtils.getHost(key);
         return HtmlClient.get(key).flatMap(
                 (Function<Document, ObservableSource<PlayDetail>>) document -> {
                     PlayDetail detail = new PlayDetail();

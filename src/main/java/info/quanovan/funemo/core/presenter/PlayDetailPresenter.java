@@ -24,7 +24,7 @@ import info.quanovan.funemo.mvp.contract.PlayAdView;
 import info.quanovan.funemo.util.AnimeLinkUtils;
 import info.quanovan.funemo.util.DateUtils;
 import info.quanovan.funemo.util.HtmlClient;
-import info.quanovan.funemo.util.UrlUtils2;
+import info.quanovan.funemo.util.UrlUtils;
 import info.quanovan.funemo.util.Utils;
 import info.quanovan.funemo.util.cache.AppConfigCache2;
 import info.quanovan.funemo.util.cache.UserCache;
@@ -303,7 +303,7 @@ public class PlayDetailPresenter extends BasePresenter<PlayListModel, PlayAdView
                             // and substring throws; the catch below turns this into the same error
                             // as "no player found".
                             String json = html.substring(begin + 12, html.indexOf(";document", begin));
-                            String urlFinal = (String) UrlUtils2.parseQuery(new JSONObject(json).getString("url")).get("url");
+                            String urlFinal = (String) UrlUtils.parseQuery(new JSONObject(json).getString("url")).get("url");
                             // Only absolute http or https URLs are accepted. Any other value falls
                             // through to the error Observable, as does a page without a player.
                             if (urlFinal.startsWith("http")) {

@@ -2,7 +2,7 @@ package info.quanovan.funemo.util.filter;
 
 import info.quanovan.funemo.core.model.api.Api;
 import info.quanovan.funemo.util.StringUtils;
-import info.quanovan.funemo.util.UrlUtils2;
+import info.quanovan.funemo.util.UrlUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -109,7 +109,7 @@ public class UrlFilter {
             } else {
                 //从url参数中提取地址
                 if (origin.contains(args[2])) {
-                    Map<String, String> params = UrlUtils2.parseQuery(origin);
+                    Map<String, String> params = UrlUtils.parseQuery(origin);
                     // Several candidate parameter names are joined by "@" and tried in order.
                     String[] keys = args[3].split("@");
                     for (String key : keys) {

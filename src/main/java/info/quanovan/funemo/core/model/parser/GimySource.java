@@ -11,7 +11,6 @@ import info.quanovan.funemo.core.model.entity.PlayDetail;
 import info.quanovan.funemo.core.model.entity.SearchItem;
 import info.quanovan.funemo.util.StringUtils;
 import info.quanovan.funemo.util.UrlUtils;
-import info.quanovan.funemo.util.UrlUtils2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -239,7 +238,7 @@ public class GimySource extends SiteParser {
     public String parseRealUrl(String url) {
         if (url.startsWith("https://gimy.app/jcplayer/?url=")) {
             try {
-                Map<?, ?> queryMap = UrlUtils2.parseQuery(url);
+                Map<?, ?> queryMap = UrlUtils.parseQuery(url);
                 return (String) queryMap.get("url");
             } catch (Exception e) {
                 e.printStackTrace();

@@ -8,7 +8,6 @@ import info.quanovan.funemo.core.model.entity.SearchItem;
 import info.quanovan.funemo.core.model.entity.PageResult;
 import info.quanovan.funemo.util.StringUtils;
 import info.quanovan.funemo.util.UrlUtils;
-import info.quanovan.funemo.util.UrlUtils2;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -146,9 +145,9 @@ public class ScrollContentParser extends SiteParser{
         // starts with http, otherwise it falls through to the base class.
         if (url.startsWith("https://yun.ssberry.com/mp4hls?") && url.contains("vid")) {
             try {
-                String trueUrl = UrlUtils2.parseQuery(url).get("vid");
+                String trueUrl = UrlUtils.parseQuery(url).get("vid");
                 if (trueUrl.startsWith("http"))
-                    return UrlUtils2.parseQuery(url).get("vid");
+                    return UrlUtils.parseQuery(url).get("vid");
             } catch (Exception e) {
                 // A malformed query or a missing parameter lands here and falls through instead of
                 // failing.
@@ -157,18 +156,18 @@ public class ScrollContentParser extends SiteParser{
         }
         else if (url.startsWith("https://yun.ssberry.com/404.php?") && url.contains("vid")) {
             try {
-                String trueUrl = UrlUtils2.parseQuery(url).get("vid");
+                String trueUrl = UrlUtils.parseQuery(url).get("vid");
                 if (trueUrl.startsWith("http"))
-                    return UrlUtils2.parseQuery(url).get("vid");
+                    return UrlUtils.parseQuery(url).get("vid");
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         else if (url.startsWith("https://yun.ssberry.com/acfun58.php?") && url.contains("id")) {
             try {
-                String trueUrl = UrlUtils2.parseQuery(url).get("id");
+                String trueUrl = UrlUtils.parseQuery(url).get("id");
                 if (trueUrl.startsWith("http"))
-                    return UrlUtils2.parseQuery(url).get("id");
+                    return UrlUtils.parseQuery(url).get("id");
             } catch (Exception e) {
                 e.printStackTrace();
             }

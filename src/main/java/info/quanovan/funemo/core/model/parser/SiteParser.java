@@ -8,7 +8,7 @@ import info.quanovan.funemo.core.model.entity.PageResult;
 import info.quanovan.funemo.core.model.entity.PlayDetail;
 import info.quanovan.funemo.core.model.entity.SearchItem;
 import info.quanovan.funemo.util.StringUtils;
-import info.quanovan.funemo.util.UrlUtils2;
+import info.quanovan.funemo.util.UrlUtils;
 import info.quanovan.funemo.util.cache.SearchRuleCache;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public abstract class SiteParser {
      */
     public SiteParser init(String url){
         this.url = url;
-        this.baseUrl = UrlUtils2.getHost(url);
+        this.baseUrl = UrlUtils.getHost(url);
         return this;
     }
 

@@ -10,7 +10,7 @@ import info.quanovan.funemo.core.model.api.pay.RawRequestApi;
 import info.quanovan.funemo.util.Utils;
 import info.quanovan.funemo.util.cache.AppConfigCache;
 import info.quanovan.funemo.util.StringUtils;
-import info.quanovan.funemo.util.UrlUtils2;
+import info.quanovan.funemo.util.UrlUtils;
 
 import java.io.ByteArrayInputStream;
 import java.util.List;
@@ -86,9 +86,9 @@ public class AjaxResourceLoader {
                     if(headers != null){
                         // Removed from the caller's map, so it is not forwarded.
                         headers.remove("User-Agent");
-                        call = Utils.getRepositoryManager().obtainRetrofitService(RawRequestApi.class).postFormWithHeaders(url,headers, UrlUtils2.parseParams(data));
+                        call = Utils.getRepositoryManager().obtainRetrofitService(RawRequestApi.class).postFormWithHeaders(url,headers, UrlUtils.parseParams(data));
                     }else{
-                        call = Utils.getRepositoryManager().obtainRetrofitService(RawRequestApi.class).postForm(url, UrlUtils2.parseParams(data));
+                        call = Utils.getRepositoryManager().obtainRetrofitService(RawRequestApi.class).postForm(url, UrlUtils.parseParams(data));
                     }
 
                     try {
