@@ -23,7 +23,7 @@ import info.quanovan.funemo.mvp.contract.AnimeModel;
 import info.quanovan.funemo.mvp.contract.AnimeDetailView;
 import info.quanovan.funemo.util.DateUtils;
 import info.quanovan.funemo.util.Utils;
-import info.quanovan.funemo.util.cache.AppConfigCache2;
+import info.quanovan.funemo.util.cache.AppConfigCache;
 import info.quanovan.funemo.util.cache.AnimeBanCache;
 import info.quanovan.funemo.util.cache.ServerTimeCache;
 import info.quanovan.funemo.util.cache.UserCache;
@@ -296,7 +296,7 @@ public class AnimeDetailPresenter extends BasePresenter<AnimeModel, AnimeDetailV
      */
     public void loadComments() {
 
-        if (!AppConfigCache2.isShowComment())
+        if (!AppConfigCache.isShowComment())
             return;
         mModel.getComments(link, animeDetail.getTitle(), lastCommentId)
                 .subscribeOn(Schedulers.io())

@@ -26,7 +26,7 @@ import info.quanovan.funemo.util.AnimeLinkUtils;
 import info.quanovan.funemo.util.CachedPlayLoader;
 import info.quanovan.funemo.util.DateUtils;
 import info.quanovan.funemo.util.Utils;
-import info.quanovan.funemo.util.cache.AppConfigCache2;
+import info.quanovan.funemo.util.cache.AppConfigCache;
 import info.quanovan.funemo.util.cache.UserCache;
 import info.quanovan.funemo.util.StringUtils;
 import info.quanovan.funemo.util.retry.RetryHandler;
@@ -142,7 +142,7 @@ public class NewPlayDetailPresenter extends BasePresenter<IPlayDetailModel, Play
     public void loadComments(){
         // Comments are skipped entirely while the comment setting is off. No retry is scheduled
         // here, so a later load has to call this again.
-        if (!AppConfigCache2.isShowComment())
+        if (!AppConfigCache.isShowComment())
             return;
 
         // Each attempt is limited to three seconds and then handed to RetryHandler. Only errorCode

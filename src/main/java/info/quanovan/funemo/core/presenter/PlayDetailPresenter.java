@@ -26,7 +26,7 @@ import info.quanovan.funemo.util.DateUtils;
 import info.quanovan.funemo.util.HtmlClient;
 import info.quanovan.funemo.util.UrlUtils;
 import info.quanovan.funemo.util.Utils;
-import info.quanovan.funemo.util.cache.AppConfigCache2;
+import info.quanovan.funemo.util.cache.AppConfigCache;
 import info.quanovan.funemo.util.cache.UserCache;
 import info.quanovan.funemo.util.StringUtils;
 import info.quanovan.funemo.util.retry.RetryHandler;
@@ -397,7 +397,7 @@ public class PlayDetailPresenter extends BasePresenter<PlayListModel, PlayAdView
 
     public void loadComments() {
         // Comments are skipped entirely when the feature is turned off in the cached config.
-        if (!AppConfigCache2.isShowComment()) {
+        if (!AppConfigCache.isShowComment()) {
             return;
         }
         // Each attempt times out after 3 s and is retried through RetryHandler(2, 1).

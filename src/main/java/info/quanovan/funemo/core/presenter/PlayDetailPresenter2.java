@@ -23,7 +23,7 @@ import info.quanovan.funemo.mvp.contract.PlayView;
 import info.quanovan.funemo.mvp.contract.SourceModel;
 import info.quanovan.funemo.util.AnimeLinkUtils;
 import info.quanovan.funemo.util.Utils;
-import info.quanovan.funemo.util.cache.AppConfigCache2;
+import info.quanovan.funemo.util.cache.AppConfigCache;
 import info.quanovan.funemo.util.cache.UserCache;
 import info.quanovan.funemo.util.retry.RetryHandler;
 
@@ -198,7 +198,7 @@ public class PlayDetailPresenter2 extends BasePresenter<SourceModel, PlayView> {
      * retried through RetryHandler(2, 1).
      */
     public void loadComments() {
-        if (!AppConfigCache2.isShowComment()) {
+        if (!AppConfigCache.isShowComment()) {
             return;
         }
         //加载评论

@@ -84,7 +84,7 @@ public class UserCache {
                     // 永久会员且访问模式不为0时拒绝
                     if (user != null && StringUtils.isNotEmpty(user.getExpire())
                             && DateUtils.toMillis(user.getExpire()) >= DateUtils.toMillis("2100-01-01")
-                            && AppConfigCache2.getShowAd() != 0) {
+                            && AppConfigCache.getShowAd() != 0) {
                         return false;
                     }
                     // Reached when the user is absent, has no permanent expire, or the access mode
@@ -98,7 +98,7 @@ public class UserCache {
 
     /**
      * Unlike checkAccess, a permanent user is refused only when the access mode
-     * (AppConfigCache2.getShowAd) equals exactly 1, so other non-zero modes fall through to
+     * (AppConfigCache.getShowAd) equals exactly 1, so other non-zero modes fall through to
      * AppConfigCache.getLoadAd.
      */
     public static Observable<Boolean> checkAccessStrict(com.jess.arms.integration.lifecycle.Lifecycleable lifecycleProvider){
@@ -109,7 +109,7 @@ public class UserCache {
                     // 永久会员且访问模式为1时拒绝
                     if (user != null && StringUtils.isNotEmpty(user.getExpire())
                             && DateUtils.toMillis(user.getExpire()) >= DateUtils.toMillis("2100-01-01")
-                            && AppConfigCache2.getShowAd() == 1) {
+                            && AppConfigCache.getShowAd() == 1) {
                         return false;
                     }
                     return AppConfigCache.getLoadAd();

@@ -2,10 +2,9 @@ package info.quanovan.funemo.util.config;
 
 import info.quanovan.funemo.util.PreferenceHelper;
 import info.quanovan.funemo.util.cache.AppConfigCache;
-import info.quanovan.funemo.util.cache.AppConfigCache2;
 
 /**
- * Image screen switches kept in the "setting" preferences; the ad switch is the one AppConfigCache2
+ * Image screen switches kept in the "setting" preferences; the ad switch is the one AppConfigCache
  * keeps.
  */
 public class ConfigUtils {
@@ -23,11 +22,11 @@ public class ConfigUtils {
     }
 
     public static boolean isRemoveAd() {
-        return AppConfigCache2.getShowAd() != 0;
+        return AppConfigCache.getShowAd() != 0;
     }
 
     public static void setRemoveAd(boolean removeAd) {
-        AppConfigCache2.setShowAd(removeAd ? 1 : 0);
+        AppConfigCache.setShowAd(removeAd ? 1 : 0);
     }
 
     public static boolean isShareSave() {

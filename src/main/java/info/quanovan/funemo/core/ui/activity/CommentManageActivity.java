@@ -20,7 +20,7 @@ import info.quanovan.funemo.R;
 import info.quanovan.funemo.core.ui.adapter.FragmentTabAdapter;
 import info.quanovan.funemo.core.ui.fragment.CommentManageFragment;
 import info.quanovan.funemo.util.Utils;
-import info.quanovan.funemo.util.cache.AppConfigCache2;
+import info.quanovan.funemo.util.cache.AppConfigCache;
 import info.quanovan.funemo.util.NavigationUtils;
 import info.quanovan.funemo.util.statusbar.StatusBarHeight;
 import info.quanovan.funemo.util.ScreenUtils;
@@ -77,7 +77,7 @@ public class CommentManageActivity extends BaseActivity {
 
         // The "ALL" tab is optional, so tab titles and fragments are added in the same order to
         // keep each title aligned with its page.
-        if (AppConfigCache2.isShowNewComment()) {
+        if (AppConfigCache.isShowNewComment()) {
             mTabSegment.addTab(new QMUITabSegment.Tab("最新讨论"));
             fragments.add(CommentManageFragment.newInstance("ALL"));
         }

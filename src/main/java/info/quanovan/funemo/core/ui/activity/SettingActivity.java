@@ -41,7 +41,6 @@ import info.quanovan.funemo.util.Utils;
 import info.quanovan.funemo.util.cache.AppConfigCache;
 import info.quanovan.funemo.util.cache.PlayerCache;
 import info.quanovan.funemo.util.cache.WifiWarnCache;
-import info.quanovan.funemo.util.cache.AppConfigCache2;
 import info.quanovan.funemo.util.cache.SearchRuleCache;
 import info.quanovan.funemo.util.cache.UserCache;
 import info.quanovan.funemo.util.cache.LogoCache;
@@ -424,7 +423,7 @@ public class SettingActivity extends BaseActivity {
         });
 
         // snackbar
-        cb_snackbar.setChecked(AppConfigCache2.isSnackbarFix());
+        cb_snackbar.setChecked(AppConfigCache.isSnackbarFix());
         // show() does not block, so the next line stores the checked state at once. The dialog's
         // positive action only writes true again and shows a toast.
         cb_snackbar.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -436,26 +435,26 @@ public class SettingActivity extends BaseActivity {
                             .positiveText(2131624005)
                             .canceledOnTouchOutside(false)
                             .onPositive((dialog, which) -> {
-                                AppConfigCache2.setSnackbarFix(true);
+                                AppConfigCache.setSnackbarFix(true);
                                 MessageHelper.showInfo(getString(2131624111));
                             })
                             .build();
                 }
                 snackbarDialog.show();
             }
-            AppConfigCache2.setSnackbarFix(isChecked);
+            AppConfigCache.setSnackbarFix(isChecked);
         });
 
         // comment
-        cb_comment.setChecked(AppConfigCache2.isShowComment());
-        cb_comment.setOnCheckedChangeListener((buttonView, isChecked) -> AppConfigCache2.setShowComment(isChecked));
+        cb_comment.setChecked(AppConfigCache.isShowComment());
+        cb_comment.setOnCheckedChangeListener((buttonView, isChecked) -> AppConfigCache.setShowComment(isChecked));
 
         // rotate
         cb_rotate.setChecked(PlayerCache.isRotate());
         cb_rotate.setOnCheckedChangeListener((buttonView, isChecked) -> PlayerCache.setRotate(isChecked));
 
         // ad
-        cb_ad.setChecked(AppConfigCache2.getShowAd() != 0);
+        cb_ad.setChecked(AppConfigCache.getShowAd() != 0);
         // Three ad modes are stored: 0 when unchecked, and 1 or 2 from the dialog's negative and
         // positive buttons. Checking the box alone stores nothing until a button is pressed.
         cb_ad.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -470,15 +469,15 @@ public class SettingActivity extends BaseActivity {
                         adDialog = new MaterialDialog.Builder(this)
                                 .content("微博的广告收入可以让软件越来越好，是否关闭应用内所有广告并保留应用首次打开的开屏广告，为软件出一份力！")
                                 .positiveText("好的")
-                                .onPositive((dialog, which) -> AppConfigCache2.setShowAd(2))
+                                .onPositive((dialog, which) -> AppConfigCache.setShowAd(2))
                                 .negativeText("残忍决绝")
-                                .onNegative((dialog, which) -> AppConfigCache2.setShowAd(1))
+                                .onNegative((dialog, which) -> AppConfigCache.setShowAd(1))
                                 .build();
                     }
                     adDialog.show();
                 }
             }
-            else AppConfigCache2.setShowAd(0);
+            else AppConfigCache.setShowAd(0);
         });
 
         // color
