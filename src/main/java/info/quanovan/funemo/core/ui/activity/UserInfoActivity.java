@@ -41,7 +41,6 @@ import info.quanovan.funemo.util.QiniuUploader;
 import info.quanovan.funemo.util.DialogUtils;
 import info.quanovan.funemo.util.DateUtils;
 import info.quanovan.funemo.util.IconPool;
-import info.quanovan.funemo.util.FileHelper2;
 import info.quanovan.funemo.util.ImageLoadConfig;
 import info.quanovan.funemo.util.MessageHelper;
 
@@ -92,7 +91,7 @@ public class UserInfoActivity extends BaseActivity {
     void onClick(View v) {
         switch (v.getId()) {
             case 2131230928:
-                FileHelper2.pickImage(this);
+                FileHelper.pickImage(this);
                 break;
             case 2131231060:
                 // Each dialog is built once and then reused. Its callbacks read userInfo at click
@@ -372,14 +371,14 @@ public class UserInfoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 1001 is the image-pick result. It is passed to UCrop, which crops to a 1:1 ratio
         // with a maximum of 200 x 200 pixels before the upload.
-        if (resultCode == RESULT_OK && requestCode == 1001) {
+        if (resultCode == RESULT_OK && requestCode == FileHelper.REQUEST_PICK_IMAGE) {
 
             Uri uri = data.getData();
             if (uri != null) {
                 LogUtils.debugInfo("文件大小 1:" + FileHelper.getFileSize(uri.getPath()));
                 // The crop output goes to a temp file named avatar.png, so each new crop reuses
                 // that same file name.
-                UCrop uCrop = UCrop.of(uri, FileHelper2.createTempFile(this, "avatar.png"))
+                UCrop uCrop = UCrop.of(uri, FileHelper.createTempFile(this, "avatar.png"))
                         .withAspectRatio(1, 1)
                         .withMaxResultSize(200, 200);
                 uCrop.start(this);
@@ -395,7 +394,7 @@ public class UserInfoActivity extends BaseActivity {
                     loadingDialog = new LoadingDialog(this);
                 }
                 loadingDialog.show();
-                File file = new File(FileHelper2.getPathFromUri(this, resultUri));
+                File file = new File(FileHelper.getPathFromUri(this, resultUri));
 
                 // The upload uses the uid and the current avatar value as parameters. This
                 // requires userInfo to have loaded; choosing an image before the load finishes
