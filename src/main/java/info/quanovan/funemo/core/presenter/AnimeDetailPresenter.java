@@ -116,7 +116,7 @@ public class AnimeDetailPresenter extends BasePresenter<AnimeModel, AnimeDetailV
                         // mRootView first.
                         if (mRootView == null)
                             return;
-                        mRootView.bindAdData2(adView);
+                        mRootView.bindAdData(adView);
                     }
 
                     @Override

@@ -26,7 +26,7 @@ public class LoginPresenter extends BasePresenter<LoginModel2, ActivityView> {
         super(model, rootView);
     }
 
-    public void login2(String name, String pwd) {
+    public void login(String name, String pwd) {
         mRootView.showLoading();
         // The user is written to the cache in doOnNext, which runs on the io thread before the
         // result reaches the main thread. So the cache already holds the user when the "LOGIN"

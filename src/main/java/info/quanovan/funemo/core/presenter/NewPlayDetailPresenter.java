@@ -445,7 +445,7 @@ public class NewPlayDetailPresenter extends BasePresenter<IPlayDetailModel, Play
             @Override
             public void onAdView(View view) {
                 if (mRootView == null) return;
-                mRootView.bindAdData2(view);
+                mRootView.bindAdData(view);
             }
 
             @Override

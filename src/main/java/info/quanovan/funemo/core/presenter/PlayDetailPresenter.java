@@ -87,7 +87,7 @@ public class PlayDetailPresenter extends BasePresenter<PlayListModel, PlayAdView
                 if (mRootView == null) {
                     return;
                 }
-                mRootView.bindAdData2(adView);
+                mRootView.bindAdData(adView);
             }
         });
     }

@@ -25,7 +25,7 @@ public interface AnimeDetailView extends com.jess.arms.mvp.IView {
     /**
      * Receives the container into which ad content is bound.
      */
-    void bindAdData2(View adContainer);
+    void bindAdData(View adContainer);
 
     void onAdShown();
 

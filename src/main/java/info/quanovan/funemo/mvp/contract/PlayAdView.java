@@ -22,7 +22,7 @@ public interface PlayAdView extends com.jess.arms.mvp.IView {
     /**
      * Places an already built ad view into the screen.
      */
-    void bindAdData2(View adView);
+    void bindAdData(View adView);
 
     void setAdLoading(boolean loading);
 

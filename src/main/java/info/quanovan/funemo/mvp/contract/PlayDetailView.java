@@ -24,7 +24,7 @@ public interface PlayDetailView extends com.jess.arms.mvp.IView {
     /**
      * Places an already built ad view into the screen.
      */
-    void bindAdData2(View adView);
+    void bindAdData(View adView);
 
     /**
      * Ad loading state is tracked apart from the main loading state.

@@ -184,7 +184,7 @@ public class AnimeDetailActivity extends BaseActivity<AnimeDetailPresenter> impl
         }
     }
 
-    public void bindAdData2(View adContainer) {
+    public void bindAdData(View adContainer) {
         flAd.removeAllViews();
         flAd.addView(adContainer);
     }

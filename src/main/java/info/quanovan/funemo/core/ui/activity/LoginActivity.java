@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Activ
             tl_password.setErrorEnabled(false);
             // Re-reads the mode at submit time, so a switch made after typing is respected.
             if (isLoginMode()) {
-                mPresenter.login2(et_email.getText().toString(), et_password.getText().toString());
+                mPresenter.login(et_email.getText().toString(), et_password.getText().toString());
             } else {
                 mPresenter.register(et_nickname.getText().toString(), et_email.getText().toString(), et_password.getText().toString(), null);
             }

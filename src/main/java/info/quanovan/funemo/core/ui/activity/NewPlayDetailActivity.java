@@ -117,7 +117,7 @@ public class NewPlayDetailActivity extends BaseActivity<NewPlayDetailPresenter> 
         screen.setLoading(loading);
     }
 
-    public void bindAdData2(View adView) {
+    public void bindAdData(View adView) {
         screen.bindAd(adView);
         screen.flAd.setVisibility(View.VISIBLE);
     }

@@ -145,7 +145,7 @@ public class PlayDetailActivity extends BaseActivity<PlayDetailPresenter> implem
         screen.setLoading(loading);
     }
 
-    public void bindAdData2(View adView) {
+    public void bindAdData(View adView) {
         screen.bindAd(adView);
     }
 
