@@ -77,7 +77,7 @@ public class ActivityLifecycleHandler implements Application.ActivityLifecycleCa
             // applied to every other themed activity.
             if (!(activity instanceof PlayDetailActivity) && !(activity instanceof NewPlayDetailActivity)) {
                 com.qmuiteam.qmui.util.QMUIStatusBarHelper.translucent(activity,
-                        QMUIResHelper.getAttrColor(Utils.getThemeId(), 2130903099));
+                        QMUIResHelper.getAttrColor(Utils.getThemeId(), R.attr.app_primary_color));
                 // setTheme runs in onActivityCreated, which is before the activity inflates its
                 // layout, so the chosen theme applies to the views.
                 activity.setTheme(ThemeCache.getThemeStyle());

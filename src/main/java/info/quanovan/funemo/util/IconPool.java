@@ -3,32 +3,33 @@ package info.quanovan.funemo.util;
 import android.support.annotation.ColorInt;
 import android.support.annotation.ColorRes;
 import android.support.v4.content.ContextCompat;
+import info.quanovan.funemo.R;
 
 public class IconPool {
 
     // drawable resource ids
     private static final Integer[] ICONS = {
-      2131165366,
-      2131165377,
-      2131165380,
-      2131165381,
-      2131165382,
-      2131165383,
-      2131165384,
-      2131165385,
-      2131165386,
-      2131165367,
-      2131165368,
-      2131165369,
-      2131165370,
-      2131165371,
-      2131165372,
-      2131165373,
-      2131165374,
-      2131165375,
-      2131165376,
-      2131165367,
-      2131165379,
+      R.drawable.icon_1,
+      R.drawable.icon_2,
+      R.drawable.icon_3,
+      R.drawable.icon_4,
+      R.drawable.icon_5,
+      R.drawable.icon_6,
+      R.drawable.icon_7,
+      R.drawable.icon_8,
+      R.drawable.icon_9,
+      R.drawable.icon_10,
+      R.drawable.icon_11,
+      R.drawable.icon_12,
+      R.drawable.icon_13,
+      R.drawable.icon_14,
+      R.drawable.icon_15,
+      R.drawable.icon_16,
+      R.drawable.icon_17,
+      R.drawable.icon_18,
+      R.drawable.icon_19,
+      R.drawable.icon_10,
+      R.drawable.icon_21,
   };
 
     public static int randomIcon() {

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestListener;
 import com.jess.arms.http.imageloader.ImageConfig;
+import info.quanovan.funemo.R;
 
 public class ImageLoadConfig extends ImageConfig {
   private String url;
@@ -80,7 +81,7 @@ public class ImageLoadConfig extends ImageConfig {
   private ImageLoadConfig(Builder builder) {
     this.model = builder.model;
     this.imageView = builder.imageView;
-    super.placeholder = builder.fallbackId == 0 ? builder.fallbackId : 2131492870;
+    super.placeholder = builder.fallbackId == 0 ? builder.fallbackId : R.mipmap.ic_image_placeholder;
     this.crossFade = builder.crossFade;
     this.skipDiskCache = builder.skipDiskCache;
     this.skipMemory = builder.skipMemory;
@@ -100,7 +101,7 @@ public class ImageLoadConfig extends ImageConfig {
     private String url;
     private boolean crossFade = false;
     private boolean skipMemory = false;
-    private int placeholder = 2131492870;
+    private int placeholder = R.mipmap.ic_image_placeholder;
     private boolean skipDiskCache = false;
     private ImageView imageView;
     private int errorResId = 0;

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.hjq.toast.ToastParams;
 import com.hjq.toast.Toaster;
 import com.hjq.toast.style.CustomViewStyle;
+import info.quanovan.funemo.R;
 
 public class MessageHelper {
   private View anchor;
@@ -80,7 +81,7 @@ public class MessageHelper {
       }
       snackbar.show();
     } else {
-      show(message, 2131361987, gravity, duration == Snackbar.LENGTH_SHORT ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
+      show(message, R.layout.toast_error, gravity, duration == Snackbar.LENGTH_SHORT ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
     }
   }
 
@@ -99,13 +100,13 @@ public class MessageHelper {
     if (!isMainThread()) {
       return;
     }
-    show(content, 2131361987);
+    show(content, R.layout.toast_error);
   }
   public static void showError(String content) {
     if (!isMainThread()) {
       return;
     }
-    show(content, 2131361987);
+    show(content, R.layout.toast_error);
   }
 
 
@@ -117,21 +118,21 @@ public class MessageHelper {
     if (!isMainThread()) {
       return;
     }
-    show(content, 2131361986);
+    show(content, R.layout.toast_warning);
   }
 
   public static void showSuccess(String content) {
     if (!isMainThread()) {
       return;
     }
-    show(content, 2131361988);
+    show(content, R.layout.toast_success);
   }
 
   public static void showNotice(String content) {
     if (!isMainThread()) {
       return;
     }
-    show(content, 2131361989);
+    show(content, R.layout.toast_notice);
   }
 
 

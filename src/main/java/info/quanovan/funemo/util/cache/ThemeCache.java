@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.ColorRes;
 import android.support.annotation.IntRange;
 
+import info.quanovan.funemo.R;
 import info.quanovan.funemo.util.NavigationUtils;
 import info.quanovan.funemo.util.PreferenceHelper;
 
@@ -27,25 +28,25 @@ public class ThemeCache {
     public static int getThemeStyle() {
         switch (getTheme()) {
             case 1:
-                return 2131689513;
+                return R.style.AppTheme_Pink;
             case 2:
-                return 2131689511;
+                return R.style.AppTheme_Green;
             case 3:
-                return 2131689516;
+                return R.style.AppTheme_Red;
             case 4:
-                return 2131689508;
+                return R.style.AppTheme_Cyan;
             case 5:
-                return 2131689512;
+                return R.style.AppTheme_Ito;
             case 6:
-                return 2131689515;
+                return R.style.AppTheme_Purple;
             case 7:
-                return 2131689507;
+                return R.style.AppTheme_Brown;
             case 8:
-                return 2131689510;
+                return R.style.AppTheme_Gray;
             case 9:
-                return 2131689506;
+                return R.style.AppTheme_Black;
             default:
-                return 2131689509;
+                return R.style.AppTheme_Default;
         }
     }
 
@@ -56,25 +57,25 @@ public class ThemeCache {
     public static int getThemeColor() {
         switch (getTheme()) {
             case 1:
-                return 2131034199;
+                return R.color.colorThemePink;
             case 2:
-                return 2131034197;
+                return R.color.colorThemeGreen;
             case 3:
-                return 2131034201;
+                return R.color.colorThemeRed;
             case 4:
-                return 2131034195;
+                return R.color.colorThemeCyan;
             case 5:
-                return 2131034198;
+                return R.color.colorThemeIto;
             case 6:
-                return 2131034200;
+                return R.color.colorThemePurple;
             case 7:
-                return 2131034194;
+                return R.color.colorThemeBrown;
             case 8:
-                return 2131034196;
+                return R.color.colorThemeGray;
             case 9:
-                return 2131034193;
+                return R.color.colorThemeBlack;
             default:
-                return 2131034192;
+                return R.color.colorTheme;
         }
     }
 
@@ -93,27 +94,27 @@ public class ThemeCache {
     public static int getThemeNameRes() {
         switch (getTheme()) {
             case 0:
-                return 2131689764;
+                return R.style.ThemeB_Default;
             case 1:
-                return 2131689768;
+                return R.style.ThemeB_Pink;
             case 2:
-                return 2131689766;
+                return R.style.ThemeB_Green;
             case 3:
-                return 2131689770;
+                return R.style.ThemeB_Red;
             case 4:
-                return 2131689763;
+                return R.style.ThemeB_Cyan;
             case 5:
-                return 2131689767;
+                return R.style.ThemeB_Ito;
             case 6:
-                return 2131689769;
+                return R.style.ThemeB_Purple;
             case 7:
-                return 2131689762;
+                return R.style.ThemeB_Brown;
             case 8:
-                return 2131689765;
+                return R.style.ThemeB_Gray;
             case 9:
-                return 2131689761;
+                return R.style.ThemeB_Black;
             default:
-                return 2131689509;
+                return R.style.AppTheme_Default;
         }
     }
 

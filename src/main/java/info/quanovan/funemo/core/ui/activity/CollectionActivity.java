@@ -56,7 +56,7 @@ public class CollectionActivity extends BaseActivity<CollectionPresenter> implem
      * Returns the layout resource id used for this screen.
      */
     @Override public int initView(@Nullable Bundle savedInstanceState) {
-        return 2131361831;
+        return R.layout.activity_collection;
     }
 
     @Override protected void onDestroy() {

@@ -48,7 +48,7 @@ public class CommentManageActivity extends BaseActivity {
     }
 
     @Override public int initView(@Nullable Bundle savedInstanceState) {
-        return 2131361837;
+        return R.layout.activity_comment_manage;
     }
 
     @Override public void initData(@Nullable Bundle savedInstanceState) {

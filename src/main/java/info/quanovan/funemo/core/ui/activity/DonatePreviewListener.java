@@ -2,6 +2,7 @@ package info.quanovan.funemo.core.ui.activity;
 
 import android.widget.CompoundButton;
 
+import info.quanovan.funemo.R;
 import info.quanovan.funemo.core.model.entity.ImageData;
 import info.quanovan.funemo.core.ui.fragment.PreviewImageFragment;
 
@@ -21,7 +22,7 @@ class DonatePreviewListener implements CompoundButton.OnCheckedChangeListener {
         if (isChecked){
             ImageData data = new ImageData();
             // The preview is given a fixed resource id rather than a remote address.
-            data.setUrl(2131165610);
+            data.setUrl(R.drawable.pay_remark_tip);
             PreviewImageFragment.newInstance(data).showDialog(donateActivity);
         }
     }

@@ -109,7 +109,7 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     public int initView(@Nullable Bundle savedInstanceState) {
-        return 2131361840;
+        return R.layout.activity_search;
     }
 
     @Override
@@ -154,7 +154,7 @@ public class SearchActivity extends BaseActivity {
             try {
                 QMUIKeyboardHelper.hideKeyboard(searchView);
                 finish();
-                overridePendingTransition(2130771980, 2130772027);
+                overridePendingTransition(R.anim.anim_none, R.anim.top_out);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -180,7 +180,7 @@ public class SearchActivity extends BaseActivity {
         int space = QMUIDisplayHelper.dp2px(Utils.getContext(), 20);
         mTabSegment.setDefaultSelectedColor(IconPool.getColor(R.color.white));
         if (ThemeCache.isDarkTheme(this)) {
-            mTabSegment.setDefaultNormalColor(IconPool.getColor(2131034338));
+            mTabSegment.setDefaultNormalColor(IconPool.getColor(R.color.gray600));
         } else {
             mTabSegment.setDefaultNormalColor(IconPool.getColor(R.color.white));
         }
@@ -291,7 +291,7 @@ public class SearchActivity extends BaseActivity {
                             history.addAll(data);
                             tv_his.setVisibility(View.VISIBLE);
                             for (String title : data) {
-                                QMUIRoundButton btn = (QMUIRoundButton) LayoutInflater.from(SearchActivity.this).inflate(2131361908, null);
+                                QMUIRoundButton btn = (QMUIRoundButton) LayoutInflater.from(SearchActivity.this).inflate(R.layout.item_hot_tag, null);
                                 btn.setText(title);
                                 btn.setTag(title);
                                 // Tapping a chip submits its text through the same path as typing;
@@ -341,7 +341,7 @@ public class SearchActivity extends BaseActivity {
                         if (!StringUtils.isEmpty(data) && tv_hot != null) {
                             tv_hot.setVisibility(View.VISIBLE);
                             for (String title : data) {
-                                QMUIRoundButton btn = (QMUIRoundButton) LayoutInflater.from(SearchActivity.this).inflate(2131361908, null);
+                                QMUIRoundButton btn = (QMUIRoundButton) LayoutInflater.from(SearchActivity.this).inflate(R.layout.item_hot_tag, null);
                                 btn.setText(title);
                                 btn.setTag(title);
                                 btn.setOnClickListener(v -> {
@@ -410,7 +410,7 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131427335, menu);
+        getMenuInflater().inflate(R.menu.search, menu);
         MenuItem menuItem = menu.findItem(R.id.action_search);
         searchView = (SearchView) menuItem.getActionView();
         try {
@@ -418,11 +418,11 @@ public class SearchActivity extends BaseActivity {
             // From API 29 the cursor drawable has a public setter; older versions set TextView's
             // private field through reflection, and any failure there is only logged.
             if (Build.VERSION.SDK_INT >= 29) {
-                searchAutoComplete.setTextCursorDrawable(2131165519);
+                searchAutoComplete.setTextCursorDrawable(R.drawable.shape_cursor);
             } else {
                 Field mCursorDrawableRes = TextView.class.getDeclaredField("mCursorDrawableRes");
                 mCursorDrawableRes.setAccessible(true);
-                mCursorDrawableRes.set(searchAutoComplete, 2131165519);
+                mCursorDrawableRes.set(searchAutoComplete, R.drawable.shape_cursor);
             }
             LinearLayout linearLayout = searchView.findViewById(R.id.search_edit_frame);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
@@ -511,7 +511,7 @@ public class SearchActivity extends BaseActivity {
             },800);
         }else{
             finish();
-            overridePendingTransition(2130771980, 2130772027);
+            overridePendingTransition(R.anim.anim_none, R.anim.top_out);
         }
     }
 }

@@ -213,12 +213,12 @@ public class SettingActivity extends BaseActivity {
      * The row clicks forward to performClick on their checkbox. This toggles it and runs the same
      * change listener as tapping the box itself.
      */
-    @OnClick({2131230929, R.id.rl_download, R.id.rl_feedback, R.id.rl_sort, R.id.rl_sort_search, R.id.rl_color, R.id.rl_notification, R.id.rl_auto_play
+    @OnClick({R.id.fl_check_update, R.id.rl_download, R.id.rl_feedback, R.id.rl_sort, R.id.rl_sort_search, R.id.rl_color, R.id.rl_notification, R.id.rl_auto_play
             , R.id.rl_player_choice , R.id.rl_comment, R.id.rl_rotate, R.id.rl_wifi_warn,R.id.rl_ad, R.id.rl_privacy})
     void onClick(View view) {
         switch (view.getId()) {
 
-            case 2131230929:
+            case R.id.fl_check_update:
                 NavigationUtils.openWithApp("http://home.example", "");
                 checkUpdate();
                 break;
@@ -379,7 +379,7 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public int initView(@Nullable Bundle savedInstanceState) {
-        return 2131361841;
+        return R.layout.activity_settings;
     }
 
     @Override
@@ -431,12 +431,12 @@ public class SettingActivity extends BaseActivity {
                 if (snackbarDialog == null) {
                     snackbarDialog = new MaterialDialog.Builder(this)
                             .title("提醒")
-                            .content(2131624051)
-                            .positiveText(2131624005)
+                            .content(R.string.dialog_notification_content)
+                            .positiveText(R.string.dialog_confirm)
                             .canceledOnTouchOutside(false)
                             .onPositive((dialog, which) -> {
                                 AppConfigCache.setSnackbarFix(true);
-                                MessageHelper.showInfo(getString(2131624111));
+                                MessageHelper.showInfo(getString(R.string.snackbar_enabled));
                             })
                             .build();
                 }
@@ -483,16 +483,16 @@ public class SettingActivity extends BaseActivity {
         // color
         tv_color.setText(ThemeCache.getThemeName());
 
-        themes.add(new Theme(2131034192, "默认蓝", 2131689509));
-        themes.add(new Theme(2131034199, "哔哩粉", 2131689513));
-        themes.add(new Theme(2131034197, "酷安绿", 2131689511));
-        themes.add(new Theme(2131034201, "姨妈红", 2131689516));
-        themes.add(new Theme(2131034195, "水鸭青", 2131689508));
-        themes.add(new Theme(2131034198, "伊藤诚", 2131689512));
-        themes.add(new Theme(2131034200, "基佬紫", 2131689515));
-        themes.add(new Theme(2131034194, "古铜棕", 2131689507));
-        themes.add(new Theme(2131034196, "低调灰", 2131689510));
-        themes.add(new Theme(2131034193, "炫酷黑", 2131689506));
+        themes.add(new Theme(R.color.colorTheme, "默认蓝", R.style.AppTheme_Default));
+        themes.add(new Theme(R.color.colorThemePink, "哔哩粉", R.style.AppTheme_Pink));
+        themes.add(new Theme(R.color.colorThemeGreen, "酷安绿", R.style.AppTheme_Green));
+        themes.add(new Theme(R.color.colorThemeRed, "姨妈红", R.style.AppTheme_Red));
+        themes.add(new Theme(R.color.colorThemeCyan, "水鸭青", R.style.AppTheme_Cyan));
+        themes.add(new Theme(R.color.colorThemeIto, "伊藤诚", R.style.AppTheme_Ito));
+        themes.add(new Theme(R.color.colorThemePurple, "基佬紫", R.style.AppTheme_Purple));
+        themes.add(new Theme(R.color.colorThemeBrown, "古铜棕", R.style.AppTheme_Brown));
+        themes.add(new Theme(R.color.colorThemeGray, "低调灰", R.style.AppTheme_Gray));
+        themes.add(new Theme(R.color.colorThemeBlack, "炫酷黑", R.style.AppTheme_Black));
 
         themeSwitchAdapter = new ThemeSwitchAdapter(themes);
         themeSwitchAdapter.setOnItemClickListener((adapter, view, position) -> {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import info.quanovan.funemo.R;
 
 /**
  * Binds the views of a SettingActivity to its fields and routes fourteen views' clicks to
@@ -56,17 +57,17 @@ public class SettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tv_version = Utils.findRequiredViewAsType(source, 2131231400, "field 'tv_version'", TextView.class);
-    target.tv_feedback = Utils.findRequiredViewAsType(source, 2131231344, "field 'tv_feedback'", TextView.class);
-    target.tv_source = Utils.findRequiredViewAsType(source, 2131231383, "field 'tv_source'", TextView.class);
-    target.tv_cache = Utils.findRequiredViewAsType(source, 2131231321, "field 'tv_cache'", TextView.class);
-    target.mToolBar = Utils.findRequiredViewAsType(source, 2131231277, "field 'mToolBar'", Toolbar.class);
-    target.cb_wifi_warn = Utils.findRequiredViewAsType(source, 2131230826, "field 'cb_wifi_warn'", CheckBox.class);
-    target.cb_auto_play = Utils.findRequiredViewAsType(source, 2131230821, "field 'cb_auto_play'", CheckBox.class);
+    target.tv_version = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'tv_version'", TextView.class);
+    target.tv_feedback = Utils.findRequiredViewAsType(source, R.id.tv_feedback, "field 'tv_feedback'", TextView.class);
+    target.tv_source = Utils.findRequiredViewAsType(source, R.id.tv_source, "field 'tv_source'", TextView.class);
+    target.tv_cache = Utils.findRequiredViewAsType(source, R.id.tv_cache, "field 'tv_cache'", TextView.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+    target.cb_wifi_warn = Utils.findRequiredViewAsType(source, R.id.cb_wifi_warn, "field 'cb_wifi_warn'", CheckBox.class);
+    target.cb_auto_play = Utils.findRequiredViewAsType(source, R.id.cb_auto_play, "field 'cb_auto_play'", CheckBox.class);
     // This view fills a field and also gets a click handler, so it is looked up once as a plain
     // View, then cast. The same instance serves both roles.
-    view = Utils.findRequiredView(source, 2131231170, "field 'rl_nackbar' and method 'onClick'");
-    target.rl_nackbar = Utils.castView(view, 2131231170, "field 'rl_nackbar'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_notification, "field 'rl_nackbar' and method 'onClick'");
+    target.rl_nackbar = Utils.castView(view, R.id.rl_notification, "field 'rl_nackbar'", RelativeLayout.class);
     clickView1 = view;
     // DebouncingOnClickListener drops a second click that arrives before the first has been
     // handled. Fast double taps therefore call target.onClick only once.
@@ -78,18 +79,18 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.cb_snackbar = Utils.findRequiredViewAsType(source, 2131230825, "field 'cb_snackbar'", CheckBox.class);
-    target.tv_color = Utils.findRequiredViewAsType(source, 2131231327, "field 'tv_color'", TextView.class);
-    target.tv_ui = Utils.findRequiredViewAsType(source, 2131231394, "field 'tv_ui'", TextView.class);
-    target.tv_play = Utils.findRequiredViewAsType(source, 2131231362, "field 'tv_play'", TextView.class);
-    target.tv_other = Utils.findRequiredViewAsType(source, 2131231359, "field 'tv_other'", TextView.class);
-    target.tv_play_detail = Utils.findRequiredViewAsType(source, 2131231364, "field 'tv_play_detail'", TextView.class);
-    target.cb_comment = Utils.findRequiredViewAsType(source, 2131230823, "field 'cb_comment'", CheckBox.class);
-    target.cb_rotate = Utils.findRequiredViewAsType(source, 2131230824, "field 'cb_rotate'", CheckBox.class);
-    target.cb_ad = Utils.findRequiredViewAsType(source, 2131230820, "field 'cb_ad'", CheckBox.class);
+    target.cb_snackbar = Utils.findRequiredViewAsType(source, R.id.cb_snackbar, "field 'cb_snackbar'", CheckBox.class);
+    target.tv_color = Utils.findRequiredViewAsType(source, R.id.tv_color, "field 'tv_color'", TextView.class);
+    target.tv_ui = Utils.findRequiredViewAsType(source, R.id.tv_ui, "field 'tv_ui'", TextView.class);
+    target.tv_play = Utils.findRequiredViewAsType(source, R.id.tv_play, "field 'tv_play'", TextView.class);
+    target.tv_other = Utils.findRequiredViewAsType(source, R.id.tv_other, "field 'tv_other'", TextView.class);
+    target.tv_play_detail = Utils.findRequiredViewAsType(source, R.id.tv_play_detail, "field 'tv_play_detail'", TextView.class);
+    target.cb_comment = Utils.findRequiredViewAsType(source, R.id.cb_comment, "field 'cb_comment'", CheckBox.class);
+    target.cb_rotate = Utils.findRequiredViewAsType(source, R.id.cb_rotate, "field 'cb_rotate'", CheckBox.class);
+    target.cb_ad = Utils.findRequiredViewAsType(source, R.id.cb_ad, "field 'cb_ad'", CheckBox.class);
     // From here the views are click-only: no field in the activity holds them, and clickViewN is
     // the only reference kept.
-    view = Utils.findRequiredView(source, 2131230929, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.fl_check_update, "method 'onClick'");
     clickView2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,7 +98,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131230932, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_feedback, "method 'onClick'");
     clickView3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -105,7 +106,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131230938, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_sort_search, "method 'onClick'");
     clickView4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -113,7 +114,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131230930, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_color, "method 'onClick'");
     clickView5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -121,7 +122,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131231178, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_wifi_warn, "method 'onClick'");
     clickView6 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -129,7 +130,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131231174, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_sort, "method 'onClick'");
     clickView7 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -137,7 +138,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131231164, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_auto_play, "method 'onClick'");
     clickView8 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -145,7 +146,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131231171, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_player_choice, "method 'onClick'");
     clickView9 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -153,7 +154,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131231167, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_download, "method 'onClick'");
     clickView10 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -161,7 +162,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131231172, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_privacy, "method 'onClick'");
     clickView11 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -169,7 +170,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131231163, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_ad, "method 'onClick'");
     clickView12 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -177,7 +178,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131230937, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_comment, "method 'onClick'");
     clickView13 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -185,7 +186,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131230935, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_rotate, "method 'onClick'");
     clickView14 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -14,6 +14,7 @@ import butterknife.internal.Utils;
 
 import com.qq.e.ads.nativ.MediaView;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
+import info.quanovan.funemo.R;
 
 /**
  * Binds the views of a SplashActivity, including the ad MediaView and NativeAdContainer from the
@@ -26,17 +27,17 @@ public class SplashActivity_ViewBinding implements Unbinder {
   public SplashActivity_ViewBinding(SplashActivity target, View source) {
     this.target = target;
 
-    target.container = Utils.findRequiredViewAsType(source, 2131231227, "field 'container'", ViewGroup.class);
-    target.skipView = Utils.findRequiredViewAsType(source, 2131231216, "field 'skipView'", TextView.class);
-    target.tv_name = Utils.findRequiredViewAsType(source, 2131231356, "field 'tv_name'", TextView.class);
-    target.fl_skip = Utils.findRequiredViewAsType(source, 2131230936, "field 'fl_skip'", FrameLayout.class);
-    target.iv_ad = Utils.findRequiredViewAsType(source, 2131230996, "field 'iv_ad'", ImageView.class);
-    target.ll_logo = Utils.findRequiredViewAsType(source, 2131231056, "field 'll_logo'", LinearLayout.class);
-    target.tv_desc = Utils.findRequiredViewAsType(source, 2131231335, "field 'tv_desc'", TextView.class);
-    target.nativeAdContainer = Utils.findRequiredViewAsType(source, 2131231111, "field 'nativeAdContainer'", NativeAdContainer.class);
-    target.tv_title = Utils.findRequiredViewAsType(source, 2131231393, "field 'tv_title'", TextView.class);
-    target.tv_button = Utils.findRequiredViewAsType(source, 2131231320, "field 'tv_button'", TextView.class);
-    target.mMediaView = Utils.findRequiredViewAsType(source, 2131231079, "field 'mMediaView'", MediaView.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.splash_container, "field 'container'", ViewGroup.class);
+    target.skipView = Utils.findRequiredViewAsType(source, R.id.skip_view, "field 'skipView'", TextView.class);
+    target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+    target.fl_skip = Utils.findRequiredViewAsType(source, R.id.fl_skip, "field 'fl_skip'", FrameLayout.class);
+    target.iv_ad = Utils.findRequiredViewAsType(source, R.id.iv_ad, "field 'iv_ad'", ImageView.class);
+    target.ll_logo = Utils.findRequiredViewAsType(source, R.id.ll_logo, "field 'll_logo'", LinearLayout.class);
+    target.tv_desc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tv_desc'", TextView.class);
+    target.nativeAdContainer = Utils.findRequiredViewAsType(source, R.id.native_ad_container, "field 'nativeAdContainer'", NativeAdContainer.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_button = Utils.findRequiredViewAsType(source, R.id.tv_button, "field 'tv_button'", TextView.class);
+    target.mMediaView = Utils.findRequiredViewAsType(source, R.id.media_view, "field 'mMediaView'", MediaView.class);
   }
 
   @Override

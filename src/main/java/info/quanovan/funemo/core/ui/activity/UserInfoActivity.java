@@ -87,13 +87,13 @@ public class UserInfoActivity extends BaseActivity {
      * Two of the handled ids are named resources and the others are raw integers; each raw id must
      * stay equal to the case value below it, or that click does nothing.
      */
-    @OnClick({2131230928, 2131231060, R.id.ll_member, R.id.tv_logout, 2131231067, 2131231050})
+    @OnClick({R.id.fl_avatar, R.id.ll_nickname, R.id.ll_member, R.id.tv_logout, R.id.ll_sign, R.id.ll_change_pwd})
     void onClick(View v) {
         switch (v.getId()) {
-            case 2131230928:
+            case R.id.fl_avatar:
                 FileHelper.pickImage(this);
                 break;
-            case 2131231060:
+            case R.id.ll_nickname:
                 // Each dialog is built once and then reused. Its callbacks read userInfo at click
                 // time, but the prefilled input text is taken from the nickname as it was when the
                 // dialog was first built.
@@ -133,7 +133,7 @@ public class UserInfoActivity extends BaseActivity {
                 }
                 nicknameDialog.show();
                 break;
-            case 2131231067:
+            case R.id.ll_sign:
                 if (signDialog == null) {
                     MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
                     dialogBuilder.title("修改个签");
@@ -204,7 +204,7 @@ public class UserInfoActivity extends BaseActivity {
                 }
                 logoutDialog.show();
                 break;
-            case 2131231050:
+            case R.id.ll_change_pwd:
 
                 if (pwdDialog == null) {
                     View view = getLayoutInflater().inflate(R.layout.update_pwd_frag, null);

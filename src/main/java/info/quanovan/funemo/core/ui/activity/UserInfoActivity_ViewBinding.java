@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import info.quanovan.funemo.R;
 
 /**
  * Binds the user-info layout's views into UserInfoActivity and routes six clickable views to its
@@ -32,17 +33,17 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
 
         // Each lookup throws if the id is missing or has the wrong type, so the layout must
         // contain every one of these views.
-        userInfoActivity.iv_avatar = Utils.findRequiredViewAsType(view, 2131230998, "field 'iv_avatar'", ImageView.class);
-        userInfoActivity.tv_name = Utils.findRequiredViewAsType(view, 2131231356, "field 'tv_name'", TextView.class);
-        userInfoActivity.mToolBar = Utils.findRequiredViewAsType(view, 2131231277, "field 'mToolBar'", Toolbar.class);
-        userInfoActivity.tv_member = Utils.findRequiredViewAsType(view, 2131231355, "field 'tv_member'", TextView.class);
-        userInfoActivity.tv_sign = Utils.findRequiredViewAsType(view, 2131231381, "field 'tv_sign'", TextView.class);
-        userInfoActivity.tv_email = Utils.findRequiredViewAsType(view, 2131231340, "field 'tv_email'", TextView.class);
-        userInfoActivity.tv_uid = Utils.findRequiredViewAsType(view, 2131231395, "field 'tv_uid'", TextView.class);
+        userInfoActivity.iv_avatar = Utils.findRequiredViewAsType(view, R.id.iv_avatar, "field 'iv_avatar'", ImageView.class);
+        userInfoActivity.tv_name = Utils.findRequiredViewAsType(view, R.id.tv_name, "field 'tv_name'", TextView.class);
+        userInfoActivity.mToolBar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+        userInfoActivity.tv_member = Utils.findRequiredViewAsType(view, R.id.tv_member, "field 'tv_member'", TextView.class);
+        userInfoActivity.tv_sign = Utils.findRequiredViewAsType(view, R.id.tv_sign, "field 'tv_sign'", TextView.class);
+        userInfoActivity.tv_email = Utils.findRequiredViewAsType(view, R.id.tv_email, "field 'tv_email'", TextView.class);
+        userInfoActivity.tv_uid = Utils.findRequiredViewAsType(view, R.id.tv_uid, "field 'tv_uid'", TextView.class);
         // The same view is both the ll_member field and a click target, so it is looked up once as
         // a plain View and then cast.
-        llMemberView = Utils.findRequiredView(view, 2131231057, "field 'll_member' and method 'onClick'");
-        userInfoActivity.ll_member = Utils.castView(llMemberView, 2131231057, "field 'll_member'", LinearLayout.class);
+        llMemberView = Utils.findRequiredView(view, R.id.ll_member, "field 'll_member' and method 'onClick'");
+        userInfoActivity.ll_member = Utils.castView(llMemberView, R.id.ll_member, "field 'll_member'", LinearLayout.class);
         // DebouncingOnClickListener drops a repeat click that arrives before the previous one has
         // been handled, so a quick double tap calls onClick only once.
         llMemberView.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,35 +54,35 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
         });
         // These views have no field in the activity; they are kept here only so unbind can detach
         // their listeners.
-        clickView1 = Utils.findRequiredView(view, 2131230928, "method 'onClick'");
+        clickView1 = Utils.findRequiredView(view, R.id.fl_avatar, "method 'onClick'");
         clickView1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 userInfoActivity.onClick(view);
             }
         });
-        clickView2 = Utils.findRequiredView(view, 2131231060, "method 'onClick'");
+        clickView2 = Utils.findRequiredView(view, R.id.ll_nickname, "method 'onClick'");
         clickView2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 userInfoActivity.onClick(view);
             }
         });
-        clickView3 = Utils.findRequiredView(view, 2131231354, "method 'onClick'");
+        clickView3 = Utils.findRequiredView(view, R.id.tv_logout, "method 'onClick'");
         clickView3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 userInfoActivity.onClick(view);
             }
         });
-        clickView4 = Utils.findRequiredView(view, 2131231067, "method 'onClick'");
+        clickView4 = Utils.findRequiredView(view, R.id.ll_sign, "method 'onClick'");
         clickView4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 userInfoActivity.onClick(view);
             }
         });
-        clickView5 = Utils.findRequiredView(view, 2131231050, "method 'onClick'");
+        clickView5 = Utils.findRequiredView(view, R.id.ll_change_pwd, "method 'onClick'");
         clickView5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

@@ -30,14 +30,14 @@ public class CollectionAdapter extends BaseQuickAdapter<AnimeHistory, BaseViewHo
     private String type = null;
     @Inject
     public CollectionAdapter(@Nullable List<AnimeHistory> data) {
-        super(2131361904, data);
+        super(R.layout.item_collection, data);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, AnimeHistory item) {
-        ImageView ivCover = helper.getView(2131231012);
-        TextView tvLatestPlay = helper.getView(2131231362);
-        TextView tvUpdate = helper.getView(2131231396);
+        ImageView ivCover = helper.getView(R.id.iv_img);
+        TextView tvLatestPlay = helper.getView(R.id.tv_play);
+        TextView tvUpdate = helper.getView(R.id.tv_update);
 
         Utils.getImageLoader().loadImage(ivCover.getContext(),ImageLoadConfig.newBuilder()
                 .setImageView(ivCover)
@@ -57,14 +57,14 @@ public class CollectionAdapter extends BaseQuickAdapter<AnimeHistory, BaseViewHo
             tvUpdate.setVisibility(View.VISIBLE);
             tvUpdate.setText("更新到「" + item.getUpdate() + "」话");
         }
-        helper.setText(2131231393,item.getTitle());
+        helper.setText(R.id.tv_title,item.getTitle());
         if (CollectionActivity.HISTORY_TYPE.equals(type)) {
-            helper.setText(2131231392,"播放时间: "+ item.getCreateTime());
+            helper.setText(R.id.tv_time,"播放时间: "+ item.getCreateTime());
         } else {
-            helper.setText(2131231392, "收藏时间: " + item.getCreateTime());
+            helper.setText(R.id.tv_time, "收藏时间: " + item.getCreateTime());
         }
         // Both views report clicks through the adapter's child click listener.
-        helper.addOnClickListener(2131230813);
+        helper.addOnClickListener(R.id.delete);
         helper.addOnClickListener(R.id.content);
     }
 

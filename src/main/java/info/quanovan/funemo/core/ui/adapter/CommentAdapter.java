@@ -102,7 +102,7 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<Comment, BaseViewH
                                 .setPriority(Priority.LOW)
                                 .setCrossFade(true)
                                 .build());
-                helper.setText(2131231398, item.getNickname());
+                helper.setText(R.id.tv_username, item.getNickname());
                 helper.setText(R.id.tvTime, item.getCreateTime());
                 // Five or more reports fold the comment: its text is replaced and greyed out.
                 if (item.getReportCount() >= 5) {
@@ -113,10 +113,10 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<Comment, BaseViewH
                     // a color so recycled rows drop the folded grey.
                     if (StringUtils.isNotEmpty(item.getReplyUid())) {
                         helper.setText(R.id.tvContent, "回复 @" + item.getReplyNickname() + " : " + item.getContent());
-                        helper.setTextColor(R.id.tvContent, IconPool.getColor(2131034335));
+                        helper.setTextColor(R.id.tvContent, IconPool.getColor(R.color.gray300));
                     } else {
                         helper.setText(R.id.tvContent, item.getContent());
-                        helper.setTextColor(R.id.tvContent, IconPool.getColor(2131034335));
+                        helper.setTextColor(R.id.tvContent, IconPool.getColor(R.color.gray300));
                     }
                 }
             }

@@ -38,7 +38,7 @@ public class CommentManageAdapter extends BaseQuickAdapter<Comment, BaseViewHold
                         .setPriority(Priority.LOW)
                         .setCrossFade(true)
                         .build());
-        helper.setText(2131231398,item.getNickname());
+        helper.setText(R.id.tv_username,item.getNickname());
         helper.setText(R.id.tvTime,item.getCreateTime());
         // A non-empty reply uid adds the "reply @nickname" prefix to the content.
         if (StringUtils.isNotEmpty(item.getReplyUid())) {

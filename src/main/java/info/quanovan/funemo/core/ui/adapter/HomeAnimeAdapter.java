@@ -72,7 +72,7 @@ public class HomeAnimeAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
       case 3:
         SectionHeader header = (SectionHeader) item;
         helper.setImageResource(R.id.iv_icon, header.getResId());
-        helper.setText(2131231393, header.getTitle());
+        helper.setText(R.id.tv_title, header.getTitle());
 
         TextView tvRight = helper.getView(R.id.tv_more);
         // An empty or null right text hides the "more" link entirely. The click listener below is

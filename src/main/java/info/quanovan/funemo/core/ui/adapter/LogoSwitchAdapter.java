@@ -28,8 +28,8 @@ public class LogoSwitchAdapter extends BaseQuickAdapter<Integer, BaseViewHolder>
 
   @Override
   protected void convert(BaseViewHolder helper, Integer item) {
-    helper.setImageResource(2131231015, item);
-    helper.setText(2131231351, helper.getAdapterPosition() + "号");
+    helper.setImageResource(R.id.iv_logo, item);
+    helper.setText(R.id.tv_index, helper.getAdapterPosition() + "号");
     // The selected marker is visible only on the row whose adapter position equals
     // selectedPosition.
     helper.setGone(R.id.iv_selected, selectedPosition == helper.getAdapterPosition());

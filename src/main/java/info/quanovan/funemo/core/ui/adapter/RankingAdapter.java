@@ -55,7 +55,7 @@ public class RankingAdapter extends BaseQuickAdapter<RankingItem, BaseViewHolder
     builder.setRounded(true);
     builder.setModel(item.getCover());
     imageLoader.loadImage(context, builder.build());
-    helper.setText(2131231393, item.getTitle());
+    helper.setText(R.id.tv_title, item.getTitle());
 
     // A count of zero hides the hot label instead of showing "0".
     if (item.getCount() == 0) {
@@ -72,10 +72,10 @@ public class RankingAdapter extends BaseQuickAdapter<RankingItem, BaseViewHolder
     }
     // An empty status hides the status view; otherwise the view is shown with the status text.
     if (StringUtils.isEmpty(item.getStatus())) {
-      helper.setGone(2131231385, false);
+      helper.setGone(R.id.tv_status, false);
     } else {
-      helper.setGone(2131231385, true);
-      helper.setText(2131231385, item.getStatus());
+      helper.setGone(R.id.tv_status, true);
+      helper.setText(R.id.tv_status, item.getStatus());
     }
   }
 }

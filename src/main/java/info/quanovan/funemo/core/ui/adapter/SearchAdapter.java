@@ -34,7 +34,7 @@ public class SearchAdapter extends BaseQuickAdapter<SearchItem, BaseViewHolder> 
   @Override
   protected void convert(final BaseViewHolder helper, SearchItem item) {
     ImageView iv_image = helper.getView(R.id.iv_image);
-    TextView tv_title = helper.getView(2131231393);
+    TextView tv_title = helper.getView(R.id.tv_title);
     // A null item leaves the recycled row showing its previous contents.
     if (item == null) {
       return;
@@ -44,9 +44,9 @@ public class SearchAdapter extends BaseQuickAdapter<SearchItem, BaseViewHolder> 
       // The size is appended only when present, e.g. "time · size", so entries without a size show
       // no trailing separator.
       if (StringUtils.isEmpty(item.getMagneticInfo().getSize())) {
-        helper.setText(2131231385, item.getMagneticInfo().getTime());
+        helper.setText(R.id.tv_status, item.getMagneticInfo().getTime());
       } else {
-        helper.setText(2131231385, item.getMagneticInfo().getTime() + " · " + item.getMagneticInfo().getSize());
+        helper.setText(R.id.tv_status, item.getMagneticInfo().getTime() + " · " + item.getMagneticInfo().getSize());
       }
       if (StringUtils.isEmpty(item.getMagneticInfo().getDownloadCount())) {
         helper.setGone(R.id.tv_count, false);
@@ -57,7 +57,7 @@ public class SearchAdapter extends BaseQuickAdapter<SearchItem, BaseViewHolder> 
       // Magnet titles get up to 4 lines since no description is shown; normal entries are capped
       // at 2 lines.
       tv_title.setMaxLines(4);
-      helper.setGone(2131231385, true);
+      helper.setGone(R.id.tv_status, true);
       helper.setGone(R.id.tv_desc, false);
     } else {
       if (StringUtils.isNotEmpty(item.getCover())) {
@@ -77,8 +77,8 @@ public class SearchAdapter extends BaseQuickAdapter<SearchItem, BaseViewHolder> 
         helper.setText(R.id.tv_desc, "更新时间：" + item.getDescription());
       }
 
-      helper.setGone(2131231385, StringUtils.isNotEmpty(item.getStatus()));
-      helper.setText(2131231385, item.getStatus());
+      helper.setGone(R.id.tv_status, StringUtils.isNotEmpty(item.getStatus()));
+      helper.setText(R.id.tv_status, item.getStatus());
       helper.setGone(R.id.tv_count, StringUtils.isNotEmpty(item.getTags()));
       helper.setText(R.id.tv_count, item.getTags());
       tv_title.setMaxLines(2);

@@ -23,16 +23,16 @@ public class ThemeSwitchAdapter extends BaseQuickAdapter<Theme,BaseViewHolder> {
     private int selectedIndex;
     private int themeColor;
     public ThemeSwitchAdapter(@Nullable List<Theme> data) {
-        super(2131361923,data);
+        super(R.layout.item_theme_switch,data);
         selectedIndex = ThemeCache.getTheme();
         themeColor = ThemeCache.getThemeColor();
     }
 
     @Override
     protected void convert(BaseViewHolder helper, Theme item) {
-        helper.setImageResource(2131231002,item.getColorRes());
-        helper.setText(2131231327,item.getColor());
-        helper.setTextColor(2131231327, IconPool.getColor(item.getColorRes()));
+        helper.setImageResource(R.id.iv_color,item.getColorRes());
+        helper.setText(R.id.tv_color,item.getColor());
+        helper.setTextColor(R.id.tv_color, IconPool.getColor(item.getColorRes()));
         CheckBox checkBox = helper.getView(R.id.checkbox);
         // Selection is by layout position, so the list order must match the indices kept in
         // ThemeCache.

@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jess.arms.http.imageloader.ImageLoader;
 
+import info.quanovan.funemo.R;
 import info.quanovan.funemo.core.model.entity.ContributionModuleTitle;
 import info.quanovan.funemo.core.model.entity.AnimeItem;
 import info.quanovan.funemo.util.Utils;
@@ -34,7 +35,7 @@ public class UserContributionAdapter extends BaseMultiItemQuickAdapter<MultiItem
         switch (helper.getItemViewType()) {
             case 0:
                 AnimeItem animeItem = (AnimeItem) item;
-                ImageView imageView = helper.getView(2131231004);
+                ImageView imageView = helper.getView(R.id.iv_cover);
                 // Cover height is 70% of the item width, e.g. a width of 300 px gives a height of
                 // 210 px.
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(itemWidth, (int) (itemWidth * 0.7));
@@ -45,18 +46,18 @@ public class UserContributionAdapter extends BaseMultiItemQuickAdapter<MultiItem
                 builder.setImageView(imageView);
                 builder.setModel(animeItem.getImg());
                 imageLoader.loadImage(context, builder.build());
-                helper.setText(2131231356, animeItem.getTitle());
-                helper.setText(2131231396, animeItem.getUsername());
+                helper.setText(R.id.tv_name, animeItem.getTitle());
+                helper.setText(R.id.tv_update, animeItem.getUsername());
                 break;
             case 1:
                 ContributionModuleTitle moduleTitle = (ContributionModuleTitle) item;
-                helper.setImageResource(2131231010,moduleTitle.getResId());
-                helper.setText(2131231393,moduleTitle.getTitle());
-                TextView actionView = ((TextView)helper.getView(2131231372));
+                helper.setImageResource(R.id.iv_icon,moduleTitle.getResId());
+                helper.setText(R.id.tv_title,moduleTitle.getTitle());
+                TextView actionView = ((TextView)helper.getView(R.id.tv_right));
                 actionView.setText("更多");
                 // Clicks on the action view reach the adapter's child click listener, so the host
                 // can open the full module.
-                helper.addOnClickListener(2131231372);
+                helper.addOnClickListener(R.id.tv_right);
                 break;
         }
 

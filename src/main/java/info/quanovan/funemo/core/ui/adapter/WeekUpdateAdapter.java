@@ -35,10 +35,10 @@ public class WeekUpdateAdapter extends BaseQuickAdapter<WeekUpdate,BaseViewHolde
      * Holds a color resource id, not a color value; the constructor replaces it with the current
      * theme color.
      */
-    int highlightColor = 2131034192;
+    int highlightColor = R.color.colorTheme;
     @Inject
     public WeekUpdateAdapter(@Nullable List<WeekUpdate> dataList) {
-        super(2131361917,dataList);
+        super(R.layout.item_week_update,dataList);
         highlightColor = ThemeCache.getThemeColor();
     }
 
@@ -56,7 +56,7 @@ public class WeekUpdateAdapter extends BaseQuickAdapter<WeekUpdate,BaseViewHolde
         lp.bottomMargin = DensityUtils.dpToPx(12.0F);
         parentView.setLayoutParams(lp);
 
-        ImageView view = helper.getView(2131231004);
+        ImageView view = helper.getView(R.id.iv_cover);
         // With no cover the image is removed from layout instead of keeping an empty slot.
         if(StringUtils.isEmpty(item.getCover())){
             view.setVisibility(View.GONE);
@@ -71,11 +71,11 @@ public class WeekUpdateAdapter extends BaseQuickAdapter<WeekUpdate,BaseViewHolde
             builder.setModel(item.getCover());
             imageLoader.loadImage(context, builder.build());
         }
-        helper.setText(2131231393,item.getTitle());
-        helper.setVisible(2131231331,false);
-        TextView chapterView = helper.getView(2131231385);
+        helper.setText(R.id.tv_title,item.getTitle());
+        helper.setVisible(R.id.tv_count,false);
+        TextView chapterView = helper.getView(R.id.tv_status);
         chapterView.setTypeface(item.isNew() ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
-        chapterView.setTextColor(IconPool.getColor(item.isNew() ? highlightColor: 2131034336));
+        chapterView.setTextColor(IconPool.getColor(item.isNew() ? highlightColor: R.color.gray400));
         // An empty chapter shows a fallback text instead of a blank line.
         if(StringUtils.isEmpty(item.getChapter())){
             chapterView.setText("更新失踪了~");

@@ -19,6 +19,7 @@ import butterknife.BindView;
 import com.jess.arms.base.BaseFragment;
 import com.jess.arms.di.component.AppComponent;
 
+import info.quanovan.funemo.R;
 import info.quanovan.funemo.core.model.entity.Anime;
 import info.quanovan.funemo.core.model.entity.AnimeItem;
 import info.quanovan.funemo.core.presenter.AnimeCategoryPresenter;
@@ -46,23 +47,23 @@ import javax.inject.Inject;
 public class AnimeCategoryFragment extends BaseFragment<AnimeCategoryPresenter> implements TagListView {
 
 
-    @BindView(2131231045)
+    @BindView(R.id.ll_categry)
     LinearLayout ll_categry;
-    @BindView(2131231046)
+    @BindView(R.id.ll_categry2)
     LinearLayout ll_categry2;
-    @BindView(2131231068)
+    @BindView(R.id.ll_type)
     LinearLayout ll_type;
-    @BindView(2131231059)
+    @BindView(R.id.ll_month)
     LinearLayout ll_month;
-    @BindView(2131231069)
+    @BindView(R.id.ll_years)
     LinearLayout ll_years;
-    @BindView(2131231180)
+    @BindView(R.id.rotateloading)
     RotateLoading rotateloading;
-    @BindView(2131230965)
+    @BindView(R.id.hsv_category)
     HorizontalScrollView hsv_category;
-    @BindView(2131231277)
+    @BindView(R.id.toolbar)
     LinearLayout toolbar;
-    @BindView(2131231155)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     @Inject
     List<Anime> animes;
@@ -89,21 +90,21 @@ public class AnimeCategoryFragment extends BaseFragment<AnimeCategoryPresenter> 
         if(selectedCategory!=null){
             selectedCategory.setBackground(null);
             TextPaint paint1 = selectedCategory.getPaint();
-            selectedCategory.setTextColor(IconPool.getColor(2131034335));
+            selectedCategory.setTextColor(IconPool.getColor(R.color.gray300));
             paint1.setFakeBoldText(false);
 
-            textView.setBackgroundResource(2131165523);
+            textView.setBackgroundResource(R.drawable.shape_select_date);
             TextPaint paint = textView.getPaint();
-            textView.setTextColor(IconPool.getColor(2131034337));
+            textView.setTextColor(IconPool.getColor(R.color.gray500));
             paint.setFakeBoldText(true);
             selectedCategory = textView;
             mPresenter.resetPage();
             mPresenter.setArea(selectedCategory.getText().toString());
             mPresenter.loadAnime();
         }else{
-            textView.setBackgroundResource(2131165523);
+            textView.setBackgroundResource(R.drawable.shape_select_date);
             TextPaint paint = textView.getPaint();
-            textView.setTextColor(IconPool.getColor(2131034337));
+            textView.setTextColor(IconPool.getColor(R.color.gray500));
             paint.setFakeBoldText(true);
             selectedCategory = textView;
         }
@@ -121,14 +122,14 @@ public class AnimeCategoryFragment extends BaseFragment<AnimeCategoryPresenter> 
         if(selectedMonth!=null){
             selectedMonth.setBackground(null);
             TextPaint paint1 = selectedMonth.getPaint();
-            selectedMonth.setTextColor(IconPool.getColor(2131034335));
+            selectedMonth.setTextColor(IconPool.getColor(R.color.gray300));
             paint1.setFakeBoldText(false);
 
         }
-        textView.setBackgroundResource(2131165523);
+        textView.setBackgroundResource(R.drawable.shape_select_date);
         TextPaint paint = textView.getPaint();
         paint.setFakeBoldText(true);
-        textView.setTextColor(IconPool.getColor(2131034337));
+        textView.setTextColor(IconPool.getColor(R.color.gray500));
         selectedMonth = textView;
         mPresenter.resetPage();
         mPresenter.setSeason(textView.getText().toString());
@@ -145,22 +146,22 @@ public class AnimeCategoryFragment extends BaseFragment<AnimeCategoryPresenter> 
         if(selectedYear!=null){
             selectedYear.setBackground(null);
             TextPaint paint1 = selectedYear.getPaint();
-            selectedYear.setTextColor(IconPool.getColor(2131034335));
+            selectedYear.setTextColor(IconPool.getColor(R.color.gray300));
             paint1.setFakeBoldText(false);
 
-            textView.setBackgroundResource(2131165523);
+            textView.setBackgroundResource(R.drawable.shape_select_date);
             TextPaint paint = textView.getPaint();
             paint.setFakeBoldText(true);
-            textView.setTextColor(IconPool.getColor(2131034337));
+            textView.setTextColor(IconPool.getColor(R.color.gray500));
             selectedYear = textView;
             mPresenter.resetPage();
             mPresenter.setYear(textView.getText().toString());
             mPresenter.loadAnime();
         }else{
-            textView.setBackgroundResource(2131165523);
+            textView.setBackgroundResource(R.drawable.shape_select_date);
             TextPaint paint = textView.getPaint();
             paint.setFakeBoldText(true);
-            textView.setTextColor(IconPool.getColor(2131034337));
+            textView.setTextColor(IconPool.getColor(R.color.gray500));
             selectedYear = textView;
         }
     }
@@ -176,13 +177,13 @@ public class AnimeCategoryFragment extends BaseFragment<AnimeCategoryPresenter> 
         if(selectedType!=null){
             selectedType.setBackground(null);
             TextPaint paint1 = selectedType.getPaint();
-            selectedType.setTextColor(IconPool.getColor(2131034335));
+            selectedType.setTextColor(IconPool.getColor(R.color.gray300));
             paint1.setFakeBoldText(false);
         }
-        textView.setBackgroundResource(2131165523);
+        textView.setBackgroundResource(R.drawable.shape_select_date);
         TextPaint paint = textView.getPaint();
         paint.setFakeBoldText(true);
-        textView.setTextColor(IconPool.getColor(2131034337));
+        textView.setTextColor(IconPool.getColor(R.color.gray500));
         selectedType = textView;
         CategoryCache.saveMainType(selectedType.getText().toString().equals("默认")?0:1);
         mPresenter.resetPage();
@@ -204,7 +205,7 @@ public class AnimeCategoryFragment extends BaseFragment<AnimeCategoryPresenter> 
 
     @Override
     public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(2131361882, null);
+        return inflater.inflate(R.layout.fragment_anime_category, null);
     }
 
     @Override
@@ -331,7 +332,7 @@ public class AnimeCategoryFragment extends BaseFragment<AnimeCategoryPresenter> 
             for (String s : categoryList) {
                 TextView tempView = createTag(s);
                 tempView.setOnClickListener(v->selectYear((TextView)v));
-                tempView.setTextColor(IconPool.getColor(2131034335));
+                tempView.setTextColor(IconPool.getColor(R.color.gray300));
                 ll_years.addView(tempView);
             }
         // An empty year list leaves no child at index 0 and selectYear would fail on null.

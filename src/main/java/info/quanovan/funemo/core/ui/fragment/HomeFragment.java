@@ -82,7 +82,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements RankLis
      * ignored.
      */
     public static View.OnClickListener itemClickListener = view -> {
-        BannerItem item = (BannerItem) view.getTag(2131624112);
+        BannerItem item = (BannerItem) view.getTag(R.string.tag_key);
         if (item == null) {
             return;
         }
@@ -123,16 +123,16 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements RankLis
         }
     };
 
-    @BindView(2131230847)
+    @BindView(R.id.convenientBanner)
     ConvenientBanner convenientBanner;
-    @BindView(2131231250)
+    @BindView(R.id.tabSegment)
     QMUITabSegment mTabSegment;
-    @BindView(2131231419)
+    @BindView(R.id.viewPage)
     ViewPager mViewPage;
 
-    @BindView(2131230771)
+    @BindView(R.id.appBarLayout)
     AppBarLayout appBarLayout;
-    @BindView(2131231424)
+    @BindView(R.id.view_top)
     View view_top;
 
 
@@ -140,16 +140,16 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements RankLis
     FloatingActionButton rankingFab;
     FloatingActionButton messageFab;
     FloatingActionButton gptFab;
-    @BindView(2131231066)
+    @BindView(R.id.ll_schedule)
     LinearLayout ll_schedule;
-    @BindView(2131231062)
+    @BindView(R.id.ll_ranking)
     LinearLayout ll_ranking;
-    @BindView(2131231058)
+    @BindView(R.id.ll_message)
     LinearLayout ll_message;
-    @BindView(2131231053)
+    @BindView(R.id.ll_gpt)
     LinearLayout ll_gpt;
 
-    @BindView(2131231277)
+    @BindView(R.id.toolbar)
     LinearLayout toolbar;
     /**
      * 记得销毁广告数据
@@ -161,11 +161,11 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements RankLis
     FragmentTabAdapter tabAdapter;
 
 
-    @OnClick(2131231020)
+    @OnClick(R.id.iv_search)
     void clickView(View view) {
-        if (view.getId() == 2131231020) {
+        if (view.getId() == R.id.iv_search) {
             startActivity(new Intent(getActivity(), SearchActivity.class));
-            getActivity().overridePendingTransition(2130772026, 2130771980);
+            getActivity().overridePendingTransition(R.anim.top_in, R.anim.anim_none);
         }
     }
 
@@ -284,7 +284,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements RankLis
 
     @Override
     public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(2131361885, null);
+        return inflater.inflate(R.layout.fragment_home_main, null);
     }
 
     @Override
@@ -321,23 +321,23 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements RankLis
         if (scheduleFab != null) {
             ll_schedule.removeView(scheduleFab);
         }
-        scheduleFab = createFab(themeColorResId, 2131165517,
+        scheduleFab = createFab(themeColorResId, R.drawable.ic_schedule,
                 ll_schedule);
 
         if (rankingFab != null) {
             ll_ranking.removeView(rankingFab);
         }
-        rankingFab = createFab(themeColorResId, 2131165506, ll_ranking);
+        rankingFab = createFab(themeColorResId, R.drawable.ic_ranking, ll_ranking);
 
         if (messageFab != null) {
             ll_message.removeView(messageFab);
         }
-        messageFab = createFab(themeColorResId, 2131165432, ll_message);
+        messageFab = createFab(themeColorResId, R.drawable.ic_message, ll_message);
 
         if (gptFab != null) {
             ll_gpt.removeView(gptFab);
         }
-        gptFab = createFab(themeColorResId, 2131165286, ll_gpt);
+        gptFab = createFab(themeColorResId, R.drawable.ic_gpt, ll_gpt);
 
         ll_schedule.setOnClickListener(view -> {
             startActivity(new Intent(getActivity(), ScheduleActivity.class));
@@ -446,12 +446,12 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements RankLis
         // The banner keeps bannerList itself; later updates change this list and then notify the
         // widget.
         convenientBanner.setPages(new BannerHolderCreator(), bannerList);
-        convenientBanner.setPageIndicator(new int[]{2131165364, 2131165365});
+        convenientBanner.setPageIndicator(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused});
         convenientBanner.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);
 
 
         int gap = QMUIDisplayHelper.dp2px(Utils.getContext(), 20);
-        mTabSegment.setDefaultNormalColor(IconPool.getColor(2131034334));
+        mTabSegment.setDefaultNormalColor(IconPool.getColor(R.color.gray200));
         mTabSegment.setDefaultSelectedColor(IconPool.getColor(ThemeCache.getThemeColor()));
         mTabSegment.setHasIndicator(true);
         mTabSegment
@@ -512,11 +512,11 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements RankLis
             super(itemView);
             // Only ad holders have an ad container; for other types adContainer stays null.
             if (type == BannerHolderCreator.adViewType) {
-                adContainer = itemView.findViewById(2131231111);
+                adContainer = itemView.findViewById(R.id.native_ad_container);
             }
-            imageView = itemView.findViewById(2131231011);
-            titleView = itemView.findViewById(2131231393);
-            CardView cardView = itemView.findViewById(2131230817);
+            imageView = itemView.findViewById(R.id.iv_image);
+            titleView = itemView.findViewById(R.id.tv_title);
+            CardView cardView = itemView.findViewById(R.id.cardView);
         }
 
 
@@ -574,7 +574,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements RankLis
                                         .setCrossFade(false)
                                         .build());
                 titleView.setText(data.getTitle());
-                imageView.setTag(2131624112, data);
+                imageView.setTag(R.string.tag_key, data);
                 imageView.setOnClickListener(itemClickListener);
             }
 

@@ -13,6 +13,7 @@ import butterknife.internal.Utils;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.qmuiteam.qmui.widget.QMUITabSegment;
+import info.quanovan.funemo.R;
 
 /**
  * Binds the views and the click handler of a HomeFragment to its inflated layout, and releases
@@ -29,19 +30,19 @@ public class HomeFragment_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing from source or the view is of another type, so a
     // layout change fails here instead of later with a null field.
-    target.convenientBanner = Utils.findRequiredViewAsType(source, 2131230847, "field 'convenientBanner'", ConvenientBanner.class);
-    target.toolbar = Utils.findRequiredViewAsType(source, 2131231277, "field 'toolbar'", LinearLayout.class);
-    target.mTabSegment = Utils.findRequiredViewAsType(source, 2131231250, "field 'mTabSegment'", QMUITabSegment.class);
-    target.mViewPage = Utils.findRequiredViewAsType(source, 2131231419, "field 'mViewPage'", ViewPager.class);
-    target.view_top = Utils.findRequiredView(source, 2131231424, "field 'view_top'");
-    target.appBarLayout = Utils.findRequiredViewAsType(source, 2131230771, "field 'appBarLayout'", AppBarLayout.class);
-    target.ll_schedule = Utils.findRequiredViewAsType(source, 2131231066, "field 'll_schedule'", LinearLayout.class);
-    target.ll_ranking = Utils.findRequiredViewAsType(source, 2131231062, "field 'll_ranking'", LinearLayout.class);
-    target.ll_message = Utils.findRequiredViewAsType(source, 2131231058, "field 'll_message'", LinearLayout.class);
-    target.ll_gpt = Utils.findRequiredViewAsType(source, 2131231053, "field 'll_gpt'", LinearLayout.class);
+    target.convenientBanner = Utils.findRequiredViewAsType(source, R.id.convenientBanner, "field 'convenientBanner'", ConvenientBanner.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", LinearLayout.class);
+    target.mTabSegment = Utils.findRequiredViewAsType(source, R.id.tabSegment, "field 'mTabSegment'", QMUITabSegment.class);
+    target.mViewPage = Utils.findRequiredViewAsType(source, R.id.viewPage, "field 'mViewPage'", ViewPager.class);
+    target.view_top = Utils.findRequiredView(source, R.id.view_top, "field 'view_top'");
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
+    target.ll_schedule = Utils.findRequiredViewAsType(source, R.id.ll_schedule, "field 'll_schedule'", LinearLayout.class);
+    target.ll_ranking = Utils.findRequiredViewAsType(source, R.id.ll_ranking, "field 'll_ranking'", LinearLayout.class);
+    target.ll_message = Utils.findRequiredViewAsType(source, R.id.ll_message, "field 'll_message'", LinearLayout.class);
+    target.ll_gpt = Utils.findRequiredViewAsType(source, R.id.ll_gpt, "field 'll_gpt'", LinearLayout.class);
     // Only the view itself is kept, not the listener, so that unbind can remove the listener and
     // drop the reference.
-    methodView = Utils.findRequiredView(source, 2131231020, "method 'clickView'");
+    methodView = Utils.findRequiredView(source, R.id.iv_search, "method 'clickView'");
     // The debouncing listener ignores further clicks that arrive before the current one has been
     // handled, so clickView does not run twice for a double tap.
     methodView.setOnClickListener(new DebouncingOnClickListener() {

@@ -60,22 +60,22 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class MineFragment extends LazyLoadFragment {
 
-  @BindView(2131231277)
+  @BindView(R.id.toolbar)
   LinearLayout toolbar;
 
-  @BindView(2131231169)
+  @BindView(R.id.rl_header)
   RelativeLayout rl_header;
 
-  @BindView(2131231398)
+  @BindView(R.id.tv_username)
   TextView tv_username;
 
-  @BindView(2131231399)
+  @BindView(R.id.tv_verse)
   TextView tv_verse;
 
-  @BindView(2131231009)
+  @BindView(R.id.iv_header)
   ImageView iv_header;
 
-  @BindView(2131230998)
+  @BindView(R.id.iv_avatar)
   ImageView iv_avatar;
 
   @BindView(R.id.ll_download)
@@ -97,12 +97,12 @@ public class MineFragment extends LazyLoadFragment {
     if (StringUtils.isEmpty(header)) {
       Utils.getImageLoader().loadImage(getContext(), ImageLoadConfig.newBuilder()
           .setImageView(iv_header)
-          .setModel(2131165283)
+          .setModel(R.drawable.bg_header_default)
           .build());
     } else {
       Utils.getImageLoader().loadImage(getContext(), ImageLoadConfig.newBuilder()
           .setImageView(iv_header)
-          .setPlaceholder(2131165283)
+          .setPlaceholder(R.drawable.bg_header_default)
           .setCircle(true)
           .setCenterCrop(true)
           .setModel(header)
@@ -121,7 +121,7 @@ public class MineFragment extends LazyLoadFragment {
       @Nullable Bundle savedInstanceState) {
     // The layout is inflated without a parent, so the root's layout params are not taken from
     // container.
-    return inflater.inflate(2131361888, null);
+    return inflater.inflate(R.layout.fragment_mine, null);
   }
 
   @Override
@@ -183,7 +183,7 @@ public class MineFragment extends LazyLoadFragment {
     if (userInfo == null) {
       Utils.getImageLoader().loadImage(getContext(), ImageLoadConfig.newBuilder()
           .setImageView(iv_avatar)
-          .setModel(2131492871)
+          .setModel(R.mipmap.ic_user_default)
           .setCrossFade(true)
           .build());
       tv_username.setText("点击登录");
@@ -191,7 +191,7 @@ public class MineFragment extends LazyLoadFragment {
     } else {
       Utils.getImageLoader().loadImage(getContext(), ImageLoadConfig.newBuilder()
           .setImageView(iv_avatar)
-          .setModel(StringUtils.isNotEmpty(userInfo.getAvatar()) ? userInfo.getAvatar() : 2131492871)
+          .setModel(StringUtils.isNotEmpty(userInfo.getAvatar()) ? userInfo.getAvatar() : R.mipmap.ic_user_default)
           .setCrossFade(true)
           .setCenterCrop(true)
           .setCircle(true)
@@ -207,7 +207,7 @@ public class MineFragment extends LazyLoadFragment {
     }
   }
 
-  @OnClick({2131231169, 2131231326, 2131231328, 2131231349})
+  @OnClick({R.id.rl_header, R.id.tv_collection, R.id.tv_comment, R.id.tv_history})
   void onClick(View view) {
     // Every entry in this handler needs a logged-in user; without one, a tap always opens login.
     if (userInfo == null) {
@@ -215,13 +215,13 @@ public class MineFragment extends LazyLoadFragment {
       return;
     }
     switch (view.getId()) {
-      case 2131231169:
+      case R.id.rl_header:
         startActivity(new Intent(getActivity(), UserInfoActivity.class));
         break;
-      case 2131231328:
+      case R.id.tv_comment:
         startActivity(new Intent(getActivity(), CommentManageActivity.class));
         break;
-      case 2131231349: {
+      case R.id.tv_history: {
         Intent intent = new Intent(getActivity(), CollectionActivity.class);
         intent.putExtra("type", CollectionActivity.HISTORY_TYPE);
         startActivity(intent);
@@ -229,7 +229,7 @@ public class MineFragment extends LazyLoadFragment {
       break;
       // With no "type" extra, CollectionActivity opens with its own default, unlike the case
       // above.
-      case 2131231326: {
+      case R.id.tv_collection: {
         startActivity(new Intent(getActivity(), CollectionActivity.class));
       }
       break;
@@ -238,16 +238,16 @@ public class MineFragment extends LazyLoadFragment {
     }
   }
 
-  @OnClick({2131231379, 2131231380, 2131231325, R.id.ll_download, 2131231065})
+  @OnClick({R.id.tv_setting, R.id.tv_share, R.id.tv_code, R.id.ll_download, R.id.ll_red_packet})
   void otherClick(View view) {
     switch (view.getId()) {
-      case 2131231379:
+      case R.id.tv_setting:
         startActivity(new Intent(getActivity(), SettingActivity.class));
         break;
-      case 2131231380:
+      case R.id.tv_share:
         NavigationUtils.shareText(getActivity(), "嗨，这个软件可以看全网免费动漫\n下载地址：http://download.example");
         break;
-      case 2131231325:
+      case R.id.tv_code:
         // The dialog is built once and reused, so its input keeps the last text between openings.
         if (activateDialog == null) {
           MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
@@ -256,7 +256,7 @@ public class MineFragment extends LazyLoadFragment {
           SpanTextBuilder content = new SpanTextBuilder("关注微信公众号：");
           content.append(AppConfigCache.getPublicName(), new RelativeSizeSpan(1.3f),
               new ForegroundColorSpan(IconPool.getColor(
-                  2131034288)));
+                  R.color.emphasis)));
           content.append(" 即有机会获取会员激活码");
 
           builder.content(content);
@@ -308,10 +308,10 @@ public class MineFragment extends LazyLoadFragment {
         }
       }
         break;
-      case 2131231065:
+      case R.id.ll_red_packet:
         if(redPacketDialog == null) {
           MaterialDialog.Builder mdBuilder = new MaterialDialog.Builder(getContext());
-          mdBuilder.content(2131624052);
+          mdBuilder.content(R.string.dialog_red_packet_content);
           mdBuilder.positiveText("获取红包二维码");
           mdBuilder.negativeText("打开支付宝");
           mdBuilder.neutralText("取消");

@@ -37,13 +37,13 @@ public class MineFragment_ViewBinding implements Unbinder {
 
     // Each lookup is required, so a missing view id makes the constructor throw instead of leaving
     // the field null.
-    target.iv_avatar = Utils.findRequiredViewAsType(source, 2131230998, "field 'iv_avatar'", ImageView.class);
-    target.tv_username = Utils.findRequiredViewAsType(source, 2131231398, "field 'tv_username'", TextView.class);
+    target.iv_avatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'iv_avatar'", ImageView.class);
+    target.tv_username = Utils.findRequiredViewAsType(source, R.id.tv_username, "field 'tv_username'", TextView.class);
     View view;
     // This view fills a field and also takes clicks, so it is looked up once and then cast, and
     // the same instance is kept for unbind().
-    view = Utils.findRequiredView(source, 2131231169, "field 'rl_header' and method 'onClick'");
-    target.rl_header = Utils.castView(view, 2131231169, "field 'rl_header'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_header, "field 'rl_header' and method 'onClick'");
+    target.rl_header = Utils.castView(view, R.id.rl_header, "field 'rl_header'", RelativeLayout.class);
     headerView = view;
     // DebouncingOnClickListener drops a click that arrives while one is being handled, so a quick
     // double tap calls onClick only once.
@@ -53,8 +53,8 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tv_verse = Utils.findRequiredViewAsType(source, 2131231399, "field 'tv_verse'", TextView.class);
-    target.toolbar = Utils.findRequiredViewAsType(source, 2131231277, "field 'toolbar'", LinearLayout.class);
+    target.tv_verse = Utils.findRequiredViewAsType(source, R.id.tv_verse, "field 'tv_verse'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", LinearLayout.class);
     // This id comes from an R class in another package, unlike the literal ids around it; it has
     // to resolve to the ll_download view in this layout.
     view = Utils.findRequiredView(source, R.id.ll_download, "field 'll_download' and method 'otherClick'");
@@ -66,10 +66,10 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.otherClick(p0);
       }
     });
-    target.iv_header = Utils.findRequiredViewAsType(source, 2131231009, "field 'iv_header'", ImageView.class);
+    target.iv_header = Utils.findRequiredViewAsType(source, R.id.iv_header, "field 'iv_header'", ImageView.class);
     // Views bound only for a click are kept just in this class, so their listeners can be removed
     // later.
-    view = Utils.findRequiredView(source, 2131231326, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_collection, "method 'onClick'");
     clickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,7 +77,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131231328, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_comment, "method 'onClick'");
     chinaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,7 +85,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131231349, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_history, "method 'onClick'");
     peoplesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,7 +93,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131231379, "method 'otherClick'");
+    view = Utils.findRequiredView(source, R.id.tv_setting, "method 'otherClick'");
     laborView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,7 +101,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.otherClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131231380, "method 'otherClick'");
+    view = Utils.findRequiredView(source, R.id.tv_share, "method 'otherClick'");
     unionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,7 +109,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.otherClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131231325, "method 'otherClick'");
+    view = Utils.findRequiredView(source, R.id.tv_code, "method 'otherClick'");
     legalView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -117,7 +117,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.otherClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131231065, "method 'otherClick'");
+    view = Utils.findRequiredView(source, R.id.ll_red_packet, "method 'otherClick'");
     roomView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

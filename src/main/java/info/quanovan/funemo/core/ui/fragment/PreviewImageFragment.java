@@ -287,7 +287,7 @@ public class PreviewImageFragment extends BaseDialogFragment {
     public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated with no parent, because the dialog window sets the size instead.
         View view = inflater.inflate(R.layout.fragment_main_image_preview, null);
-        imageView = view.findViewById(2131231003);
+        imageView = view.findViewById(R.id.iv_content);
         imageData = (ImageData) getArguments().getSerializable("image");
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = getDialog().getWindow();
@@ -386,7 +386,7 @@ public class PreviewImageFragment extends BaseDialogFragment {
     /**
      * Save action: fetches the original as a file and copies it into the save folder.
      */
-    @OnClick(2131231007)
+    @OnClick(R.id.iv_download)
     void onClick() {
         Glide.with(this).asFile().load(imageData.getUrl())
                 .into(new SimpleTarget<File>() {

@@ -165,7 +165,7 @@ public class DiVideoPlayer extends StandardGSYVideoPlayer {
         collectButton = ((ImageView) findViewById(R.id.collect_button));
         moreButton = ((ImageView) findViewById(R.id.more_button));
         screenButton = ((ImageView) findViewById(R.id.screen_more_button));
-        TextView extraText = findViewById(2131231357);
+        TextView extraText = findViewById(R.id.tv_net_speed);
         menuText = findViewById(R.id.menu_text);
         playNextButton = findViewById(R.id.play_next_button);
         switchSourceText = findViewById(R.id.switch_source_text);

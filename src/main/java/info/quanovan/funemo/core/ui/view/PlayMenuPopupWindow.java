@@ -97,7 +97,7 @@ public class PlayMenuPopupWindow extends AnimatedPopupWindow {
                 // tag holds the link itself.
                 textView.setTag(i);
                 textView.setPadding(itemPadding, itemPadding, itemPadding, itemPadding);
-                textView.setTag(2131624112, playLinks.get(i));
+                textView.setTag(R.string.tag_key, playLinks.get(i));
                 if (playIndex == i){
                     selectedLine = i;
                     textView.setTextColor(Color.GREEN);
@@ -142,7 +142,7 @@ public class PlayMenuPopupWindow extends AnimatedPopupWindow {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                 textView.setTag(i);
                 textView.setPadding(itemPadding, itemPadding, itemPadding, itemPadding);
-                textView.setTag(2131624112, playDetail.getLines().get(i));
+                textView.setTag(R.string.tag_key, playDetail.getLines().get(i));
                 if (playDetail.getPlayLink().equals(playDetail.getLines().get(i))){
                     selectedLine = i;
                     textView.setTextColor(Color.GREEN);
@@ -186,7 +186,7 @@ public class PlayMenuPopupWindow extends AnimatedPopupWindow {
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                     textView.setTag(index);
                     textView.setPadding(itemPadding, itemPadding, itemPadding, itemPadding);
-                    textView.setTag(2131624112, episodes.get(j).getLink());
+                    textView.setTag(R.string.tag_key, episodes.get(j).getLink());
                     // The last episode flagged isSelect wins if more than one is flagged.
                     if (episodes.get(j).isSelect()){
                         selectedEpisode = index;
@@ -210,7 +210,7 @@ public class PlayMenuPopupWindow extends AnimatedPopupWindow {
                         MessageHelper.showInfo("切换中, 请稍后~");
                         // Unlike line switching, this posts the episode link taken from the keyed
                         // tag.
-                        EventBus.getDefault().post(v.getTag(2131624112).toString(), "SWITCH_PLAY_EPISODE");
+                        EventBus.getDefault().post(v.getTag(R.string.tag_key).toString(), "SWITCH_PLAY_EPISODE");
                     });
 
                     episodeLayout.addView(textView);
@@ -241,11 +241,11 @@ public class PlayMenuPopupWindow extends AnimatedPopupWindow {
     public View createContentView(LayoutInflater inflater) {
         // The returned view is parsed as a layout resource; the four fields are found by id and
         // are null until this runs.
-        View view = inflater.inflate(2131361965, null);
-        lineLayout = view.findViewById(2131231143);
-        episodeLayout = view.findViewById(2131231140);
-        scrollView = view.findViewById(2131231246);
-        lineHint = view.findViewById(2131231387);
+        View view = inflater.inflate(R.layout.popup_play_menu, null);
+        lineLayout = view.findViewById(R.id.qfl_line);
+        episodeLayout = view.findViewById(R.id.qfl_episode);
+        scrollView = view.findViewById(R.id.sv_menu);
+        lineHint = view.findViewById(R.id.tv_switch_hint);
         return view;
     }
 

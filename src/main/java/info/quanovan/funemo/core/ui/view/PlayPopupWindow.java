@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.qmuiteam.qmui.widget.QMUIFloatLayout;
 
+import info.quanovan.funemo.R;
 import info.quanovan.funemo.util.DensityUtils;
 import info.quanovan.funemo.util.ScreenUtils;
 import info.quanovan.funemo.util.cache.PlayerCache;
@@ -129,11 +130,11 @@ public class PlayPopupWindow extends AnimatedPopupWindow {
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        View view = inflater.inflate(2131361964, null);
-        speedLayout = view.findViewById(2131231146);
-        ratioLayout = view.findViewById(2131231145);
-        scrollView = view.findViewById(2131231246);
-        switchView = view.findViewById(2131231186);
+        View view = inflater.inflate(R.layout.popup_play, null);
+        speedLayout = view.findViewById(R.id.qfl_speed);
+        ratioLayout = view.findViewById(R.id.qfl_ratio);
+        scrollView = view.findViewById(R.id.sv_menu);
+        switchView = view.findViewById(R.id.sc_x5);
         // The switch is initialised from the cache before the listener is attached, so setting it
         // does not fire onX5Change.
         switchView.setChecked(PlayerCache.isX5Enabled());

@@ -23,7 +23,7 @@ public class DevicesAdapter extends BaseQuickAdapter<UpnpDeviceItem, BaseViewHol
     private UpnpDeviceItem selectedDevice = null;
 
     public DevicesAdapter(@Nullable List<UpnpDeviceItem> data) {
-        super(2131361871, data);
+        super(R.layout.dmr_item, data);
     }
 
     /**

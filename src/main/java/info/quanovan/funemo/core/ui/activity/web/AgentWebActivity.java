@@ -25,6 +25,7 @@ import com.just.agentweb.WebChromeClient;
 import com.just.agentweb.WebListenerManager;
 import com.just.agentweb.AbsAgentWebSettings;
 
+import info.quanovan.funemo.R;
 import info.quanovan.funemo.core.ui.view.ComponentInjector;
 import info.quanovan.funemo.util.MessageHelper;
 
@@ -35,13 +36,13 @@ import info.quanovan.funemo.util.MessageHelper;
 public class AgentWebActivity extends BaseActivity {
 
 
-    @BindView(2131231277)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
 
     AgentWeb agentWeb;
 
-    @BindView(2131231061)
+    @BindView(R.id.ll_parent)
     LinearLayout ll_parent;
 
     /**
@@ -60,7 +61,7 @@ public class AgentWebActivity extends BaseActivity {
 
     @Override
     public int initView(@Nullable Bundle savedInstanceState) {
-        return 2131361828;
+        return R.layout.activity_agent_web;
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import info.quanovan.funemo.R;
 
 public class AgentWebActivity_ViewBinding implements Unbinder {
 
@@ -19,8 +20,8 @@ public class AgentWebActivity_ViewBinding implements Unbinder {
         this.target = agentWebActivity;
 
         // Both lookups throw if the layout lacks the view or it has another type.
-        agentWebActivity.ll_parent = Utils.findRequiredViewAsType(view, 2131231061, "field 'll_parent'", LinearLayout.class);
-        agentWebActivity.toolbar = Utils.findRequiredViewAsType(view, 2131231277, "field 'toolbar'", Toolbar.class);
+        agentWebActivity.ll_parent = Utils.findRequiredViewAsType(view, R.id.ll_parent, "field 'll_parent'", LinearLayout.class);
+        agentWebActivity.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
 
     }
 

@@ -12,18 +12,19 @@ import butterknife.BindView;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.di.component.AppComponent;
 
+import info.quanovan.funemo.R;
 import info.quanovan.funemo.init.ApiErrorObserver;
 
 public class WebActivity extends BaseActivity {
 
 
-    @BindView(2131231277)
+    @BindView(R.id.toolbar)
     Toolbar mToolBar;
 
-    @BindView(2131231429)
+    @BindView(R.id.webView)
     WebView mWebView;
 
-    @BindView(2131231134)
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
 
     ApiErrorObserver<Long> observer;
@@ -31,7 +32,7 @@ public class WebActivity extends BaseActivity {
 
     @Override
     public int initView(@Nullable Bundle savedInstanceState) {
-        return 2131361846;
+        return R.layout.activity_web;
     }
 
     /**

@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import info.quanovan.funemo.R;
 
 /**
  * Binds the toolbar, WebView and ProgressBar into WebActivity; each lookup throws if the view is
@@ -23,9 +24,9 @@ public class WebActivity_ViewBinding implements Unbinder {
     public WebActivity_ViewBinding(WebActivity webActivity, View view) {
         this.target = webActivity;
 
-        webActivity.mToolBar = Utils.findRequiredViewAsType(view, 2131231277, "field 'mToolBar'", Toolbar.class);
-        webActivity.mWebView = Utils.findRequiredViewAsType(view, 2131231429, "field 'mWebView'", WebView.class);
-        webActivity.progressBar = Utils.findRequiredViewAsType(view, 2131231134, "field 'progressBar'", ProgressBar.class);
+        webActivity.mToolBar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+        webActivity.mWebView = Utils.findRequiredViewAsType(view, R.id.webView, "field 'mWebView'", WebView.class);
+        webActivity.progressBar = Utils.findRequiredViewAsType(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     }
 
     @Override
