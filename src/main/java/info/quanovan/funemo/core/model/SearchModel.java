@@ -1,7 +1,6 @@
 package info.quanovan.funemo.core.model;
 
-import chinese.convert.core.ChineseConverter;
-
+import com.github.houbb.opencc4j.util.ZhConverterUtil;
 import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
 
@@ -1199,12 +1198,12 @@ public class SearchModel extends BaseModel implements SearchRuleModel {
 
 
     /**
-     * Converts the keyword with ChineseConverter and then applies one extra character mapping. If
+     * Converts the keyword with ZhConverterUtil and then applies one extra character mapping. If
      * conversion throws, the unconverted keyword is returned.
      */
     public String toSimplified(String kw) {
         try {
-            kw = ChineseConverter.getInstance().convert(kw);
+            kw = ZhConverterUtil.toSimple(kw);
             if (kw.contains("\u9b25")) {
                 kw = kw.replace("\u9b25", "\u6597");
             }
