@@ -15,7 +15,6 @@ import info.quanovan.funemo.util.UrlUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -238,8 +237,7 @@ public class GimySource extends SiteParser {
     public String parseRealUrl(String url) {
         if (url.startsWith("https://gimy.app/jcplayer/?url=")) {
             try {
-                Map<?, ?> queryMap = UrlUtils.parseQuery(url);
-                return (String) queryMap.get("url");
+                return UrlUtils.parseQuery(url).get("url");
             } catch (Exception e) {
                 e.printStackTrace();
             }
