@@ -17,7 +17,6 @@ import info.quanovan.funemo.mvp.contract.AnimeModel;
 import info.quanovan.funemo.util.HtmlClient;
 import info.quanovan.funemo.util.StringUtils;
 import info.quanovan.funemo.util.UrlUtils;
-import info.quanovan.funemo.util.UrlUtils2;
 import info.quanovan.funemo.util.retry.RetryHandler;
 
 import io.reactivex.Observable;
@@ -416,10 +415,10 @@ public class AnimeDetailModel extends BaseModel implements AnimeModel {
 
                             List<Episode> episode1 = new ArrayList<>();
                             for (Element element : movurl.get(i).select("a")) {
-                                // Every "http" in the href is rewritten, so a link that already
-                                // starts with https becomes "httpss". The link is used as it
+                                // Every "http:" in the href is rewritten to "https:", so a link that
+                                // already starts with https stays as it is. The link is used as it
                                 // stands, with no base URL added.
-                                String link = element.attr("href").replace("http", "https");
+                                String link = element.attr("href").replace("http:", "https:");
 
                                 Episode episode2 = new Episode();
                                 episode2.setLink(link);
@@ -473,6 +472,7 @@ public class AnimeDetailModel extends BaseModel implements AnimeModel {
                         episode.add(episode1);
                     }
 
+                    detail.setEpisodes(episode);
                     return Observable.just(detail);
                 }).timeout(5, TimeUnit.SECONDS)
                 .onErrorResumeNext((ex) -> {
@@ -587,7 +587,7 @@ public class AnimeDetailModel extends BaseModel implements AnimeModel {
      * order from the page.
      */
     private Observable<AnimeDetail> loadLayoutDetail(final String url) {
-        final String baseUrl = UrlUtils2.getHost(url);
+        final String baseUrl = UrlUtils.getHost(url);
         return HtmlClient.get(url)
                 .flatMap(document -> {
                     AnimeDetail detail = new AnimeDetail();
@@ -787,7 +787,7 @@ public class AnimeDetailModel extends BaseModel implements AnimeModel {
      * third-last and second-last dd rows, so extra rows added at the front do not shift them.
      */
     private Observable<AnimeDetail> loadJingfangDetail(final String url) {
-        final String baseUrl = UrlUtils2.getHost(url);
+        final String baseUrl = UrlUtils.getHost(url);
 
         return HtmlClient.get(url)
                 .flatMap(document -> {
@@ -1066,7 +1066,7 @@ public class AnimeDetailModel extends BaseModel implements AnimeModel {
      * frameUrl or oscarUrl gets no fallback and no retry.
      */
     private Observable<AnimeDetail> loadStabDetail(final String url) {
-        final String baseUrl = UrlUtils2.getHost(url);
+        final String baseUrl = UrlUtils.getHost(url);
 
         return HtmlClient.get(url)
                 .flatMap(document -> {

@@ -1,7 +1,6 @@
 package info.quanovan.funemo.core.model;
 
-import chinese.convert.core.ChineseConverter;
-
+import com.github.houbb.opencc4j.util.ZhConverterUtil;
 import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
 
@@ -722,9 +721,8 @@ public class SearchModel extends BaseModel implements SearchRuleModel {
                             Element aElment = ank.selectFirst("a");
                             Element imgNode = aElment.selectFirst("img");
                             item.setCover(UrlUtils.resolve(Api.agemysUrl, imgNode.attr("data-original")));
-                            // Replaces every "http" in the link, so a link already starting with
-                            // "https" becomes "httpss".
-                            item.setLink(aElment.attr("href").replace("http", "https"));
+                            // Only a leading "http://" scheme is switched to "https://".
+                            item.setLink(aElment.attr("href").replaceFirst("^http://", "https://"));
                             item.setTitle(aElment.attr("title"));
                             item.setStatus(ank.selectFirst("span").text().trim());
                             new_produce.add(item);
@@ -1176,7 +1174,7 @@ public class SearchModel extends BaseModel implements SearchRuleModel {
             return Observable.mergeDelayError(
                     searchIndexTj(Api.dm995Url + "/search-pg-" + (page + 1) + "-wd-" + keyword + ".html"),
                     searchRule(rule, keyword, page),
-                    searchTvn(keyword));
+                    page == 0 ? searchTvn(keyword) : Observable.<PageResult<SearchItem>>empty());
         } else if (rule.getType().equals("KUMAN")) {
             String url = Api.ankUrl + "/index.php/vod/search/page/" + (page + 1) + "/wd/" + keyword + ".html";
             return searchWithFallback(url, keyword, page);
@@ -1200,12 +1198,12 @@ public class SearchModel extends BaseModel implements SearchRuleModel {
 
 
     /**
-     * Converts the keyword with ChineseConverter and then applies one extra character mapping. If
+     * Converts the keyword with ZhConverterUtil and then applies one extra character mapping. If
      * conversion throws, the unconverted keyword is returned.
      */
     public String toSimplified(String kw) {
         try {
-            kw = ChineseConverter.getInstance().convert(kw);
+            kw = ZhConverterUtil.toSimple(kw);
             if (kw.contains("\u9b25")) {
                 kw = kw.replace("\u9b25", "\u6597");
             }

@@ -26,7 +26,7 @@ import info.quanovan.funemo.util.AnimeLinkUtils;
 import info.quanovan.funemo.util.CachedPlayLoader;
 import info.quanovan.funemo.util.DateUtils;
 import info.quanovan.funemo.util.Utils;
-import info.quanovan.funemo.util.cache.AppConfigCache2;
+import info.quanovan.funemo.util.cache.AppConfigCache;
 import info.quanovan.funemo.util.cache.UserCache;
 import info.quanovan.funemo.util.StringUtils;
 import info.quanovan.funemo.util.retry.RetryHandler;
@@ -136,12 +136,13 @@ public class NewPlayDetailPresenter extends BasePresenter<IPlayDetailModel, Play
         // Releases the ad resources when the lifecycle owner is destroyed. Network streams are
         // ended separately, through their bindings to the destroy event.
         AdManager.destroy();
+        super.onDestroy();
     }
 
     public void loadComments(){
         // Comments are skipped entirely while the comment setting is off. No retry is scheduled
         // here, so a later load has to call this again.
-        if (!AppConfigCache2.isShowComment())
+        if (!AppConfigCache.isShowComment())
             return;
 
         // Each attempt is limited to three seconds and then handed to RetryHandler. Only errorCode
@@ -444,7 +445,7 @@ public class NewPlayDetailPresenter extends BasePresenter<IPlayDetailModel, Play
             @Override
             public void onAdView(View view) {
                 if (mRootView == null) return;
-                mRootView.bindAdData2(view);
+                mRootView.bindAdData(view);
             }
 
             @Override

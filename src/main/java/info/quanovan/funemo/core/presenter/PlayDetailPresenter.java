@@ -24,9 +24,9 @@ import info.quanovan.funemo.mvp.contract.PlayAdView;
 import info.quanovan.funemo.util.AnimeLinkUtils;
 import info.quanovan.funemo.util.DateUtils;
 import info.quanovan.funemo.util.HtmlClient;
-import info.quanovan.funemo.util.UrlUtils2;
+import info.quanovan.funemo.util.UrlUtils;
 import info.quanovan.funemo.util.Utils;
-import info.quanovan.funemo.util.cache.AppConfigCache2;
+import info.quanovan.funemo.util.cache.AppConfigCache;
 import info.quanovan.funemo.util.cache.UserCache;
 import info.quanovan.funemo.util.StringUtils;
 import info.quanovan.funemo.util.retry.RetryHandler;
@@ -87,7 +87,7 @@ public class PlayDetailPresenter extends BasePresenter<PlayListModel, PlayAdView
                 if (mRootView == null) {
                     return;
                 }
-                mRootView.bindAdData2(adView);
+                mRootView.bindAdData(adView);
             }
         });
     }
@@ -275,9 +275,11 @@ public class PlayDetailPresenter extends BasePresenter<PlayListModel, PlayAdView
                            // The value starts 10 characters after the match, because "playurl= '"
                            // is 10 characters long. The search matches "playurl= '" with one
                            // space, while the check above matches "playurl=" without it. If the
-                           // space is missing, begin is -1 and substring throws inside flatMap, so
-                           // the Observable errors.
+                           // space is missing, begin is -1 and the Observable errors.
                            int begin = script.indexOf("playurl= '");
+                           if (begin < 0) {
+                               return Observable.error(new Exception(""));
+                           }
                            int end = script.indexOf("';", begin);
                            return Observable.just(script.substring(begin + 10, end));
                        }
@@ -301,7 +303,7 @@ public class PlayDetailPresenter extends BasePresenter<PlayListModel, PlayAdView
                             // and substring throws; the catch below turns this into the same error
                             // as "no player found".
                             String json = html.substring(begin + 12, html.indexOf(";document", begin));
-                            String urlFinal = (String) UrlUtils2.parseQuery(new JSONObject(json).getString("url")).get("url");
+                            String urlFinal = (String) UrlUtils.parseQuery(new JSONObject(json).getString("url")).get("url");
                             // Only absolute http or https URLs are accepted. Any other value falls
                             // through to the error Observable, as does a page without a player.
                             if (urlFinal.startsWith("http")) {
@@ -395,7 +397,7 @@ public class PlayDetailPresenter extends BasePresenter<PlayListModel, PlayAdView
 
     public void loadComments() {
         // Comments are skipped entirely when the feature is turned off in the cached config.
-        if (!AppConfigCache2.isShowComment()) {
+        if (!AppConfigCache.isShowComment()) {
             return;
         }
         // Each attempt times out after 3 s and is retried through RetryHandler(2, 1).

@@ -11,12 +11,10 @@ import info.quanovan.funemo.core.model.entity.PlayDetail;
 import info.quanovan.funemo.core.model.entity.SearchItem;
 import info.quanovan.funemo.util.StringUtils;
 import info.quanovan.funemo.util.UrlUtils;
-import info.quanovan.funemo.util.UrlUtils2;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -239,8 +237,7 @@ public class GimySource extends SiteParser {
     public String parseRealUrl(String url) {
         if (url.startsWith("https://gimy.app/jcplayer/?url=")) {
             try {
-                Map<?, ?> queryMap = UrlUtils2.parseQuery(url);
-                return (String) queryMap.get(url);
+                return UrlUtils.parseQuery(url).get("url");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -62,18 +62,21 @@ public class PlayMenuPopupWindow extends AnimatedPopupWindow {
             return;
         }
         // This index counts divider children too, so it can land on a separator row.
-        TextView textView = (TextView) episodeLayout.getChildAt(selectedEpisode + 1);
+        int next = selectedEpisode + 1;
+        TextView textView = (TextView) episodeLayout.getChildAt(next);
         if (textView == null) {
             MessageHelper.showError("切换失败, 请返回重试!");
             return;
         }
-        // Separators and unnamed episodes have empty text. Moving selectedEpisode past them and
-        // recursing walks forward until a named label or the end is reached.
-        if (StringUtils.isEmpty(textView.getText().toString())) {
+        // Separators and unnamed episodes have empty text. Moving a local index past them walks
+        // forward until a named label or the end is reached.
+        while (StringUtils.isEmpty(textView.getText().toString())) {
             // 下一集为空, 跳过
-            selectedEpisode++;
-            playNext();
-            return;
+            if (++next >= episodeLayout.getChildCount()) {
+                MessageHelper.showError("没有下一集了");
+                return;
+            }
+            textView = (TextView) episodeLayout.getChildAt(next);
         }
         textView.performClick();
         MessageHelper.showInfo("正在为你切换 " + textView.getText() + ", 请稍后...");
@@ -94,7 +97,7 @@ public class PlayMenuPopupWindow extends AnimatedPopupWindow {
                 // tag holds the link itself.
                 textView.setTag(i);
                 textView.setPadding(itemPadding, itemPadding, itemPadding, itemPadding);
-                textView.setTag(2131624112, playLinks.get(i));
+                textView.setTag(R.string.tag_key, playLinks.get(i));
                 if (playIndex == i){
                     selectedLine = i;
                     textView.setTextColor(Color.GREEN);
@@ -110,7 +113,10 @@ public class PlayMenuPopupWindow extends AnimatedPopupWindow {
                     }
                     hide();
                     ((TextView) v).setTextColor(Color.GREEN);
-                    ((TextView) lineLayout.getChildAt(selectedLine)).setTextColor(Color.WHITE);
+                    TextView previous = (TextView) lineLayout.getChildAt(selectedLine);
+                    if (previous != null) {
+                        previous.setTextColor(Color.WHITE);
+                    }
 
                     selectedLine = target;
                     // Subscribers receive the line index, not the link.
@@ -136,7 +142,7 @@ public class PlayMenuPopupWindow extends AnimatedPopupWindow {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                 textView.setTag(i);
                 textView.setPadding(itemPadding, itemPadding, itemPadding, itemPadding);
-                textView.setTag(2131624112, playDetail.getLines().get(i));
+                textView.setTag(R.string.tag_key, playDetail.getLines().get(i));
                 if (playDetail.getPlayLink().equals(playDetail.getLines().get(i))){
                     selectedLine = i;
                     textView.setTextColor(Color.GREEN);
@@ -150,7 +156,10 @@ public class PlayMenuPopupWindow extends AnimatedPopupWindow {
                     }
                     hide();
                     ((TextView) v).setTextColor(Color.GREEN);
-                    ((TextView) lineLayout.getChildAt(selectedLine)).setTextColor(Color.WHITE);
+                    TextView previous = (TextView) lineLayout.getChildAt(selectedLine);
+                    if (previous != null) {
+                        previous.setTextColor(Color.WHITE);
+                    }
 
                     selectedLine = target;
                     EventBus.getDefault().post(target, "SWITCH_PLAY_LINE_BY_POPUP");
@@ -167,6 +176,7 @@ public class PlayMenuPopupWindow extends AnimatedPopupWindow {
         // index numbers every child added to episodeLayout, dividers included, so an episode's tag
         // always equals its child position. Two groups of 3 give tags 0-2, divider 3, then 4-6.
         int index = 0;
+        selectedEpisode = -1;
         if (StringUtils.isNotEmpty(playDetail.getEpisodes())) {
             for (int i = 0; i < playDetail.getEpisodes().size(); i++) {
                 List<Episode> episodes = playDetail.getEpisodes().get(i);
@@ -176,7 +186,7 @@ public class PlayMenuPopupWindow extends AnimatedPopupWindow {
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                     textView.setTag(index);
                     textView.setPadding(itemPadding, itemPadding, itemPadding, itemPadding);
-                    textView.setTag(2131624112, episodes.get(j).getLink());
+                    textView.setTag(R.string.tag_key, episodes.get(j).getLink());
                     // The last episode flagged isSelect wins if more than one is flagged.
                     if (episodes.get(j).isSelect()){
                         selectedEpisode = index;
@@ -191,14 +201,16 @@ public class PlayMenuPopupWindow extends AnimatedPopupWindow {
                         }
                         hide();
                         ((TextView) v).setTextColor(Color.GREEN);
-                        ((TextView) episodeLayout.getChildAt(selectedEpisode)).setTextColor(Color.WHITE);
+                        if (selectedEpisode >= 0) {
+                            ((TextView) episodeLayout.getChildAt(selectedEpisode)).setTextColor(Color.WHITE);
+                        }
 
                         selectedEpisode = target;
 
                         MessageHelper.showInfo("切换中, 请稍后~");
                         // Unlike line switching, this posts the episode link taken from the keyed
                         // tag.
-                        EventBus.getDefault().post(v.getTag(2131624112).toString(), "SWITCH_PLAY_EPISODE");
+                        EventBus.getDefault().post(v.getTag(R.string.tag_key).toString(), "SWITCH_PLAY_EPISODE");
                     });
 
                     episodeLayout.addView(textView);
@@ -229,11 +241,11 @@ public class PlayMenuPopupWindow extends AnimatedPopupWindow {
     public View createContentView(LayoutInflater inflater) {
         // The returned view is parsed as a layout resource; the four fields are found by id and
         // are null until this runs.
-        View view = inflater.inflate(2131361965, null);
-        lineLayout = view.findViewById(2131231143);
-        episodeLayout = view.findViewById(2131231140);
-        scrollView = view.findViewById(2131231246);
-        lineHint = view.findViewById(2131231387);
+        View view = inflater.inflate(R.layout.popup_play_menu, null);
+        lineLayout = view.findViewById(R.id.qfl_line);
+        episodeLayout = view.findViewById(R.id.qfl_episode);
+        scrollView = view.findViewById(R.id.sv_menu);
+        lineHint = view.findViewById(R.id.tv_switch_hint);
         return view;
     }
 
