@@ -303,7 +303,7 @@ public class PlayDetailPresenter extends BasePresenter<PlayListModel, PlayAdView
                             // and substring throws; the catch below turns this into the same error
                             // as "no player found".
                             String json = html.substring(begin + 12, html.indexOf(";document", begin));
-                            String urlFinal = (String) UrlUtils.parseQuery(new JSONObject(json).getString("url")).get("url");
+                            String urlFinal = UrlUtils.parseQuery(new JSONObject(json).getString("url")).get("url");
                             // Only absolute http or https URLs are accepted. Any other value falls
                             // through to the error Observable, as does a page without a player.
                             if (urlFinal.startsWith("http")) {
