@@ -2,8 +2,14 @@ package info.quanovan.funemo.jobs;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,6 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import info.quanovan.funemo.AppDriver;
@@ -62,7 +69,18 @@ public class HomeTest {
             openAndPlay(main, page, tabs.get(i), false);
         }
         View backup = page;
-        AppDriver.findText(page, "切换线路").performClick();
+        // The list the adapter shows changes only on the main thread, with the adapter told.
+        List<?> shown = ((BaseQuickAdapter<?, ?>) ((RecyclerView) page.findViewById(R.id.recyclerView)).getAdapter()).getData();
+        List<?> before = new ArrayList<>(shown);
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        try {
+            AppDriver.findText(page, "切换线路").performClick();
+            io.triggerActions();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        assertEquals(before, shown);
         assertTrue(AppDriver.waitFor(() -> AppDriver.findText(backup, "当前为备用线路, 点击切换回主线路") != null, 15000));
         openAndPlay(main, page, "QKB", true);
 

@@ -188,19 +188,18 @@ public class HomeChildPresenter extends BasePresenter<RecommendModel, RankListVi
         // that was actually requested.
         currentLine = _line;
         this.observer = mModel.getVideoList(_line)
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext(new Consumer<HomeData>() {
                 @Override
                 public void accept(@NonNull HomeData homeData) throws Exception {
                     HomeChildPresenter.this.homeData = homeData;
-                    // Runs in doOnNext, upstream of observeOn, so the list is built off the main
-                    // thread. It is only handed to the adapter later, in onNext on the main
-                    // thread.
+                    // Runs on the main thread, just before onNext hands items to the adapter,
+                    // since items is the list the adapter shows.
                     buildItems(currentLine,1);
                 }
             })
             .subscribeOn(Schedulers.io())
             .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
-            .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(new ApiErrorObserver<HomeData>() {
                 @Override
                 public void onError(Throwable e) {
