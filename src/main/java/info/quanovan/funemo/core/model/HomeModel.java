@@ -471,9 +471,10 @@ public class HomeModel extends BaseModel implements RecommendModel {
         }
 
         // Every source, including the fallback chains above, gets a 6-second timeout and goes
-        // through RetryHandler(1, 1). A retry therefore resubscribes and starts the whole chain
-        // over.
-        return homeDataObservable.timeout(6, TimeUnit.SECONDS)
+        // through RetryHandler(1, 1). "嘀哩哩" gets 5 more seconds, the wait fetchHome allows its
+        // primary request before the backup site, so the backup gets its own 6. A retry
+        // resubscribes and starts the whole chain over.
+        return homeDataObservable.timeout("嘀哩哩".equals(key) ? 11 : 6, TimeUnit.SECONDS)
                 .retryWhen(new RetryHandler(1, 1));
     }
 }
