@@ -1,5 +1,6 @@
 package info.quanovan.funemo.core.model;
 
+import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
 
 import info.quanovan.funemo.core.model.api.pay.UserApi;
@@ -11,7 +12,7 @@ import io.reactivex.Observable;
 import java.util.List;
 
 /**
- * Model that only loads comments from UserApi. Its constructor passes null to BaseModel.
+ * Model that only loads comments from UserApi.
  */
 public class PlayDetailModel2 extends BaseModel implements SourceModel {
 
@@ -22,7 +23,7 @@ public class PlayDetailModel2 extends BaseModel implements SourceModel {
                 .comments(playUrl,playSource);
     }
 
-    protected PlayDetailModel2() {
-        super(null);
+    protected PlayDetailModel2(IRepositoryManager repositoryManager) {
+        super(repositoryManager);
     }
 }

@@ -1,5 +1,6 @@
 package info.quanovan.funemo.core.model;
 
+import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
 
 import info.quanovan.funemo.core.model.api.pay.ContributionApi;
@@ -9,7 +10,7 @@ import info.quanovan.funemo.mvp.contract.DataSource2;
 import io.reactivex.Observable;
 
 /**
- * Supplies home modules from ContributionApi. Its constructor passes null to BaseModel.
+ * Supplies home modules from ContributionApi.
  */
 public class UserContributionModel extends BaseModel implements DataSource2 {
 
@@ -19,7 +20,7 @@ public class UserContributionModel extends BaseModel implements DataSource2 {
         return mRepositoryManager.obtainRetrofitService(ContributionApi.class).userContribution();
     }
 
-    protected UserContributionModel() {
-        super(null);
+    protected UserContributionModel(IRepositoryManager repositoryManager) {
+        super(repositoryManager);
     }
 }
