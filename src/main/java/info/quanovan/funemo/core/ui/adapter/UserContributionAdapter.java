@@ -14,6 +14,8 @@ import info.quanovan.funemo.R;
 import info.quanovan.funemo.core.model.entity.ContributionModuleTitle;
 import info.quanovan.funemo.core.model.entity.AnimeItem;
 import info.quanovan.funemo.util.Utils;
+import info.quanovan.funemo.util.DensityUtils;
+import info.quanovan.funemo.util.ScreenUtils;
 import info.quanovan.funemo.util.ImageLoadConfig;
 
 /**
@@ -23,11 +25,12 @@ import info.quanovan.funemo.util.ImageLoadConfig;
 public class UserContributionAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,BaseViewHolder> {
     private int itemWidth;
     /**
-     * Starts with no data; items are supplied later. itemWidth is never set here, so it stays 0
-     * unless assigned elsewhere.
+     * Starts with no data; items are supplied later. Cards sit in two columns across the screen
+     * after 30 dp of total horizontal spacing.
      */
     protected UserContributionAdapter() {
         super(null);
+        itemWidth = (ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(30.0F)) / 2;
     }
 
     @Override
