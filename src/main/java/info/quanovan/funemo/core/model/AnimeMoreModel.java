@@ -415,7 +415,10 @@ public class AnimeMoreModel extends BaseModel implements DetailModel {
                 Element aEle = e.selectFirst("a");
                 animeItem.setLink(Api.peoplesUrl + aEle.attr("href"));
                 animeItem.setTitle(aEle.attr("title"));
-                animeItem.setUpdate(aEle.selectFirst("span.pic-text").text());
+                Element picText = aEle.selectFirst("span.pic-text");
+                if (StringUtils.isNotEmpty(picText)) {
+                    animeItem.setUpdate(picText.text());
+                }
                 String img = aEle.attr("data-original");
                 if(!img.startsWith("http")) {
                     img = Api.peoplesUrl + img;
